@@ -1,0 +1,66 @@
+package androidx.work.impl.utils;
+
+import androidx.work.impl.WorkDatabase;
+
+import java.util.ArrayList;
+import java.util.UUID;
+
+/**
+ * Cancels work inside one database transaction. Kind 0 takes a UUID; any other kind takes a string
+ * whose matching ids are all cancelled in the same transaction.
+ */
+public final class b extends c {
+    public final int c_2;
+    public final androidx.work.impl.p d;
+    public final Object e;
+
+    public b(androidx.work.impl.p workManager, Object target, int kind) {
+        super();
+        this.c_2 = kind;
+        this.d = workManager;
+        this.e = target;
+    }
+
+    @Override
+    public final void b() {
+        switch (this.c_2) {
+            case 0: {
+                androidx.work.impl.p workManager = this.d;
+                WorkDatabase workDatabase = workManager.c_2;
+                workDatabase.c();
+                try {
+                    c.a(workManager, ((UUID) this.e).toString());
+                    workDatabase.n();
+                } finally {
+                    // In finally so the transaction is ended even when a cancel throws.
+                    workDatabase.j();
+                }
+                // Runs only after the transaction block finishes without an exception. The default
+                // kind has no such step.
+                androidx.work.impl.j.a(workManager.b_2, workManager.c_2, workManager.e);
+                return;
+            }
+            default: {
+                androidx.work.impl.p workManager2 = this.d;
+                WorkDatabase workDatabase2 = workManager2.c_2;
+                workDatabase2.c();
+                try {
+                    ArrayList ids = workDatabase2.s().g((String) this.e);
+                    int size = ids.size();
+                    for (int i = 0; i < size; i++) {
+                        c.a(workManager2, (String) ids.get(i));
+                    }
+                    workDatabase2.n();
+                } finally {
+                    workDatabase2.j();
+                }
+                return;
+            }
+        }
+    }
+
+    // Never reached: this runnable always takes the operation-reporting path of run().
+    @Override
+    public final void c() {
+    }
+}

@@ -1,0 +1,42 @@
+package com.payu.assetprovider.task.base;
+
+import com.payu.nfc.iso7816emv.EmvLogger;
+
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+
+public final class TaskFuture extends FutureTask<Object> {
+    public final ImageFetchTask task;
+
+    public TaskFuture(ImageFetchTask task, WorkerCallable callable) {
+        super(callable);
+        this.task = task;
+    }
+
+    /**
+     * Runs once the worker finishes, fails or is cancelled. Nothing is posted once deliveryStopped
+     * is set.
+     */
+    @Override
+    public final void done() {
+        ImageFetchTask imageFetchTask;
+        try {
+            imageFetchTask = this.task;
+            Object result = get();
+            if (!imageFetchTask.deliveryStopped.get()) {
+                imageFetchTask.postResult(result);
+            }
+        } catch (InterruptedException ignored) {
+        } catch (ExecutionException e) {
+            // A failed fetch is only logged, and no result reaches the main thread.
+            EmvLogger.logError("An error occurred while executing doInBackground()", e.getCause());
+        } catch (CancellationException e) {
+            imageFetchTask = this.task;
+            if (!imageFetchTask.deliveryStopped.get()) {
+                // Cancellation delivers null.
+                imageFetchTask.postResult(null);
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.payu.checkoutpro.handlers
+
+import com.payu.base.models.PaymentState
+import com.payu.india.Model.PaymentProductDetails
+import com.payu.india.Model.Upi
+
+object PaymentCategoryFilter {
+
+    /**
+     * Removes every entry whose category matches none of the given categories (case-insensitive).
+     */
+    fun filterByCategories(list: java.util.ArrayList<*>, categories: Array<out String?>) {
+        if (list.size > 0) {
+            val iterator: MutableIterator<Any?> = list.iterator()
+            while (iterator.hasNext()) {
+                val currObject = iterator.next()
+                // Every element must be a PaymentProductDetails; any other type throws
+                // ClassCastException partway through, and earlier removals stay applied.
+                val currModel = currObject as PaymentProductDetails
+                var removed = false
+                // With an empty categories array, every entry is removed.
+                for (category in categories) {
+                    // A null entry in categories matches a model whose category is null.
+                    if (category.equals(currModel.category, ignoreCase = true)) {
+                        removed = true
+                        break
+                    }
+                }
+                if (!removed) {
+                    iterator.remove()
+                }
+            }
+        }
+    }
+
+    fun isSupportedUpi(upiPackage: Upi): Boolean {
+        // This is an exact, case-sensitive match against the enum names, unlike the filter above.
+        return listOf(PaymentState.Default.name, PaymentState.INTENT.name, PaymentState.VPAEligibility.name).contains(upiPackage.category)
+    }
+}

@@ -1,0 +1,14 @@
+package com.payu.checkoutpro.reConverter;
+
+import com.google.android.gms.dynamite.g;
+import com.payu.india.Model.QuickPay.QuickPaySavedOption;
+
+import java.util.Comparator;
+
+public final class PgIdComparator implements Comparator {
+    @Override
+    public final int compare(Object o, Object o2) {
+        // Both pgIds are parsed as int; a null or non-numeric id throws NumberFormatException.
+        return g.B(Integer.parseInt(((QuickPaySavedOption) o).getPgId()), Integer.parseInt(((QuickPaySavedOption) o2).getPgId()));
+    }
+}

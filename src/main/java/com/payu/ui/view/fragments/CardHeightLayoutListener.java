@@ -1,0 +1,70 @@
+package com.payu.ui.view.fragments;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import com.payu.ui.model.utils.ViewUtils;
+import com.payu.ui.viewmodel.CardHeightViewModel;
+
+/**
+ * Pushes the saved-cards height to the fragment's CardHeightViewModel on each global layout pass.
+ */
+public final class CardHeightLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+
+    public final SavedCardFragment fragment;
+
+    public CardHeightLayoutListener(SavedCardFragment owner) {
+        this.fragment = owner;
+    }
+
+    @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
+    public final void onGlobalLayout() {
+        // A detached fragment has no context. The whole pass is then skipped, including
+        // onCardHeightMeasured.
+        if (this.fragment.getContext() != null) {
+            SavedCardFragment savedCardFragment = this.fragment;
+            // Stores this listener on the fragment on every pass that runs.
+            savedCardFragment.globalLayoutListener = this;
+            // A cached height wins; otherwise the saved cards view is measured.
+            if (savedCardFragment.savedCardsOnly) {
+                if (ViewUtils.INSTANCE.getSavedCardHeight() > 0) {
+                    CardHeightViewModel cardHeightViewModel = savedCardFragment.cardHeightViewModel;
+                    if (cardHeightViewModel != null) {
+                        cardHeightViewModel.setCardHeight(ViewUtils.INSTANCE.getSavedCardHeight());
+                    }
+                } else {
+                    CardHeightViewModel cardHeightViewModel2 = savedCardFragment.cardHeightViewModel;
+                    if (cardHeightViewModel2 != null) {
+                        View view = savedCardFragment.savedCardsView;
+                        Integer measuredHeight;
+                        if (view != null) {
+                            measuredHeight = Integer.valueOf(view.getMeasuredHeight());
+                        } else {
+                            measuredHeight = null;
+                        }
+                        cardHeightViewModel2.setCardHeight(measuredHeight.intValue());
+                    }
+                }
+            } else if (ViewUtils.INSTANCE.getSavedCardHeightWithAddCard() > 0) {
+                CardHeightViewModel cardHeightViewModel3 = savedCardFragment.cardHeightViewModel;
+                if (cardHeightViewModel3 != null) {
+                    cardHeightViewModel3.setCardHeight(ViewUtils.INSTANCE.getSavedCardHeightWithAddCard());
+                }
+            } else {
+                // The view is measured only while the stored height is 0, so later passes reuse
+                // the first measurement.
+                if (savedCardFragment.measuredCardHeight == 0) {
+                    View view2 = savedCardFragment.savedCardsView;
+                    Integer measuredHeight2 = view2 != null ? Integer.valueOf(view2.getMeasuredHeight()) : null;
+                    savedCardFragment.measuredCardHeight = measuredHeight2;
+                }
+                CardHeightViewModel cardHeightViewModel4 = savedCardFragment.cardHeightViewModel;
+                if (cardHeightViewModel4 != null) {
+                    cardHeightViewModel4.setCardHeight(savedCardFragment.measuredCardHeight);
+                }
+            }
+            // Runs after every pass that has a context, even when no view model was set.
+            this.fragment.onCardHeightMeasured();
+        }
+    }
+}
