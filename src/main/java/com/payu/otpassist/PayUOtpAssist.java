@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import androidx.fragment.app.i0;
+import androidx.fragment.app.Fragment;
 
 import com.payu.nfc.iso7816emv.EmvLogger;
 import com.payu.otpassist.listeners.PayUOtpAssistCallback;
@@ -35,7 +35,7 @@ public final class PayUOtpAssist {
             // still sees the logo.
             OtpAssistConfig.config = paymentParams;
             if (paymentParams.getMerchantLogo() == null) {
-                paymentParams.setMerchantLogo(AssistUtils.getAppIcon(context));
+                paymentParams.setMerchantLogo(AssistUtils.INSTANCE.getAppIcon(context));
             }
 
             Intent intent = new Intent(context, PayUOtpAssistActivity.class);
@@ -48,7 +48,7 @@ public final class PayUOtpAssist {
      * An instance method, unlike open, so it is called through INSTANCE. It returns null when post
      * data is missing.
      */
-    public i0 openSeamless(Context context, PayUOtpAssistCallback callback,
+    public Fragment openSeamless(Context context, PayUOtpAssistCallback callback,
                            PayUOtpAssistConfig paymentParams) throws PackageManager.NameNotFoundException {
         String postData = paymentParams.getPostData();
         if ((postData == null) || postData.length() == 0) {
@@ -64,7 +64,7 @@ public final class PayUOtpAssist {
 
             OtpAssistConfig.config = paymentParams;
             if (paymentParams.getMerchantLogo() == null) {
-                paymentParams.setMerchantLogo(AssistUtils.getAppIcon(context));
+                paymentParams.setMerchantLogo(AssistUtils.INSTANCE.getAppIcon(context));
             }
 
             Bundle bundle = new Bundle();

@@ -57,7 +57,7 @@ internal class FileDownloadTask(private val context: Context,
 
                                         input.close()
                                         close()
-                                        FileUtils.deleteFile(downloadedFile)
+                                        FileUtils.instance.deleteFile(downloadedFile)
                                         return null
                                     }
 
@@ -75,7 +75,7 @@ internal class FileDownloadTask(private val context: Context,
         } catch (e: Exception) {
             log.error(e.message + "Error: ")
             // Any exception deletes whatever was written, for the same reason as on cancellation.
-            FileUtils.deleteFile(downloadedFile)
+            FileUtils.instance.deleteFile(downloadedFile)
         }
 
         return null

@@ -1,5 +1,7 @@
 package com.payu.nfc.utils;
 
+import org.apache.commons.collections4.MultiValuedMap;
+import org.apache.commons.collections4.multimap.ArrayListValuedHashMap;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.slf4j.helpers.NOPLogger;
@@ -10,13 +12,13 @@ import org.slf4j.helpers.NOPLogger;
  */
 public final class SharedResources {
     public static final Logger log;
-    public static final org.apache.commons.collections4.b cache;
+    public static final MultiValuedMap cache;
 
     static {
         // Logging is disabled: the looked-up logger is replaced by a no-op logger
         LoggerFactory.getLogger(SharedResources.class.getName());
         // Every log call in this class is a no-op.
         log = NOPLogger.NOP_LOGGER;
-        cache = new org.apache.commons.collections4.multimap.g();
+        cache = new ArrayListValuedHashMap();
     }
 }

@@ -53,7 +53,7 @@ public final class TlvParser {
         TLVInputStream reader = new TLVInputStream(new ByteArrayInputStream(data));
         try {
 
-            while (reader.a_3.available() > 0) {
+            while (reader.available() > 0) {
                 TlvEntry entry = readTlvEntry(reader);
                 // Null means a truncated or unreadable entry. Entries found before it are still
                 // returned.
@@ -135,7 +135,7 @@ public final class TlvParser {
         if (data != null) {
             TLVInputStream reader = new TLVInputStream(new ByteArrayInputStream(data));
             try {
-                while (reader.a_3.available() > 0) {
+                while (reader.available() > 0) {
                     TlvEntry entry = readTlvEntry(reader);
                     if (entry == null) {
                         return null;
@@ -178,15 +178,15 @@ public final class TlvParser {
             TLVInputStream tlvIn = new TLVInputStream(new ByteArrayInputStream(data));
             try {
                 // Reading bytes in TLV format
-                while (tlvIn.a_3.available() > 0) {
+                while (tlvIn.available() > 0) {
                     // Fewer than two trailing bytes throws, discarding the headers already read.
                     // An IOException instead returns the partial list.
-                    if (tlvIn.a_3.available() < 2) {
+                    if (tlvIn.available() < 2) {
                         throw new DataLengthException(
-                                "Data length < 2 : " + tlvIn.a_3.available());
+                                "Data length < 2 : " + tlvIn.available());
                     }
-                    EmvTag tag = encodeTag(tlvIn.d());
-                    int length = tlvIn.c();
+                    EmvTag tag = encodeTag(tlvIn.readTag());
+                    int length = tlvIn.readLength();
                     TlvHeader element = new TlvHeader(tag, length);
                     elements.add(element);
                 }
@@ -211,13 +211,13 @@ public final class TlvParser {
         try {
             // At least three bytes must remain, so a final two-byte entry is not read and ends the
             // caller's loop.
-            if (reader.a_3.available() > 2) {
-                EmvTag tag = encodeTag(reader.d());
-                int length = reader.c();
+            if (reader.available() > 2) {
+                EmvTag tag = encodeTag(reader.readTag());
+                int length = reader.readLength();
                 // A declared length longer than the remaining data yields null rather than a short
                 // value.
-                if (reader.a_3.available() >= length) {
-                    entry = new TlvEntry(tag, length, TLVUtil.a(length), reader.f());
+                if (reader.available() >= length) {
+                    entry = new TlvEntry(tag, length, TLVUtil.getLengthAsBytes(length), reader.readValue());
                 }
             }
         } catch (EOFException e) {

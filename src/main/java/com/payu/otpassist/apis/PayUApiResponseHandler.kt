@@ -4,7 +4,7 @@ import com.payu.otpassist.OtpAssistConfig
 import com.payu.otpassist.listeners.ResponseListener2
 import com.payu.otpassist.models.ApiResponse2
 import com.payu.otpassist.network.PayUAsyncTaskResponse
-import okhttp3.n
+import okhttp3.Headers
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -12,7 +12,7 @@ class PayUApiResponseHandler : PayUAsyncTaskResponse {
     private val listener: ResponseListener2 = OtpState
 
     @Throws(JSONException::class)
-    override fun onPayUAsyncTaskResponse(url: String, uResponse: String, headers: n?, resCode: Int) {
+    override fun onPayUAsyncTaskResponse(url: String, uResponse: String, headers: Headers?, resCode: Int) {
         OtpState.viewModel?.logEvent("api", "Response: $uResponse")
         // Status codes 0 and 504 are dropped entirely: no listener call and no callback.
         if (resCode == 0 || resCode == 504) return

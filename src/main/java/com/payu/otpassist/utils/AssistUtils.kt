@@ -123,7 +123,7 @@ object AssistUtils {
                 // the first "=" of each pair is kept.
                 val cookiesPair = cookie.split(";".toRegex()).toTypedArray()
                 for (c in cookiesPair) {
-                    val keyPair = c.split("=".toRegex()).toTypedArray()
+                    val keyPair = c.split("=", limit = 2).toTypedArray()
                     cookieString = cookieString + keyPair[0] + "=" + keyPair[1] + ";"
                 }
             }

@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * <b>Charges</b> object represents convenience Fee Charges object.
  *
  */
-public class Charges implements Parcelable {
+public class Charges implements Parcelable, java.io.Serializable {
 
     private String chargeUuid;
     private String chargeName;

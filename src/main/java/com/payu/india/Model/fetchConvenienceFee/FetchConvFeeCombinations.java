@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * One fee combination with its key, its ids and the charges it carries.
  */
-public class FetchConvFeeCombinations implements Parcelable {
+public class FetchConvFeeCombinations implements Parcelable, java.io.Serializable {
 
     private String combinationUUID;
     private String combinationKey;

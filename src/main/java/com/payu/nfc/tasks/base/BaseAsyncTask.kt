@@ -106,6 +106,16 @@ abstract class BaseAsyncTask<Params, Progress, Result>(looper: Looper? = null) {
         else -> Handler(Looper.getMainLooper())
     }
 
+    /**
+     * Starts the task: hands [params] to the worker and runs it on [executor].
+     */
+    fun execute(vararg params: Params): BaseAsyncTask<Params, Progress, Result> {
+        status = Status.RUNNING
+        worker.params = params
+        executor.execute(future)
+        return this
+    }
+
     //--- Private Methods ---
 
     private fun postResult(result: Result?) {

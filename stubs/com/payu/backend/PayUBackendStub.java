@@ -1,0 +1,122 @@
+// Stand-in for the PayU backend: a loopback HTTP server answering the SDK's requests from their content.
+package com.payu.backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Routes: POST /checkTxnStatus (form key, txnid) answers the status of a transaction made known by
+ * {@link #setTransactionStatus}; GET of any other path serves the file of that name from the files
+ * directory (e.g. /smartcard_list.txt). Add routes with {@link #route}. {@link #install()} points
+ * the SDK's backend URLs here through the system property payu.backend.url.
+ */
+public class PayUBackendStub implements AutoCloseable {
+    public static final String URL_PROPERTY = "payu.backend.url";
+
+    private final HttpServer server;
+    private final File filesDir;
+    private final Map<String, String> transactions = new ConcurrentHashMap<>();
+
+    public PayUBackendStub(File filesDir) throws IOException {
+        this.filesDir = filesDir;
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        route("/", this::serveFile);
+        route("/checkTxnStatus", this::checkTxnStatus);
+        server.start();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public PayUBackendStub install() {
+        System.setProperty(URL_PROPERTY, baseUrl());
+        return this;
+    }
+
+    public void route(String path, HttpHandler handler) {
+        server.createContext(path, handler);
+    }
+
+    /** The backend's record of a transaction: "success", "failure", "pending", ... */
+    public void setTransactionStatus(String txnid, String status) {
+        transactions.put(txnid, status);
+    }
+
+    @Override
+    public void close() {
+        if (baseUrl().equals(System.getProperty(URL_PROPERTY))) System.clearProperty(URL_PROPERTY);
+        server.stop(0);
+    }
+
+    private void checkTxnStatus(HttpExchange exchange) throws IOException {
+        Map<String, String> form = parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+        String txnid = form.get("txnid");
+        String status = txnid == null ? null : transactions.get(txnid);
+        JSONObject reply = new JSONObject();
+        try {
+            if (form.getOrDefault("key", "").isEmpty() || status == null) {
+                reply.put("status", 0).put("message", status == null ? "Transaction not found" : "Merchant key missing");
+            } else {
+                JSONObject result = new JSONObject().put("status", status).put("txnid", txnid).put("key", form.get("key"));
+                reply.put("status", 1).put("message", "Transaction status fetched")
+                        .put("result", new JSONArray().put(result.toString()));
+            }
+        } catch (org.json.JSONException e) {
+            throw new IOException(e);
+        }
+        send(exchange, 200, reply.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void serveFile(HttpExchange exchange) throws IOException {
+        File file = new File(filesDir, exchange.getRequestURI().getPath());
+        if (!"GET".equals(exchange.getRequestMethod())) {
+            send(exchange, 405, new byte[0]);
+        } else if (!file.isFile() || !file.getCanonicalPath().startsWith(filesDir.getCanonicalPath())) {
+            send(exchange, 404, new byte[0]);
+        } else {
+            send(exchange, 200, Files.readAllBytes(file.toPath()));
+        }
+    }
+
+    private static Map<String, String> parseForm(String body) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        return form;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) != -1; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange exchange, int code, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
