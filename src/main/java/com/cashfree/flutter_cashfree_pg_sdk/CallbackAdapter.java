@@ -144,7 +144,7 @@ public final class CallbackAdapter
                         break;
                     }
                 }
-                return new com.google.firebase.platforminfo.a(name, version);
+                return new com.google.firebase.platforminfo.LibraryVersion(name, version);
             }
             default: {
                 final String s = (String) this.first;

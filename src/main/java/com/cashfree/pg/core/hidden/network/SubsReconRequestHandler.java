@@ -38,8 +38,8 @@ public class SubsReconRequestHandler implements ResponseListener {
      * Each call replaces the previous listener. Every callback checks it for null before use.
      */
     public void execute(final INetworkDetails networkDetails, final ISubsReconResponseListener subsReconResponseListener) {
-        subsReconNetworkRequest.execute(cfSession, networkDetails, this);
         this.subsReconResponseListener = subsReconResponseListener;
+        subsReconNetworkRequest.execute(cfSession, networkDetails, this);
     }
 
 
