@@ -44,6 +44,7 @@ class NotificationOpenedActivityHMS : Activity(), OneSignalInternalActivity {
      */
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         processIntent()
     }
 }

@@ -411,7 +411,7 @@ public class c implements p1, n, d0, com.google.android.datatransport.runtime.da
         switch (a_3) {
             case 2:
                 s0 actionBar = (s0) b_2;
-                boolean showing = actionBar.a.a_3.n();
+                boolean showing = actionBar.a.a_3.isOverflowMenuShowing();
                 Window.Callback callback = actionBar.b;
                 // When showing, the panel-closed callback fires. Otherwise the menu is opened only
                 // if onPreparePanel returns true.
@@ -427,16 +427,11 @@ public class c implements p1, n, d0, com.google.android.datatransport.runtime.da
                 }
             default:
                 Toolbar toolbar = (Toolbar) this.b_2;
-                androidx.appcompat.widget.k presenter = toolbar.a_3.t;
-                // onPrepareMenu is skipped while the presenter reports k() as true; the menu is
-                // still forwarded to O.
-                if (presenter == null || !presenter.k()) {
-                    toolbar.G.onPrepareMenu(menu);
-                }
-                c menuCallback = toolbar.O;
-                if (menuCallback != null) {
-                    menuCallback.q(menu);
-                    return;
+                // onPrepareMenu is skipped while the overflow menu shows. The real Toolbar (appcompat
+                // 1.3.1) has no menu host: its activity prepares the menu; and it hands the menu to
+                // its own menu callback itself, so there is no forward here.
+                if (!toolbar.isOverflowMenuShowing() && toolbar.getContext() instanceof android.app.Activity) {
+                    ((android.app.Activity) toolbar.getContext()).onPrepareOptionsMenu(menu);
                 }
                 return;
         }
@@ -583,7 +578,7 @@ public class c implements p1, n, d0, com.google.android.datatransport.runtime.da
                     // The first unsupported type stops the copy. Entries already copied stay, and
                     // because HashMap order is unspecified, which entries were copied is
                     // undefined.
-                    o3.f("Key ", key, "has invalid type ", cls);
+                    o3.f("Key ", key, " has invalid type ", cls);
                     return;
                 }
             }

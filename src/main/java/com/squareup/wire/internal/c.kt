@@ -11,8 +11,8 @@ import android.view.inputmethod.InputConnection
 import android.widget.TextView
 
 import androidx.datastore.preferences.protobuf.k0
-import androidx.work.impl.model.WorkGenerationalId
-import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.model.j as WorkGenerationalId
+import androidx.work.impl.model.p as WorkSpec
 
 import com.google.android.material.shape.u
 

@@ -1,0 +1,36 @@
+package androidx.work.impl;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+/** Processor: the work it runs, by id, in the foreground (f) or not (g). */
+public class g {
+    public static final String m_2 = "Processor";
+    public final Object l = new Object();
+    public final Set<String> j = new HashSet<>();
+    public final Map<String, r> f = new HashMap<>();
+    public final Map<String, r> g = new HashMap<>();
+    public final Map<String, Object> h = new HashMap<>();
+    /** Stops the foreground service once no foreground work is left. */
+    public Runnable k;
+
+    public static boolean c(String id, r wrapper) {
+        if (wrapper == null) {
+            androidx.work.q.d().a(m_2, "WorkerWrapper could not be found for " + id);
+            return false;
+        }
+        wrapper.a();
+        androidx.work.q.d().a(m_2, "WorkerWrapper interrupted for " + id);
+        return true;
+    }
+
+    public void i() {
+        synchronized (l) {
+            if (f.isEmpty() && k != null) {
+                k.run();
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package androidx.work.impl.model;
+
+import androidx.work.impl.WorkDatabase_Impl;
+
+/** A Room-generated statement holder of the WorkTag DAO (kind names which). */
+public class b {
+    public final WorkDatabase_Impl a;
+    public final int b;
+
+    public b(WorkDatabase_Impl database, int kind) {
+        this.a = database;
+        this.b = kind;
+    }
+}

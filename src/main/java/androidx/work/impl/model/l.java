@@ -1,0 +1,7 @@
+package androidx.work.impl.model;
+
+/** EmojiEditTextHelper's state: the EditText and its text watcher. */
+public class l {
+    public Object a_3;
+    public Object b;
+}

@@ -1,0 +1,58 @@
+package androidx.work.impl.model;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import androidx.work.z;
+
+import java.util.ArrayList;
+
+/** WorkSpecDao: states are stored as their ordinal. */
+public class q {
+    private final SQLiteDatabase a;
+
+    public q(SQLiteDatabase database) {
+        this.a = database;
+    }
+
+    private static ArrayList<String> ids(Cursor cursor) {
+        try {
+            ArrayList<String> ids = new ArrayList<>();
+            while (cursor.moveToNext()) {
+                ids.add(cursor.getString(0));
+            }
+            return ids;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /** Ids of unfinished work with this unique name or tag. */
+    public ArrayList g(String key) {
+        return ids(a.rawQuery("SELECT id FROM workspec WHERE state NOT IN (?, ?, ?) AND id IN "
+                + "(SELECT work_spec_id FROM workname WHERE name=? UNION SELECT work_spec_id FROM worktag WHERE tag=?)",
+                new String[] {ord(z.SUCCEEDED), ord(z.FAILED), ord(z.CANCELLED), key, key}));
+    }
+
+    /** Ids of enqueued work. */
+    public ArrayList<String> e() {
+        return ids(a.rawQuery("SELECT id FROM workspec WHERE state=?", new String[] {ord(z.ENQUEUED)}));
+    }
+
+    public z f(String id) {
+        try (Cursor cursor = a.rawQuery("SELECT state FROM workspec WHERE id=?", new String[] {id})) {
+            return cursor.moveToFirst() ? z.values()[cursor.getInt(0)] : null;
+        }
+    }
+
+    public int m(z state, String id) {
+        ContentValues values = new ContentValues();
+        values.put("state", state.ordinal());
+        return a.update("workspec", values, "id=?", new String[] {id});
+    }
+
+    private static String ord(z state) {
+        return String.valueOf(state.ordinal());
+    }
+}

@@ -1,0 +1,10 @@
+package com.google.firebase.messaging;
+
+// Stand-in for an OpenTelemetry logger provider: one logger per name and attributes.
+public class r {
+    private final java.util.Map<String, io.opentelemetry.sdk.logs.m> a = new java.util.HashMap<>();
+
+    public synchronized Object a(io.opentelemetry.api.common.b attributes, String name) {
+        return a.computeIfAbsent(name, n -> new io.opentelemetry.sdk.logs.m(n, attributes));
+    }
+}

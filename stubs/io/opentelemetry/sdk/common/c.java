@@ -1,0 +1,6 @@
+package io.opentelemetry.sdk.common;
+
+// Stand-in for OpenTelemetry's InternalTelemetryVersion.
+public enum c {
+    LEGACY, LATEST
+}

@@ -1,0 +1,6 @@
+package io.opentelemetry.sdk.internal;
+
+// Stand-in for OpenTelemetry's Signal.
+public enum j {
+    SPAN, LOG, METRIC, PROFILE
+}

@@ -1,0 +1,5 @@
+package krrvc;
+
+// Stand-in for a PhonePe SDK class.
+public class e {
+}

@@ -1,0 +1,5 @@
+package okhttp3.internal.connection;
+
+// Stand-in for OkHttp's RoutePlanner.
+public interface w {
+}
