@@ -36,7 +36,11 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class CallbackAdapterTest {
     private val context = RuntimeEnvironment.getApplication()
-    private val task = object : Task() {}
+    private val task = object : Task() {
+        override fun g() = true
+        override fun e(): Any? = null
+        override fun k(executor: java.util.concurrent.Executor, continuation: com.google.android.gms.tasks.a): Task = this
+    }
 
     @Test
     fun installedUpiAppsReachTheFlutterResult() {
