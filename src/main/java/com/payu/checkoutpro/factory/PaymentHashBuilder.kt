@@ -556,9 +556,7 @@ class PaymentHashBuilder(
                 append("\"mf_investment_type\"").append(":").append("\"${hashObject.mfInvestmentType}\"")
                     .append(",")
 
-                if (!hashObject.folio.isNullOrBlank()) {
-                    append("\"mf_amc_code\"").append(":").append("\"${hashObject.mfAmcCode}\"")
-                }
+                append("\"mf_amc_code\"").append(":").append("\"${hashObject.mfAmcCode}\"")
                 append("}") // Close JSON object
 
                 // Comma-separates objects, so a single product gives "[{...}]" with no trailing

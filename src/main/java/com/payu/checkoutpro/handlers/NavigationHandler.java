@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
-import androidx.fragment.app.i0;
+import androidx.fragment.app.Fragment;
 
 import com.payu.assetprovider.CallbackRunnable;
 import com.payu.base.listeners.BaseTransactionListener;
@@ -48,11 +48,11 @@ public final class NavigationHandler {
      * Invokes the request on the worker thread and hands its result to the main thread.
      */
     public static final void runAndPost(Function0 requestLambda, NavigationHandler navigationHandler) {
-        final i0 invoke = (i0) requestLambda.invoke();
+        final Fragment invoke = (Fragment) requestLambda.invoke();
         navigationHandler.mainHandler.post(new CallbackRunnable(3, navigationHandler, invoke));
     }
 
-    public static final void deliverNextState(NavigationHandler navigationHandler, i0 nextState) {
+    public static final void deliverNextState(NavigationHandler navigationHandler, Fragment nextState) {
         TransactionLayer transactionLayer = navigationHandler.layer;
         if (transactionLayer != null) {
             BaseTransactionListener listener = transactionLayer.transactionHelper.getBaseTransactionListener$one_payu_biz_sdk_wrapper_android_release();
@@ -69,6 +69,8 @@ public final class NavigationHandler {
             if (looper != null) {
                 looper.quitSafely();
             }
+            // The next navigate starts a new worker thread.
+            navigationHandler.workerHandler = null;
         }
     }
 }

@@ -32,10 +32,9 @@ public final class CheckedBitmapCallback implements BitmapCallback {
                 case PictureDrawable:
                     drawableType = com.payu.base.models.DrawableType.PictureDrawable;
                     break;
-                // Any other type goes to a.k() and the listener is not called.
+                // Any other type throws NoWhenBranchMatchedException and the listener is not called.
                 default:
-                    com.google.crypto.tink.proto.a.k();
-                    return;
+                    throw new kotlin.NoWhenBranchMatchedException();
             }
 
             Object image = imageDetails.getImage();

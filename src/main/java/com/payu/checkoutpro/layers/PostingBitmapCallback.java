@@ -44,8 +44,7 @@ public final class PostingBitmapCallback implements BitmapCallback {
                 drawableType = com.payu.base.models.DrawableType.PictureDrawable;
                 break;
             default:
-                com.google.crypto.tink.proto.a.k();
-                return;
+                throw new kotlin.NoWhenBranchMatchedException();
         }
 
         Object image = imageDetails.getImage();

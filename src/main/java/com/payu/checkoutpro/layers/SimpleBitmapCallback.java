@@ -34,8 +34,7 @@ public final class SimpleBitmapCallback implements BitmapCallback {
                 break;
             // Other types go to a.k() without notifying the listener.
             default:
-                com.google.crypto.tink.proto.a.k();
-                return;
+                throw new kotlin.NoWhenBranchMatchedException();
         }
 
         Object image = imageDetails.getImage();

@@ -1,6 +1,5 @@
 package com.payu.checkoutpro.reConverter;
 
-import com.google.android.gms.dynamite.g;
 import com.payu.india.Model.QuickPay.QuickPaySavedOption;
 
 import java.util.Comparator;
@@ -9,6 +8,6 @@ public final class PgIdComparator implements Comparator {
     @Override
     public final int compare(Object o, Object o2) {
         // Both pgIds are parsed as int; a null or non-numeric id throws NumberFormatException.
-        return g.B(Integer.parseInt(((QuickPaySavedOption) o).getPgId()), Integer.parseInt(((QuickPaySavedOption) o2).getPgId()));
+        return Integer.compare(Integer.parseInt(((QuickPaySavedOption) o).getPgId()), Integer.parseInt(((QuickPaySavedOption) o2).getPgId()));
     }
 }

@@ -16,9 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import kotlin.text.l;
-import kotlin.text.r;
-import kotlin.text.s;
+import kotlin.text.StringsKt;
 
 public abstract class SavedCardConverter {
 
@@ -40,17 +38,17 @@ public abstract class SavedCardConverter {
         if (pgTitle != null) {
             // Bank name and number are set only when the title yields exactly two parts, bank
             // first and number second. Otherwise this code sets neither.
-            List<String> split = l.Y(pgTitle, new String[]{"-"}, 6);
+            List<String> split = StringsKt.split(pgTitle, new String[]{"-"}, false, 0);
             if (split != null && split.size() == 2) {
                 savedCardOptions.setCardNumber(split.get(1));
                 savedCardOptions.setBankName(split.get(0));
             }
         }
 
-        savedCardOptions.setBankDown(quickPaySavedOption.isPgUP());
+        savedCardOptions.setBankDown(!quickPaySavedOption.isPgUP());
 
 
-        CardBinInfo cardBinInfo = new CardBinInfo(null, null, false, null, false, null, null, null, null, false, null, null, null, null, 16383, null);
+        CardBinInfo cardBinInfo = new CardBinInfo();
         // Locale.ROOT keeps the upper-casing independent of the device locale. A payment type with
         // no matching CardType constant throws IllegalArgumentException, and a null one throws
         // NullPointerException.
@@ -67,6 +65,8 @@ public abstract class SavedCardConverter {
         savedCardOptions.setCardToken(quickPaySavedOption.getPgDetails());
         savedCardOptions.setTokenTxn(quickPaySavedOption.isTokenTxn());
         savedCardOptions.setPaymentType(PaymentType.CARD);
+        // Charges are matched on the card's code (its scheme), as PayU lists card charges by it.
+        savedCardOptions.setBankCode(quickPaySavedOption.getIbiboCode());
         savedCardOptions.setPhoneNumber(quickPaySavedOption.getPhoneNumber());
         savedCardOptions.setPaymentMode(quickPaySavedOption.getPaymentType());
         savedCardOptions.setOtherParams(OtherParamsUtils.buildOtherParams("cc", savedCardOptions.getBankName()));
@@ -96,11 +96,11 @@ public abstract class SavedCardConverter {
                 // Each matching entry overwrites charge and GST, so with several matches the last
                 // one wins.
                 for(PaymentDetails paymentDetails: paymentDetailsArrayList){
-                    if(s.A(paymentDetails.getBankCode(),savedCardOptions.getBankCode(),true)){
+                    if(StringsKt.equals(paymentDetails.getBankCode(),savedCardOptions.getBankCode(),true)){
                         String additionalCharge = paymentDetails.getAdditionalCharge();
                         Double additionalChargeAmt = null;
                         if(additionalCharge!=null){
-                            additionalChargeAmt = r.z(additionalCharge);
+                            additionalChargeAmt = StringsKt.toDoubleOrNull(additionalCharge);
                         }
                         // A missing charge string, or a null from r.z, gives 0.0.
                         if(additionalChargeAmt == null){
@@ -122,7 +122,7 @@ public abstract class SavedCardConverter {
                         }
                         Double ccTaxAmt = null;
                         if(ccTaxValue!=null){
-                            ccTaxAmt = r.z(ccTaxValue);
+                            ccTaxAmt = StringsKt.toDoubleOrNull(ccTaxValue);
                         }
                         // The tax is 0.0 when the response, specification or value is absent, or
                         // when r.z returns null.
@@ -148,11 +148,11 @@ public abstract class SavedCardConverter {
                     debitCard = new ArrayList<>();
                 }
                for(PaymentDetails paymentDetails: debitCard){
-                        if(s.A(paymentDetails.getBankCode(),savedCardOptions.getBankCode(),true)){
+                        if(StringsKt.equals(paymentDetails.getBankCode(),savedCardOptions.getBankCode(),true)){
                      String additionalCharge = paymentDetails.getAdditionalCharge();
                         Double additionalChargeAmt = null;
                         if(additionalCharge!=null){
-                         additionalChargeAmt = r.z(additionalCharge);
+                         additionalChargeAmt = StringsKt.toDoubleOrNull(additionalCharge);
                             }
                         if(additionalChargeAmt == null){
                             additionalChargeAmt = 0.0;
@@ -171,7 +171,7 @@ public abstract class SavedCardConverter {
                         }
                         Double dcTaxAmt = null;
                         if(dcTaxValue!=null){
-                                dcTaxAmt = r.z(dcTaxValue);
+                                dcTaxAmt = StringsKt.toDoubleOrNull(dcTaxValue);
                         }
                         if(dcTaxAmt == null){
                                 dcTaxAmt = 0.0;

@@ -3,6 +3,7 @@ package com.payu.assetprovider.task.base;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.payu.assetprovider.BitmapCallback;
 import com.payu.assetprovider.CallbackRunnable;
 import com.payu.assetprovider.model.ImageDetails;
 
@@ -48,7 +49,17 @@ public abstract class ImageFetchTask {
         this(0);
     }
 
-    public abstract ImageDetails fetchImage(Object... params) throws MalformedURLException;
+    public abstract ImageDetails loadImage(String... params) throws MalformedURLException;
+
+    private BitmapCallback callback;
+
+    /** Fetches params[0] on the task's executor; the callback gets the result on the main thread. */
+    public final ImageFetchTask start(BitmapCallback callback, String... params) {
+        this.callback = callback;
+        worker.params = params;
+        executor.execute(future);
+        return this;
+    }
 
     public static void completeTask(ImageFetchTask task, Object result) {
         task.markFinished(result);
@@ -60,9 +71,13 @@ public abstract class ImageFetchTask {
     }
 
     /**
-     * The result is ignored; only the state changes.
+     * Hands a fetched image (none when cancelled) to the callback with the URL it came from.
      */
     private void markFinished(Object result) {
         state = FINISHED;
+        executor.shutdown();
+        if (result != null && callback != null) {
+            callback.onBitmapReceived(worker.params.length > 0 ? worker.params[0] : null, (ImageDetails) result);
+        }
     }
 }

@@ -1,0 +1,73 @@
+package com.payu.checkoutpro.layers
+
+import android.content.Context
+import com.payu.assetprovider.task.ImageFetchTask
+import com.payu.base.listeners.OnDeleteSavedOptionListener
+import com.payu.base.listeners.OnFetchImageListener
+import com.payu.base.models.BaseApiLayer
+import com.payu.base.models.ImageParam
+import com.payu.base.models.PayUPaymentParams
+import com.payu.base.models.PaymentOption
+import com.payu.checkoutpro.factory.PaymentHashBuilder
+import com.payu.checkoutpro.models.DeviceDetailsApiObject
+import com.payu.checkoutpro.models.PayUApiObject
+import com.payu.checkoutpro.models.PayUbizPaymentRequest
+import com.payu.paymentparamhelper.PaymentParams
+import java.util.concurrent.Executors
+
+/**
+ * The PayU side of the checkout: runs its API calls off the main thread, signs requests through
+ * [hashGenerator] (the merchant computes the hash from the string to sign) and launches payments.
+ */
+open class PayUbizApiLayer(
+    val context: Context,
+    payUPaymentParams: PayUPaymentParams,
+    val hashGenerator: (HashMap<String, String>, (String?) -> Unit) -> Unit,
+) : BaseApiLayer() {
+    val payuBizparams = PaymentParams().apply {
+        key = payUPaymentParams.key
+        txnId = payUPaymentParams.transactionId
+        amount = payUPaymentParams.amount
+        productInfo = payUPaymentParams.productInfo
+        firstName = payUPaymentParams.firstName
+        email = payUPaymentParams.email
+        phone = payUPaymentParams.phone
+        userCredentials = payUPaymentParams.userCredential
+    }
+    var deviceDetailsApiObject: DeviceDetailsApiObject? = null
+
+    init {
+        this.payUPaymentParams = payUPaymentParams
+    }
+
+    open fun executeApi(apiObject: PayUApiObject) {
+        executor.execute { apiObject.execute() }
+    }
+
+    /** Fills the payment params from the request and hands their post data to the request's callback. */
+    open fun launchPayment(request: PayUbizPaymentRequest) {
+        request.payuBizparams.key = request.merchantKey
+        request.payuBizparams.txnId = request.txnId
+        request.payuBizparams.userCredentials = request.userCredentials
+        request.payuBizparams.setDeviceDetails(request.deviceId)
+        request.callback(request.payuBizparams.toPostData())
+    }
+
+    override fun getImageForPaymentOption(imageParam: ImageParam, listener: OnFetchImageListener) {
+        val url = imageParam.paymentOption?.imageURL ?: return
+        ImageFetchTask().start(CheckedBitmapCallback(listener), url)
+    }
+
+    override fun deleteSavedOption(paymentOption: PaymentOption, listener: OnDeleteSavedOptionListener) {
+        val hashData = PaymentHashBuilder(payUPaymentParams).createHashMap("delete_payment_instrument")
+        hashGenerator(hashData, DeleteSavedOptionCallback(this, paymentOption, listener))
+    }
+
+    companion object {
+        private val executor = Executors.newCachedThreadPool()
+        const val POST_SERVICE_URL = "https://info.payu.in/merchant/postservice.php?form=2"
+
+        /** PayU's post service; the system property payu.postServiceUrl points it elsewhere (e.g. a local stand-in). */
+        fun postServiceUrl(): String = System.getProperty("payu.postServiceUrl") ?: POST_SERVICE_URL
+    }
+}

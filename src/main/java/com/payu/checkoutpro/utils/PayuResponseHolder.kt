@@ -1,0 +1,58 @@
+package com.payu.checkoutpro.utils
+
+import com.payu.base.models.BaseApiLayer
+import com.payu.base.models.PaymentMode
+import com.payu.base.models.PaymentOption
+import com.payu.base.models.PaymentType
+import com.payu.base.models.SodexoCardOption
+import com.payu.india.Model.PayuResponse
+
+/** The last payment-details reply and the modes and options built from it. */
+object PayuResponseHolder {
+    @JvmField
+    var payuResponse: PayuResponse? = null
+    var paymentModeList: ArrayList<PaymentMode>? = null
+    var sodexoCardOption: SodexoCardOption? = null
+    var optionMap: HashMap<PaymentType, Any?> = HashMap()
+    var baseApiLayer: BaseApiLayer? = null
+    var isFlowBlocked: Boolean = false
+    var sodexoUrn: String? = null
+
+    /** The Sodexo mode with its card's balance from the reply (fetched 1), or unfetched (0) without one. */
+    fun createSodexoPaymentMode(payuResponse: PayuResponse?): PaymentMode {
+        val option = sodexoCardOption ?: SodexoCardOption()
+        option.paymentType = PaymentType.SODEXO
+        option.walletUrn = sodexoUrn
+        val balance = payuResponse?.sodexoCardInfo?.cardBalance
+        option.balance = balance
+        option.fetchedStatus = if (balance.isNullOrEmpty()) 0 else 1
+        if (balance.isNullOrEmpty()) option.errorMessage = payuResponse?.sodexoCardInfo?.msg
+        sodexoCardOption = option
+        return mode(PaymentType.SODEXO, option)
+    }
+
+    fun buildWalletPaymentMode(payuResponse: PayuResponse): PaymentMode? {
+        val walletId = payuResponse.merchantInfo?.walletIdentifier ?: return null
+        val option = SodexoCardOption()
+        option.paymentType = PaymentType.CLOSED_LOOP_WALLET
+        option.bankCode = walletId
+        option.walletUrn = baseApiLayer?.payUPaymentParams?.additionalParams?.get("walletUrn")?.toString()
+        return mode(PaymentType.CLOSED_LOOP_WALLET, option)
+    }
+
+    fun buildSodexoPaymentMode(payuResponse: PayuResponse): PaymentMode? =
+        payuResponse.mealCard?.firstOrNull()?.let { card ->
+            val option = SodexoCardOption()
+            option.paymentType = PaymentType.SODEXO
+            option.bankCode = card.bankCode
+            option.bankName = card.bankName ?: ""
+            option.walletUrn = sodexoUrn
+            mode(PaymentType.SODEXO, option)
+        }
+
+    private fun mode(type: PaymentType, option: PaymentOption) = PaymentMode().apply {
+        this.type = type
+        name = type.name
+        optionDetail = arrayListOf(option)
+    }
+}
