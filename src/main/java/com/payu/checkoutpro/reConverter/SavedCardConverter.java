@@ -65,7 +65,7 @@ public abstract class SavedCardConverter {
         savedCardOptions.setCardToken(quickPaySavedOption.getPgDetails());
         savedCardOptions.setTokenTxn(quickPaySavedOption.isTokenTxn());
         savedCardOptions.setPaymentType(PaymentType.CARD);
-        // Charges are matched on the card's code (its scheme), as PayU lists card charges by it.
+        // Charges are matched on the card's code (its scheme), under which card charges are listed.
         savedCardOptions.setBankCode(quickPaySavedOption.getIbiboCode());
         savedCardOptions.setPhoneNumber(quickPaySavedOption.getPhoneNumber());
         savedCardOptions.setPaymentMode(quickPaySavedOption.getPaymentType());

@@ -20,14 +20,13 @@ object PayuResponseHolder {
 
     /** The Sodexo mode with its card's balance from the reply (fetched 1), or unfetched (0) without one. */
     fun createSodexoPaymentMode(payuResponse: PayuResponse?): PaymentMode {
-        val option = sodexoCardOption ?: SodexoCardOption()
+        val option = SodexoCardOption()
         option.paymentType = PaymentType.SODEXO
         option.walletUrn = sodexoUrn
         val balance = payuResponse?.sodexoCardInfo?.cardBalance
         option.balance = balance
         option.fetchedStatus = if (balance.isNullOrEmpty()) 0 else 1
         if (balance.isNullOrEmpty()) option.errorMessage = payuResponse?.sodexoCardInfo?.msg
-        sodexoCardOption = option
         return mode(PaymentType.SODEXO, option)
     }
 

@@ -1,0 +1,40 @@
+// Stand-in for PayU's merchant post service: answers the checkout layer's form posts from their content, on loopback.
+package com.payu.checkoutpro.standin
+
+import com.sun.net.httpserver.HttpServer
+import org.json.JSONObject
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+
+/** Starts on 127.0.0.1 and points the system property payu.postServiceUrl at itself until closed. */
+class PostServiceStandIn : AutoCloseable {
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+
+    init {
+        server.createContext("/merchant/postservice.php") { exchange ->
+            val form = exchange.requestBody.bufferedReader().readText().split("&").filter { "=" in it }
+                .associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
+            val missing = when (form["command"]) {
+                "delete_payment_instrument" -> listOf("key", "var1", "var2", "hash").filter { form[it].isNullOrEmpty() }
+                "device_details" -> listOf("key", "deviceId").filter { form[it] == null }
+                else -> listOf("command")
+            }
+            val reply = JSONObject().put("status", if (missing.isEmpty()) 1 else 0)
+                .put("msg", if (missing.isEmpty()) "${form["command"]} done" else "missing ${missing.joinToString()}")
+            val body = reply.toString().toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        System.setProperty(PROPERTY, "http://127.0.0.1:${server.address.port}/merchant/postservice.php?form=2")
+    }
+
+    override fun close() {
+        System.clearProperty(PROPERTY)
+        server.stop(0)
+    }
+
+    companion object {
+        const val PROPERTY = "payu.postServiceUrl"
+    }
+}
