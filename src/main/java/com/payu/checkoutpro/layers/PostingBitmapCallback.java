@@ -29,7 +29,7 @@ public final class PostingBitmapCallback implements BitmapCallback {
     }
 
     /**
-     * Maps the asset-provider drawable type to the base model type. Any other type goes to a.k()
+     * Maps the asset-provider drawable type to the base model type. Any other type throws NoWhenBranchMatchedException
      * and the listener is not called. A null type throws NullPointerException at the switch.
      */
     public static final void notifyListener(OnFetchImageListener listener, ImageDetails imageDetails) {

@@ -32,7 +32,7 @@ public final class SimpleBitmapCallback implements BitmapCallback {
             case PictureDrawable:
                 drawableType = com.payu.base.models.DrawableType.PictureDrawable;
                 break;
-            // Other types go to a.k() without notifying the listener.
+            // Other types throw NoWhenBranchMatchedException without notifying the listener.
             default:
                 throw new kotlin.NoWhenBranchMatchedException();
         }
