@@ -32,10 +32,9 @@ public final class SimpleBitmapCallback implements BitmapCallback {
             case PictureDrawable:
                 drawableType = com.payu.base.models.DrawableType.PictureDrawable;
                 break;
-            // Other types go to a.k() without notifying the listener.
+            // Other types throw NoWhenBranchMatchedException without notifying the listener.
             default:
-                com.google.crypto.tink.proto.a.k();
-                return;
+                throw new kotlin.NoWhenBranchMatchedException();
         }
 
         Object image = imageDetails.getImage();
