@@ -2,6 +2,10 @@ package com.payu.base.models;
 
 import com.payu.base.listeners.OnDeleteSavedOptionListener;
 import com.payu.base.listeners.OnFetchImageListener;
+import com.payu.base.listeners.OnGvQuickPayListener;
+import com.payu.base.listeners.OnValidateOfferListener;
+import com.payu.base.listeners.VerifyServiceListener;
+import java.util.HashMap;
 
 /** What the checkout screens ask of the payment layer behind them. */
 public abstract class BaseApiLayer {
@@ -16,4 +20,12 @@ public abstract class BaseApiLayer {
     public abstract void getImageForPaymentOption(ImageParam imageParam, OnFetchImageListener listener);
 
     public abstract void deleteSavedOption(PaymentOption paymentOption, OnDeleteSavedOptionListener listener);
+
+    public abstract void fetchGvQuickPay(HashMap<String, String> params, boolean isLogin, OnGvQuickPayListener listener);
+
+    public abstract void validateOfferDetails(String category, String bankCode, String cardToken, PaymentOption paymentOption, OnValidateOfferListener listener);
+
+    public abstract void verifyEligibilityAPI(PaymentOption paymentOption, VerifyServiceListener listener);
+
+    public abstract void updatePaymentState(PaymentModel paymentModel, PayUToolbar toolbar);
 }

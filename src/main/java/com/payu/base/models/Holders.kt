@@ -85,7 +85,10 @@ class QuickOptionsModel {
     fun getQuickOptionsList(): ArrayList<PaymentMode>? = quickOptionsList
 }
 
-class OfferInfo(var offerKey: String? = null, var title: String? = null, var description: String? = null)
+class OfferInfo(var offerKey: String? = null, var title: String? = null, var description: String? = null) {
+    /** The payment types the offer applies to; null means all. */
+    var paymentTypes: ArrayList<PaymentType>? = null
+}
 
 /** Process-wide checkout state; Kotlin reads the companion, Java-style callers go through INSTANCE. */
 class InternalConfig {

@@ -4,7 +4,16 @@ import android.content.Context
 import com.payu.assetprovider.task.ImageFetchTask
 import com.payu.base.listeners.OnDeleteSavedOptionListener
 import com.payu.base.listeners.OnFetchImageListener
+import com.payu.base.listeners.OnGvQuickPayListener
+import com.payu.base.listeners.OnValidateOfferListener
+import com.payu.base.listeners.VerifyServiceListener
 import com.payu.base.models.BaseApiLayer
+import com.payu.base.models.InternalConfig
+import com.payu.base.models.PayUToolbar
+import com.payu.base.models.PaymentModel
+import com.payu.checkoutpro.models.EligibilityApiObject
+import com.payu.checkoutpro.models.GvQuickPayApiObject
+import com.payu.checkoutpro.models.ValidateOfferApiObject
 import com.payu.base.models.ImageParam
 import com.payu.base.models.PayUPaymentParams
 import com.payu.base.models.PaymentOption
@@ -61,6 +70,30 @@ open class PayUbizApiLayer(
     override fun deleteSavedOption(paymentOption: PaymentOption, listener: OnDeleteSavedOptionListener) {
         val hashData = PaymentHashBuilder(payUPaymentParams).createHashMap("delete_payment_instrument")
         hashGenerator(hashData, DeleteSavedOptionCallback(this, paymentOption, listener))
+    }
+
+    override fun fetchGvQuickPay(params: HashMap<String, String>, isLogin: Boolean, listener: OnGvQuickPayListener) {
+        executeApi(GvQuickPayApiObject(payUPaymentParams, params, listener))
+    }
+
+    override fun validateOfferDetails(
+        category: String?, bankCode: String?, cardToken: String?, paymentOption: PaymentOption?, listener: OnValidateOfferListener,
+    ) {
+        val offerKeys = InternalConfig.userSelectedOfferInfo?.offerMap?.keys?.joinToString(",") ?: ""
+        executeApi(ValidateOfferApiObject(payUPaymentParams, offerKeys, category, bankCode, cardToken, listener))
+    }
+
+    override fun verifyEligibilityAPI(paymentOption: PaymentOption, listener: VerifyServiceListener) {
+        executeApi(EligibilityApiObject(payUPaymentParams, paymentOption, listener))
+    }
+
+    /** The option the user proceeds with and the header it shows; a later payment launch reads them. */
+    var paymentModel: PaymentModel? = null
+    var toolbar: PayUToolbar? = null
+
+    override fun updatePaymentState(paymentModel: PaymentModel?, toolbar: PayUToolbar?) {
+        this.paymentModel = paymentModel
+        this.toolbar = toolbar
     }
 
     companion object {

@@ -1,0 +1,112 @@
+package com.payu.checkoutpro.models
+
+import com.payu.base.listeners.OnGvQuickPayListener
+import com.payu.base.listeners.OnValidateOfferListener
+import com.payu.base.listeners.VerifyServiceListener
+import com.payu.base.models.ApiResponse
+import com.payu.base.models.BnplOption
+import com.payu.base.models.ErrorResponse
+import com.payu.base.models.OfferInfo
+import com.payu.base.models.PayUPaymentParams
+import com.payu.base.models.PaymentMode
+import com.payu.base.models.PaymentOption
+import com.payu.base.models.PaymentType
+import com.payu.base.models.SelectedOfferInfo
+import com.payu.base.models.UPIOption
+import com.payu.checkoutpro.reConverter.SavedCardConverter
+import com.payu.india.Model.QuickPay.QuickPaySavedOption
+import org.json.JSONArray
+import org.json.JSONObject
+
+/** The saved options of a vault user (quick pay); the saved cards come back as one CARD mode each. */
+class GvQuickPayApiObject(
+    val payUPaymentParams: PayUPaymentParams,
+    val params: HashMap<String, String>,
+    val listener: OnGvQuickPayListener,
+) : PayUApiObject() {
+    override fun postData(): Map<String, String?> =
+        linkedMapOf<String, String?>("key" to payUPaymentParams.key, "command" to "get_quick_pay_options") + params
+
+    override fun onResponse(reply: JSONObject?) {
+        if (reply?.optInt("status") != 1) {
+            listener.onError(ErrorResponse(reply?.optString("msg") ?: "Could not fetch the saved options"))
+            return
+        }
+        val modes = ArrayList<PaymentMode>()
+        val options = reply.optJSONArray("savedOptions") ?: JSONArray()
+        for (i in 0 until options.length()) {
+            val json = options.getJSONObject(i)
+            val saved = QuickPaySavedOption().apply {
+                pgTitle = json.optString("pgTitle")
+                paymentType = json.optString("paymentType")
+                ibiboCode = json.optString("ibiboCode")
+                pgDetails = json.optString("pgDetails")
+                phoneNumber = params["mobileNumber"]
+                userCredential = json.optString("userCredential")
+                isPgUP = json.optBoolean("pgUp", true)
+                isTokenTxn = true
+            }
+            SavedCardConverter.convertSavedOptions(saved).forEach { card ->
+                modes.add(PaymentMode().apply {
+                    name = card.bankName
+                    type = PaymentType.CARD
+                    optionDetail = arrayListOf<PaymentOption>(card)
+                })
+            }
+        }
+        listener.onQuickPayResponse(modes)
+    }
+}
+
+/** Asks which of the user-selected offers apply to a payment option; the reply fills a SelectedOfferInfo. */
+class ValidateOfferApiObject(
+    val payUPaymentParams: PayUPaymentParams,
+    val offerKeys: String,
+    val category: String?,
+    val bankCode: String?,
+    val cardToken: String?,
+    val listener: OnValidateOfferListener,
+) : PayUApiObject() {
+    override fun postData(): Map<String, String?> = linkedMapOf(
+        "key" to payUPaymentParams.key, "command" to "validate_offer_details", "var1" to offerKeys,
+        "category" to category, "bankCode" to bankCode, "cardToken" to cardToken, "amount" to payUPaymentParams.amount,
+    )
+
+    override fun onResponse(reply: JSONObject?) {
+        val info = SelectedOfferInfo()
+        val offers = reply?.optJSONArray("offers") ?: JSONArray()
+        val map = LinkedHashMap<String, OfferInfo>()
+        for (i in 0 until offers.length()) {
+            val o = offers.getJSONObject(i)
+            map[o.optString("offerKey")] = OfferInfo(o.optString("offerKey"), o.optString("title"), o.optString("description"))
+        }
+        info.offerMap = map
+        info.isValid = reply?.optInt("status") == 1 && map.isNotEmpty()
+        info.isSkuOffer = reply?.optBoolean("isSkuOffer") == true
+        info.failureReason = reply?.optString("failureReason")?.takeIf { it.isNotEmpty() }
+        info.totalInstantDiscount = reply?.optDouble("discount")?.takeUnless { it.isNaN() }
+        listener.onValidateOfferResponse(info)
+    }
+}
+
+/** Checks a VPA (UPI) or a phone number (other options) for eligibility. */
+class EligibilityApiObject(
+    val payUPaymentParams: PayUPaymentParams,
+    val option: PaymentOption,
+    val listener: VerifyServiceListener,
+) : PayUApiObject() {
+    override fun postData(): Map<String, String?> = linkedMapOf(
+        "key" to payUPaymentParams.key, "command" to "check_eligibility",
+        "var1" to ((option as? UPIOption)?.vpa ?: option.phoneNumber), "bankCode" to option.bankCode,
+    )
+
+    override fun onResponse(reply: JSONObject?) {
+        (option as? BnplOption)?.isEligible = reply?.optInt("status") == 1
+        listener.eligibilityDetails(ApiResponse(
+            status = reply?.optInt("status") == 1,
+            successMessage = reply?.optString("successMessage")?.takeIf { it.isNotEmpty() },
+            errorMessage = reply?.optString("msg")?.takeIf { it.isNotEmpty() } ?: if (reply == null) "Could not verify" else null,
+            paymentOptionList = arrayListOf(option),
+        ))
+    }
+}

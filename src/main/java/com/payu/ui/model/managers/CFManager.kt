@@ -1,0 +1,32 @@
+package com.payu.ui.model.managers
+
+import com.payu.base.models.FeeCombinations
+import com.payu.base.models.PaymentOption
+import com.payu.base.models.PaymentType
+import com.payu.ui.SdkUiInitializer
+
+/** Convenience fee (CF) of a payment mode, from the merchant's additional charges, and its GST. */
+object CFManager {
+    private const val GST_RATE = 0.18
+
+    /** The fee and its tax for a mode name, from additionalCharges like "CC:12,NB:10"; null when none. */
+    fun getCFandTaxAmount(modeName: String): Pair<Double, Double>? {
+        val charges = SdkUiInitializer.apiLayer?.payUPaymentParams?.additionalCharges ?: return null
+        val fee = charges.split(",").map { it.split(":") }.firstOrNull { it.size == 2 && it[0].trim() == modeName }
+            ?.get(1)?.trim()?.toDoubleOrNull() ?: return null
+        return Pair(fee, fee * GST_RATE)
+    }
+
+    fun getPaymentModeNameForCF(paymentOption: PaymentOption): String? = when (paymentOption.paymentType) {
+        PaymentType.CARD -> "CC"
+        PaymentType.NB, PaymentType.NETBANKING -> "NB"
+        PaymentType.UPI, PaymentType.UPI_INTENT -> "UPI"
+        PaymentType.WALLET -> "CASH"
+        PaymentType.EMI -> "EMI"
+        PaymentType.BNPL -> "BNPL"
+        else -> paymentOption.paymentType?.name
+    }
+
+    /** Fee combinations carry no amounts of their own here, so they add no fee. */
+    fun getCFandTaxAmountFromFeeComb(feeCombinations: FeeCombinations?): Pair<Double?, Double?>? = null
+}

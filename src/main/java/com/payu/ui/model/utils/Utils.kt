@@ -1,0 +1,70 @@
+package com.payu.ui.model.utils
+
+import android.content.Context
+import com.payu.base.models.InternalConfig
+import com.payu.base.models.PaymentFlowState
+import com.payu.base.models.PaymentMode
+import com.payu.base.models.PaymentModel
+import com.payu.base.models.PaymentOption
+import com.payu.base.models.PaymentState
+import com.payu.base.models.PaymentType
+import com.payu.ui.SdkUiInitializer
+
+/** Helpers the checkout screens share: option params, offer categories, the stored vault login and consent. */
+object Utils {
+    private const val PREFS = "payu_checkout_ui"
+    private const val GV_USER_TOKEN = "gv_user_token"
+    private const val GV_MOBILE = "gv_mobile"
+    private const val USER_CONSENT = "user_consent"
+
+    fun getValueFromPaymentOption(key: String, otherParams: Map<String, Any?>?): Any? = otherParams?.get(key)
+
+    fun getBankCodeFromMap(otherParams: Map<*, *>?): String = otherParams?.get("bankCode")?.toString() ?: ""
+
+    /** The offer category of a payment's pg code ("CC", "NB", "UPI", "CASH", ...). */
+    fun getCategoryForOffer(pg: String?): String? = when (pg?.uppercase()) {
+        "CC", "DC", "CARD" -> "CARD"
+        "NB" -> "NB"
+        "UPI" -> "UPI"
+        "CASH", "WALLET" -> "WALLET"
+        "EMI" -> "EMI"
+        "BNPL" -> "BNPL"
+        else -> pg
+    }
+
+    /** The stored vault login: its user token and mobile number. */
+    fun getGlobalVaultStoredUserToken(context: Context): Pair<String?, String?> {
+        val prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+        return Pair(prefs.getString(GV_USER_TOKEN, null), prefs.getString(GV_MOBILE, null))
+    }
+
+    fun storeGlobalVaultUserToken(context: Context, userToken: String?, mobile: String?) {
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
+            .putString(GV_USER_TOKEN, userToken).putString(GV_MOBILE, mobile).apply()
+    }
+
+    /** The rewards consent the user gave, or null when never asked. */
+    fun getUserConsent(context: Context): Boolean? {
+        val prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+        return if (prefs.contains(USER_CONSENT)) prefs.getBoolean(USER_CONSENT, false) else null
+    }
+
+    fun storeUserConsent(context: Context, consent: Boolean?) {
+        val editor = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
+        if (consent == null) editor.remove(USER_CONSENT) else editor.putBoolean(USER_CONSENT, consent)
+        editor.apply()
+    }
+
+    /** True when the list holds a mode that the manage screen lists (anything but Sodexo and closed-loop wallets). */
+    fun isListHasItemsWithoutSodexoAndClw(list: ArrayList<PaymentMode>?): Boolean =
+        list?.any { it.type != PaymentType.SODEXO && it.type != PaymentType.CLOSED_LOOP_WALLET } == true
+
+    fun isSiTxn(): Boolean = SdkUiInitializer.apiLayer?.payUPaymentParams?.payUSIParams != null
+
+    /** Whether an offer the user picked covers this payment type (an offer naming no types covers all). */
+    fun isOfferAvailableInPaymentType(type: PaymentType): Boolean =
+        InternalConfig.userSelectedOfferInfo?.offerMap?.values?.any { it.paymentTypes?.contains(type) ?: true } == true
+
+    fun getPaymentModel(paymentOption: PaymentOption, paymentFlowState: PaymentFlowState?): PaymentModel =
+        PaymentModel(paymentOption, paymentFlowState ?: PaymentFlowState(PaymentState.Default), paymentOption.optionList?.let { ArrayList(it) })
+}

@@ -1,0 +1,94 @@
+package com.payu.ui.model.utils
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Context
+import android.net.ConnectivityManager
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import com.google.android.material.snackbar.Snackbar
+import com.payu.base.models.PayUToolbar
+import com.payu.base.models.PaymentType
+import com.payu.ui.R
+import com.payu.ui.SdkUiInitializer
+
+/** View helpers of the checkout screens: snackbars, connectivity, keyboard, progress, the amount header. */
+object ViewUtils {
+    private var snackbar: Snackbar? = null
+    private var progressDialog: Dialog? = null
+
+    /** Shows [message] at the bottom of [activity] with an optional start icon and background colour. */
+    fun showSnackBar(message: String?, iconRes: Int?, activity: Activity?, backgroundColor: Int? = null) {
+        val root = activity?.findViewById<View>(android.R.id.content) ?: return
+        val bar = Snackbar.make(root, message ?: "", Snackbar.LENGTH_LONG)
+        val text = bar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
+        if (backgroundColor != null) {
+            bar.view.setBackgroundColor(ContextCompat.getColor(activity, backgroundColor))
+            text?.setTextColor(ContextCompat.getColor(activity, R.color.payu_color_text))
+        }
+        if (iconRes != null) text?.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0)
+        snackbar = bar
+        bar.show()
+    }
+
+    fun dismissSnackBar() {
+        snackbar?.dismiss()
+        snackbar = null
+    }
+
+    @Suppress("DEPRECATION")
+    fun isInternetAvailable(context: Context): Boolean {
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+        return manager?.activeNetworkInfo?.isConnected == true
+    }
+
+    fun showNetworkError(activity: Activity) {
+        showSnackBar(activity.getString(R.string.payu_no_internet_connection), R.drawable.payu_no_internet, activity)
+    }
+
+    fun hideSoftKeyboard(activity: Activity) {
+        hideSoftKeyboardFromToken(activity, activity.currentFocus ?: activity.window?.decorView)
+    }
+
+    fun hideSoftKeyboard(view: View) {
+        (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
+            ?.hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    fun hideSoftKeyboardFromToken(activity: Activity, view: View?) {
+        val token = view?.windowToken ?: return
+        (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.hideSoftInputFromWindow(token, 0)
+    }
+
+    /** The amount header for a payment: the order amount and the option's extra charge. */
+    fun getToolbar(context: Context, additionalCharge: Double?, paymentType: PaymentType? = null): PayUToolbar =
+        PayUToolbar(SdkUiInitializer.apiLayer?.payUPaymentParams?.amount?.toDoubleOrNull(), additionalCharge)
+
+    fun showProgressDialog(context: Context?) {
+        context ?: return
+        hideProgressDialog()
+        progressDialog = Dialog(context).apply {
+            setContentView(ProgressBar(context))
+            setCancelable(false)
+            show()
+        }
+    }
+
+    fun hideProgressDialog() {
+        progressDialog?.dismiss()
+        progressDialog = null
+    }
+
+    fun enableView(view: View?) {
+        view?.isEnabled = true
+        view?.alpha = 1f
+    }
+
+    fun disableView(view: View?) {
+        view?.isEnabled = false
+        view?.alpha = 0.5f
+    }
+}

@@ -1,0 +1,128 @@
+package com.payu.ui.view.activities
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import com.payu.base.models.InternalConfig
+import com.payu.base.models.PayUCheckoutProConfig
+import com.payu.base.models.PayUPaymentParams
+import com.payu.base.models.PaymentMode
+import com.payu.base.models.PaymentOption
+import com.payu.base.models.PaymentType
+import com.payu.base.models.UPIOption
+import com.payu.checkoutpro.layers.PayUbizApiLayer
+import com.payu.checkoutpro.utils.PayuResponseHolder
+import com.payu.ui.R
+import com.payu.ui.SdkUiInitializer
+import com.payu.ui.model.managers.OfferFilterManager
+import com.payu.ui.model.widgets.RoundedCornerBottomSheet
+import com.payu.ui.viewmodel.CheckoutViewModel
+import java.security.MessageDigest
+
+/**
+ * Hosts the PayU checkout screens: takes the payment from its intent extras, sets the checkout layer as the
+ * screens' api layer, shows the payment options and then whatever fragment or sheet the view model asks for.
+ */
+class CheckoutActivity : AppCompatActivity() {
+    lateinit var viewModel: CheckoutViewModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.payu_checkout_activity)
+        val params = PayUPaymentParams().apply {
+            key = intent.getStringExtra("key")
+            transactionId = intent.getStringExtra("txnid")
+            amount = intent.getStringExtra("amount")
+            productInfo = intent.getStringExtra("productInfo")
+            firstName = intent.getStringExtra("firstName")
+            email = intent.getStringExtra("email")
+            phone = intent.getStringExtra("phone")
+            userCredential = intent.getStringExtra("userCredential")
+            additionalCharges = intent.getStringExtra("additionalCharges")
+            additionalParams = hashMapOf("tpvAccountNumbers" to intent.getStringExtra("tpvAccountNumbers"))
+        }
+        val salt = intent.getStringExtra("salt") ?: ""
+        SdkUiInitializer.apiLayer = PayUbizApiLayer(this, params) { hashData, callback ->
+            callback(sha512(hashData.toSortedMap().values.joinToString("|") + "|" + salt))
+        }.apply {
+            config = PayUCheckoutProConfig().apply { enableREOptions = intent.getBooleanExtra("enableREOptions", false) }
+        }
+        InternalConfig.isOfferEnabled = intent.getBooleanExtra("offerEnabled", false)
+        InternalConfig.isQuickPayEnabled = intent.getBooleanExtra("quickPayEnabled", false)
+        InternalConfig.isUserPersonalizedOffersAvailable = intent.getBooleanExtra("personalisedOffers", false)
+
+        viewModel = ViewModelProvider(this)[CheckoutViewModel::class.java]
+        observeViewModel()
+        if (savedInstanceState == null) {
+            a(this)
+            viewModel.start(PayuResponseHolder.paymentModeList ?: defaultModes())
+        }
+    }
+
+    private fun observeViewModel() {
+        val amountText = findViewById<TextView>(R.id.tvHeaderAmount)
+        viewModel.totalAmount.observe(this) { amountText.text = getString(R.string.payu_amount_text, it ?: 0.0) }
+        viewModel.fragmentToLoad.observe(this) { event ->
+            event.getContentIfNotHandled()?.let { fragment ->
+                val name = fragment.javaClass.simpleName
+                OfferFilterManager.paymentStack.push(name)
+                supportFragmentManager.beginTransaction().replace(R.id.checkoutContainer, fragment, name)
+                    .addToBackStack(name).commit()
+            }
+        }
+        viewModel.showBottomSheet.observe(this) { (layout, listener) ->
+            RoundedCornerBottomSheet.newInstance(layout, listener as? RoundedCornerBottomSheet.OnBottomSheetListener)
+                .show(supportFragmentManager, SHEET)
+        }
+        viewModel.bottomSheetContent.observe(this) { it?.show(supportFragmentManager, SHEET) }
+        viewModel.closeBottomSheet.observe(this) { close ->
+            if (close) (supportFragmentManager.findFragmentByTag(SHEET) as? androidx.fragment.app.DialogFragment)?.dismiss()
+        }
+        viewModel.showSkuDetails.observe(this) { show ->
+            if (show) RoundedCornerBottomSheet.newInstance(R.layout.payu_offer_details_sheet, OfferDetailsFiller())
+                .show(supportFragmentManager, SHEET)
+        }
+    }
+
+    /** Lists the applied offers' titles and descriptions in the offer details sheet. */
+    private class OfferDetailsFiller : RoundedCornerBottomSheet.OnBottomSheetListener {
+        override fun getInflatedView(view: View, bottomSheet: RoundedCornerBottomSheet) {
+            view.findViewById<TextView>(R.id.tvOfferDetailsText).text = InternalConfig.selectedOfferInfo?.offerMap?.values
+                ?.joinToString("\n") { "${it.title}: ${it.description}" }
+        }
+
+        override fun bottomSheetAttach() {}
+        override fun bottomSheetDetach() {}
+        override fun handleBottomSheetClose() {}
+    }
+
+    /** The modes listed when the checkout layer holds none: one per payment type the screens handle. */
+    private fun defaultModes(): ArrayList<PaymentMode> {
+        fun mode(type: PaymentType, name: Int, option: PaymentOption?) = PaymentMode().apply {
+            this.type = type
+            this.name = getString(name)
+            optionDetail = option?.let { arrayListOf(it) } ?: arrayListOf()
+        }
+        return arrayListOf(
+            mode(PaymentType.CARD, R.string.payu_cards, null),
+            mode(PaymentType.UPI, R.string.payu_upi, UPIOption().apply { paymentType = PaymentType.UPI; bankName = getString(R.string.payu_upi) }),
+            mode(PaymentType.NB, R.string.payu_netbanking, null),
+            mode(PaymentType.WALLET, R.string.payu_wallet, null),
+        )
+    }
+
+    companion object {
+        private const val SHEET = "payuBottomSheet"
+
+        /** Shows the payment options screen in the container. */
+        @JvmStatic
+        fun a(activity: CheckoutActivity) {
+            // PaymentOptionsFragment joins in the next step.
+        }
+
+        private fun sha512(text: String): String =
+            MessageDigest.getInstance("SHA-512").digest(text.toByteArray()).joinToString("") { "%02x".format(it) }
+    }
+}

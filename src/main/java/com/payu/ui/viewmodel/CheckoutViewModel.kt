@@ -1,0 +1,371 @@
+package com.payu.ui.viewmodel
+
+import android.app.Application
+import android.content.Context
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import com.payu.base.listeners.OnValidateOfferListener
+import com.payu.base.models.InternalConfig
+import com.payu.base.models.MPinAction
+import com.payu.base.models.OlwPaymentOption
+import com.payu.base.models.PaymentMode
+import com.payu.base.models.PaymentOption
+import com.payu.base.models.PaymentType
+import com.payu.base.models.SelectedOfferInfo
+import com.payu.base.models.SodexoCardOption
+import com.payu.otpparser.OtpParser
+import com.payu.ui.R
+import com.payu.ui.SdkUiInitializer
+import com.payu.ui.model.utils.Utils
+import com.payu.ui.model.utils.ViewUtils
+import com.payu.ui.model.widgets.RoundedCornerBottomSheet
+
+/**
+ * State of the checkout activity shared by all its screens: the option lists, the selected option, the
+ * amount header, offers, the saved-options (vault) login and what the host should show next.
+ */
+class CheckoutViewModel(application: Application) : AndroidViewModel(application) {
+    @get:JvmName("getApp")
+    val application: Application = application
+    val appContext: Context get() = application
+
+    // option lists of the L1 screen
+    val savedOptions = MutableLiveData<ArrayList<PaymentMode>?>()
+    val quickPaymentModes = MutableLiveData<ArrayList<PaymentMode>?>()
+    val otherOptions = MutableLiveData<ArrayList<PaymentMode>?>()
+    var otherOptionsList: ArrayList<PaymentMode>? = null
+    val recommendedOptions = MutableLiveData<ArrayList<PaymentMode>?>()
+    var hasQuickOptions = false
+    val showNoSavedOptions = MutableLiveData<Boolean>()
+    val showAllSavedCards = MutableLiveData<Boolean>()
+    val refreshOtherOptions = MutableLiveData<Boolean>()
+    val resetPaymentOptionSelected = MutableLiveData<Boolean>()
+    val siSummaryText = MutableLiveData<String?>()
+    val showTpvDetails = MutableLiveData<Boolean>()
+    val tpvAccountVisible get() = showTpvDetails
+    val checkoutScreenId = MutableLiveData<Long?>()
+    val currentScreen = MutableLiveData<String>()
+    val errorSnackBar = MutableLiveData<Pair<Event<Boolean>, String?>>()
+    val paymentLevelText = MutableLiveData<String>()
+    val paymentTypeChanged = MutableLiveData<Boolean>()
+    val optionList = MutableLiveData<Pair<ArrayList<PaymentOption>?, PaymentType>>()
+    val bankItemError = MutableLiveData<PaymentOption?>()
+    val mcpVisible = MutableLiveData<Boolean>()
+    val upiCollectRequested = MutableLiveData<Boolean>()
+    val forcedPayNow = MutableLiveData<Boolean>()
+    var bnplText: String? = null
+    var otpParser: OtpParser? = null
+
+    // selection and the amount header
+    var selectedPaymentOption: PaymentOption? = null
+    val selectedOption: PaymentOption? get() = selectedPaymentOption
+    var selectedPaymentMode: PaymentMode? = null
+    var isNewPaymentOption = false
+    val totalAmount = MutableLiveData<Double?>()
+    val feeDetailsOption = MutableLiveData<PaymentOption?>()
+
+    // what the host shows
+    val fragmentToLoad = MutableLiveData<Event<Fragment>>()
+    val showBottomSheet = MutableLiveData<Pair<Int, Any?>>()
+    val bottomSheetContent = MutableLiveData<DialogFragment?>()
+    val bottomSheetLiveData get() = bottomSheetContent
+    val closeBottomSheet = MutableLiveData<Boolean>()
+    val showSkuDetails = MutableLiveData<Boolean>()
+
+    // offers
+    val offerSelected = MutableLiveData<Boolean>()
+    val selectedOffer get() = offerSelected
+    val changeOfferViewEvent = MutableLiveData<Event<Boolean>>()
+    val offerViewVisibility = MutableLiveData<Event<Boolean>>()
+    val offerValidated = MutableLiveData<Event<Boolean>>()
+    val validateOfferEvent get() = offerValidated
+    val offerNotApplicable = MutableLiveData<Pair<Event<Boolean>, String?>>()
+    val refreshOfferFlags = MutableLiveData<Boolean>()
+    val nonSkuOfferInfo = MutableLiveData(false)
+
+    // saved options (vault) login
+    val logoutGlobalVault = MutableLiveData<Boolean>()
+    val hideGlobalVaultResult = MutableLiveData<Boolean>()
+    val showPhoneSettings = MutableLiveData<Boolean>()
+    val showUnlockSavedOptionsResult = MutableLiveData<Boolean>()
+    val gvTimerText = MutableLiveData<String?>()
+    val loginTimer get() = gvTimerText
+    val loginStateChanged = MutableLiveData<Boolean>()
+    val showRewardsConsent = MutableLiveData<Event<Boolean>>()
+    val deleteResult = MutableLiveData<Boolean>()
+    val showLoadAndPayBottomSheet = MutableLiveData<Pair<Event<Boolean>, SodexoCardOption?>>()
+
+    // closed-loop wallet MPIN flow
+    val loadingState = MutableLiveData(false)
+    val isLoading get() = loadingState
+    val errorState = MutableLiveData<String?>()
+    val mPinError get() = errorState
+    val otpError = MutableLiveData<String?>()
+    val resendOtpTimer = MutableLiveData<Int?>()
+    val isResendTimerRunning = MutableLiveData(false)
+    val isPaymentInProgress = MutableLiveData(false)
+    val mPinFlow = MutableLiveData<Pair<MPinAction, OlwPaymentOption>>()
+
+    private val baseAmount: Double?
+        get() = SdkUiInitializer.apiLayer?.payUPaymentParams?.amount?.toDoubleOrNull()
+
+    val merchantId: String
+        get() = SdkUiInitializer.apiLayer?.payUPaymentParams?.key ?: ""
+
+    /** Fills the L1 screen for the payment the api layer holds: its modes, SI summary, TPV accounts and saved options. */
+    fun start(modes: ArrayList<PaymentMode>) {
+        totalAmount.value = baseAmount
+        otherOptionsList = modes
+        otherOptions.value = modes
+        recommendedOptions.value = ArrayList(modes.filter { it.optionDetail?.isNotEmpty() == true })
+        SdkUiInitializer.apiLayer?.payUPaymentParams?.payUSIParams?.let {
+            siSummaryText.value = application.getString(R.string.payu_si_summary, it.billingAmount ?: "", it.billingCycle?.name ?: "")
+        }
+        showTpvDetails.value = !getTpvAccountList().isNullOrEmpty()
+        fetchQuickPay()
+    }
+
+    /** Asks the api layer for the stored vault user's saved options. */
+    fun fetchQuickPay() {
+        val stored = Utils.getGlobalVaultStoredUserToken(application)
+        if (stored.first.isNullOrEmpty()) return
+        val params = hashMapOf("userToken" to stored.first!!, "merchantid" to merchantId, "mobileNumber" to (stored.second ?: ""))
+        SdkUiInitializer.apiLayer?.fetchGvQuickPay(params, false, GvQuickPayCallback(this))
+    }
+
+    /** Saved options arrive (off the main thread). */
+    fun onSavedOptionsFetched(modes: ArrayList<PaymentMode>?) {
+        quickPaymentModes.postValue(modes)
+        hasQuickOptions = !modes.isNullOrEmpty()
+        savedOptions.postValue(modes)
+        showNoSavedOptions.postValue(modes.isNullOrEmpty())
+        showPhoneSettings.postValue(true)
+        if (!modes.isNullOrEmpty()) showRewardsConsent.postValue(Event(true))
+    }
+
+    fun updateQuickOptions(modes: ArrayList<PaymentMode>?) {
+        hasQuickOptions = !modes.isNullOrEmpty()
+        savedOptions.value = modes
+    }
+
+    fun getTpvAccountList(): ArrayList<String>? {
+        val accounts = SdkUiInitializer.apiLayer?.payUPaymentParams?.additionalParams?.get("tpvAccountNumbers") as? String
+        return accounts?.split("|")?.filter { it.isNotBlank() }?.let { ArrayList(it) }
+    }
+
+    fun tpvTiles(): ArrayList<String>? = getTpvAccountList()
+
+    // --- navigation
+
+    fun loadFragment(fragment: Fragment, tag: String?, paymentType: PaymentType?) {
+        fragmentToLoad.value = Event(fragment)
+    }
+
+    fun addFragment(fragment: Fragment, tag: String?, paymentType: PaymentType?) = loadFragment(fragment, tag, paymentType)
+
+    fun loadOptionList(options: ArrayList<PaymentOption>?, paymentType: PaymentType) {
+        optionList.value = Pair(options, paymentType)
+    }
+
+    // --- selection and amount
+
+    fun onQuickOptionClicked(mode: PaymentMode) {
+        selectedPaymentMode = mode
+        setSelectedPaymentOption(mode.optionDetail?.firstOrNull(), false)
+    }
+
+    fun onOtherOptionSelected(mode: PaymentMode) {
+        selectedPaymentMode = mode
+        paymentTypeChanged.value = true
+    }
+
+    fun setSelectedPaymentOption(option: PaymentOption?, isNewOption: Boolean) {
+        selectedPaymentOption = option
+        isNewPaymentOption = isNewOption
+        InternalConfig.isPaymentOptionSelected = option != null
+    }
+
+    fun onPaymentOptionSelected(option: PaymentOption, isNewOption: Boolean) = setSelectedPaymentOption(option, isNewOption)
+
+    fun resetPaymentSelection() {
+        setSelectedPaymentOption(null, false)
+        selectedPaymentMode = null
+        resetPaymentOptionSelected.value = true
+        resetCheckoutTotal()
+    }
+
+    fun resetSelection(resetOffer: Boolean, resetTotal: Boolean) {
+        setSelectedPaymentOption(null, false)
+        if (resetOffer) resetOfferDetails()
+        if (resetTotal) resetCheckoutTotal()
+    }
+
+    /** The header total: the amount (default the order amount) plus charges, GST and convenience fee with its tax. */
+    fun updateAmountDetails(
+        amount: Double?, additionalCharge: Double? = null, gstCharge: Double? = null, gstPercentage: Double? = null,
+        isEnach: Boolean = false, cfAmount: Double? = null, cfTaxAmount: Double? = null, setSelectedOption: Boolean = false,
+    ) {
+        val base = amount ?: baseAmount ?: 0.0
+        totalAmount.value = base + (additionalCharge ?: 0.0) + (gstCharge ?: 0.0) + (cfAmount ?: 0.0) + (cfTaxAmount ?: 0.0)
+    }
+
+    fun applyCharges(
+        amount: Double?, additionalCharge: Double? = null, gstValue: Double? = null, gstPercentage: Double? = null,
+        fee: Double? = null, tax: Double? = null, isEMIPayment: Boolean = false, isEnachPayment: Boolean = false,
+    ) = updateAmountDetails(amount, additionalCharge, gstValue, gstPercentage, isEnachPayment, fee, tax)
+
+    fun updateCheckoutTotal(additionalCharge: Double?, gstValue: Double, gstPercentageValue: Double?) =
+        updateAmountDetails(null, additionalCharge, gstValue, gstPercentageValue)
+
+    fun updateChargeDetails(additionalCharge: Double?, gstPercentageValue: Double, gstFlatValue: Double, isEmiSelected: Boolean) =
+        updateAmountDetails(null, additionalCharge, gstFlatValue, gstPercentageValue)
+
+    fun resetCheckoutTotal() {
+        totalAmount.value = baseAmount
+    }
+
+    fun fetchConvenienceFee(category: String?, bankCode: String?, paymentOption: PaymentOption?) {
+        feeDetailsOption.value = paymentOption
+    }
+
+    // --- payment
+
+    fun makePayment(option: PaymentOption) {
+        SdkUiInitializer.apiLayer?.updatePaymentState(Utils.getPaymentModel(option, null), ViewUtils.getToolbar(application, option.additionalCharge))
+    }
+
+    fun proceedWithPaymentOption(option: OlwPaymentOption, isNewOption: Boolean) {
+        setSelectedPaymentOption(option, isNewOption)
+        makePayment(option)
+    }
+
+    /** The Sodexo/closed-loop card with its load amount becomes the option to pay with. */
+    fun applySodexoOption(option: SodexoCardOption) = setSelectedPaymentOption(option, false)
+
+    fun getCtaText(): String? = selectedPaymentMode?.l1OptionSubText
+
+    // --- offers
+
+    fun showChangeOfferView(show: Boolean, userSelected: Boolean = false) {
+        offerSelected.value = show
+        changeOfferViewEvent.value = Event(show)
+    }
+
+    fun showOfferDetails(show: Boolean) {
+        showSkuDetails.value = show
+    }
+
+    fun showSkuDetailsDialog(show: Boolean) = showOfferDetails(show)
+
+    fun toggleSkuBottomSheet(show: Boolean) = showOfferDetails(show)
+
+    fun resetOfferDetails() {
+        InternalConfig.selectedOfferInfo = null
+        refreshOfferFlags.value = true
+        resetCheckoutTotal()
+    }
+
+    /** Validates the user-selected offer on an option through the api layer; the answer posts offerValidated or offerNotApplicable. */
+    fun validateOfferDetails(
+        category: String?, bankCode: String?, cardToken: String? = null, paymentOption: PaymentOption? = null, userSelected: Boolean = false,
+    ) {
+        if (InternalConfig.userSelectedOfferInfo == null) return
+        SdkUiInitializer.apiLayer?.validateOfferDetails(category, bankCode, cardToken, paymentOption, object : OnValidateOfferListener {
+            override fun onValidateOfferResponse(offerInfo: SelectedOfferInfo) {
+                InternalConfig.selectedOfferInfo = offerInfo
+                if (offerInfo.isValid) {
+                    offerValidated.postValue(Event(true))
+                    offerSelected.postValue(true)
+                } else {
+                    offerNotApplicable.postValue(Pair(Event(true), offerInfo.failureReason))
+                }
+            }
+        })
+    }
+
+    fun validateSelectedOffer() {
+        val option = selectedPaymentOption ?: return
+        val params = option.otherParams as? HashMap<String, Any?>
+        validateOfferDetails(Utils.getCategoryForOffer(Utils.getValueFromPaymentOption("pg", params) as String?),
+            Utils.getValueFromPaymentOption("bankCode", params) as String?, paymentOption = option)
+    }
+
+    fun refreshOffer() = validateSelectedOffer()
+
+    /** Applies the rewards consent: personalised offers need the saved options fetched again with it. */
+    fun applyConsent(consent: Boolean) {
+        if (consent) fetchQuickPay()
+    }
+
+    // --- vault login
+
+    /** The settings sheet of the vault login; its logout clears the stored login. */
+    fun openGlobalVaultSettings() {
+        showBottomSheet.value = Pair(R.layout.payu_gv_settings_bottomsheet, object : RoundedCornerBottomSheet.OnBottomSheetListener {
+            override fun getInflatedView(view: View, bottomSheet: RoundedCornerBottomSheet) {
+                view.findViewById<View>(R.id.tvGvLogout).setOnClickListener {
+                    Utils.storeGlobalVaultUserToken(application, null, null)
+                    logoutGlobalVault.value = true
+                    bottomSheet.dismiss()
+                }
+            }
+
+            override fun bottomSheetAttach() {}
+            override fun bottomSheetDetach() {}
+            override fun handleBottomSheetClose() {}
+        })
+    }
+
+    fun openLoginSettings() = openGlobalVaultSettings()
+
+    fun showOlwLogin() {
+        showBottomSheet.value = Pair(R.layout.global_vault_info_bottomsheet, null)
+    }
+
+    fun getPhoneNumber(): String? =
+        Utils.getGlobalVaultStoredUserToken(application).second ?: SdkUiInitializer.apiLayer?.payUPaymentParams?.phone
+
+    fun getMobileNumber(): String? = getPhoneNumber()
+
+    fun mobileNumber(): String? = getPhoneNumber()
+
+    fun getCustomerMobileNumber(): String? = getPhoneNumber()
+
+    // --- closed-loop wallet MPIN flow
+
+    fun launchMPinFlow(context: Context, action: MPinAction, option: OlwPaymentOption) {
+        setSelectedPaymentOption(option, false)
+        mPinFlow.value = Pair(action, option)
+    }
+
+    /** The top-up the wallet needs for this payment: the amount less the balance. */
+    fun prepareTopUp(application: Application, option: OlwPaymentOption) {
+        val due = (baseAmount ?: 0.0) - (option.balance?.toDoubleOrNull() ?: 0.0)
+        option.topUpAmount = if (due > 0) due.toString() else "0.0"
+    }
+
+    fun navigateBack(option: OlwPaymentOption) {
+        setSelectedPaymentOption(null, false)
+        closeBottomSheet.value = true
+    }
+
+    fun onResendClicked(context: Context, option: OlwPaymentOption) {
+        otpError.value = null
+        mPinFlow.value = Pair(MPinAction.FORGOT, option)
+    }
+
+    fun makePaymentWithNewToken(option: OlwPaymentOption) {
+        isPaymentInProgress.value = true
+        proceedWithPaymentOption(option, false)
+    }
+
+    companion object {
+        /** Puts the offer the user picked back as the selected offer. */
+        fun updateUserSelectedOffer() {
+            InternalConfig.selectedOfferInfo = InternalConfig.userSelectedOfferInfo
+        }
+    }
+}
