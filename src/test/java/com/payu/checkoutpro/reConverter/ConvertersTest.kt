@@ -87,6 +87,10 @@ class ConvertersTest {
         PayuResponseHolder.baseApiLayer = object : BaseApiLayer() {
             override fun getImageForPaymentOption(imageParam: ImageParam, listener: OnFetchImageListener) {}
             override fun deleteSavedOption(paymentOption: PaymentOption, listener: OnDeleteSavedOptionListener) {}
+            override fun fetchGvQuickPay(params: HashMap<String, String>, isLogin: Boolean, listener: com.payu.base.listeners.OnGvQuickPayListener) {}
+            override fun validateOfferDetails(category: String, bankCode: String, cardToken: String, paymentOption: PaymentOption, listener: com.payu.base.listeners.OnValidateOfferListener) {}
+            override fun verifyEligibilityAPI(paymentOption: PaymentOption, listener: com.payu.base.listeners.VerifyServiceListener) {}
+            override fun updatePaymentState(paymentModel: com.payu.base.models.PaymentModel, toolbar: com.payu.base.models.PayUToolbar) {}
         }.apply { payUPaymentParams = PayUPaymentParams().apply { additionalParams = hashMapOf("walletUrn" to "wu") } }
         val modes = ArrayList<PaymentMode>()
         PaymentChargeApplier.addSpecialModes(modes)
