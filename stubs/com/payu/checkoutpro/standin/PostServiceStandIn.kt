@@ -17,10 +17,18 @@ class PostServiceStandIn : AutoCloseable {
             val missing = when (form["command"]) {
                 "delete_payment_instrument" -> listOf("key", "var1", "var2", "hash").filter { form[it].isNullOrEmpty() }
                 "device_details" -> listOf("key", "deviceId").filter { form[it] == null }
+                "verify_mpin", "set_mpin" -> {
+                    val request = runCatching { JSONObject(form["var3"] ?: "") }.getOrDefault(JSONObject())
+                    val fields = if (form["command"] == "set_mpin") listOf("clientTxnId", "customerMobile", "otp", "newMpin", "key", "action")
+                    else listOf("clientTxnId", "customerMobile", "mpin", "key")
+                    listOf("key", "var1").filter { form[it].isNullOrEmpty() } + fields.filter { request.optString(it).isEmpty() }
+                }
                 else -> listOf("command")
             }
             val reply = JSONObject().put("status", if (missing.isEmpty()) 1 else 0)
                 .put("msg", if (missing.isEmpty()) "${form["command"]} done" else "missing ${missing.joinToString()}")
+            // an MPIN call answered yes issues a wallet token
+            if (missing.isEmpty() && form["command"]!!.endsWith("_mpin")) reply.put("token", java.util.UUID.randomUUID().toString())
             val body = reply.toString().toByteArray()
             exchange.sendResponseHeaders(200, body.size.toLong())
             exchange.responseBody.use { it.write(body) }

@@ -18,6 +18,9 @@ interface OnFetchGaidListener {
 interface OnDeleteSavedOptionListener {
     fun onDeleteSavedOptionSuccess(paymentOption: PaymentOption)
     fun onError(errorResponse: ErrorResponse)
+
+    /** Told when the delete request starts (true). */
+    fun showProgressDialog(show: Boolean) {}
 }
 
 interface BaseTransactionListener {

@@ -3,6 +3,7 @@ package com.payu.base.models;
 import com.payu.base.listeners.OnDeleteSavedOptionListener;
 import com.payu.base.listeners.OnFetchImageListener;
 import com.payu.base.listeners.OnGvQuickPayListener;
+import com.payu.base.listeners.OnMPinResponseListener;
 import com.payu.base.listeners.OnValidateOfferListener;
 import com.payu.base.listeners.VerifyServiceListener;
 import java.util.HashMap;
@@ -28,4 +29,8 @@ public abstract class BaseApiLayer {
     public abstract void verifyEligibilityAPI(PaymentOption paymentOption, VerifyServiceListener listener);
 
     public abstract void updatePaymentState(PaymentModel paymentModel, PayUToolbar toolbar);
+
+    public abstract void verifyMPin(String mPin, String category, String bankCode, String mobile, OnMPinResponseListener listener);
+
+    public abstract void setMPin(String otp, String mPin, String mobile, String category, String bankCode, String action, OnMPinResponseListener listener);
 }

@@ -5,6 +5,7 @@ import com.payu.assetprovider.task.ImageFetchTask
 import com.payu.base.listeners.OnDeleteSavedOptionListener
 import com.payu.base.listeners.OnFetchImageListener
 import com.payu.base.listeners.OnGvQuickPayListener
+import com.payu.base.listeners.OnMPinResponseListener
 import com.payu.base.listeners.OnValidateOfferListener
 import com.payu.base.listeners.VerifyServiceListener
 import com.payu.base.models.BaseApiLayer
@@ -13,6 +14,10 @@ import com.payu.base.models.PayUToolbar
 import com.payu.base.models.PaymentModel
 import com.payu.checkoutpro.models.EligibilityApiObject
 import com.payu.checkoutpro.models.GvQuickPayApiObject
+import com.payu.checkoutpro.models.OlwMPinApiObject
+import com.payu.india.Model.Olw.SendOtpRequest
+import com.payu.india.Model.Olw.SetMPinRequest
+import com.payu.india.Model.Olw.VerifyMPinRequest
 import com.payu.checkoutpro.models.ValidateOfferApiObject
 import com.payu.base.models.ImageParam
 import com.payu.base.models.PayUPaymentParams
@@ -68,6 +73,7 @@ open class PayUbizApiLayer(
     }
 
     override fun deleteSavedOption(paymentOption: PaymentOption, listener: OnDeleteSavedOptionListener) {
+        listener.showProgressDialog(true)
         val hashData = PaymentHashBuilder(payUPaymentParams).createHashMap("delete_payment_instrument")
         hashGenerator(hashData, DeleteSavedOptionCallback(this, paymentOption, listener))
     }
@@ -103,4 +109,21 @@ open class PayUbizApiLayer(
         /** PayU's post service; the system property payu.postServiceUrl points it elsewhere (e.g. a local stand-in). */
         fun postServiceUrl(): String = System.getProperty("payu.postServiceUrl") ?: POST_SERVICE_URL
     }
+
+    override fun verifyMPin(mPin: String, category: String, bankCode: String, mobile: String, listener: OnMPinResponseListener) {
+        val request = VerifyMPinRequest.Builder().setMPin(mPin).setDeviceId(InternalConfig.deviceId)
+            .setSendOtpRequest(olwSendOtpRequest(mobile)).build()
+        executeApi(OlwMPinApiObject(payUPaymentParams, "verify_mpin", category, bankCode, request.json, listener))
+    }
+
+    override fun setMPin(otp: String, mPin: String, mobile: String, category: String, bankCode: String, action: String, listener: OnMPinResponseListener) {
+        val request = SetMPinRequest.Builder().setOtp(otp).setNewMpin(mPin).setAction(action).setDeviceId(InternalConfig.deviceId)
+            .setSendOtpRequest(olwSendOtpRequest(mobile)).build()
+        executeApi(OlwMPinApiObject(payUPaymentParams, "set_mpin", category, bankCode, request.json, listener))
+    }
+
+    /** The transaction id, time and mobile number an MPIN request carries. */
+    private fun olwSendOtpRequest(mobile: String) = SendOtpRequest.Builder().setClientTxnId(payUPaymentParams?.transactionId)
+        .setRequestDateTime(java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(java.util.Date()))
+        .setCustomerMobile(mobile).build()
 }

@@ -355,6 +355,7 @@ class CheckoutViewModel(application: Application) : AndroidViewModel(application
     fun onResendClicked(context: Context, option: OlwPaymentOption) {
         otpError.value = null
         mPinFlow.value = Pair(MPinAction.FORGOT, option)
+        startResendTimer()
     }
 
     fun makePaymentWithNewToken(option: OlwPaymentOption) {
@@ -367,5 +368,39 @@ class CheckoutViewModel(application: Application) : AndroidViewModel(application
         fun updateUserSelectedOffer() {
             InternalConfig.selectedOfferInfo = InternalConfig.userSelectedOfferInfo
         }
+    }
+
+    // --- closed-loop wallet: after the MPIN is set (status sheet handler) and the resend timer
+
+    /** The wallet falls short of the amount: the details sheet asks for a top-up of at least the difference. */
+    fun openTopUp(option: OlwPaymentOption) {
+        val balance = option.balance?.toDoubleOrNull() ?: 0.0
+        bottomSheetContent.value = com.payu.ui.view.fragments.wallet.WalletDetailsSheet().apply {
+            walletData = com.payu.ui.model.models.WalletCardData(option, option.bankName, balance, showInsufficientTag = true,
+                showTopUpCard = true, minTopUpAmountNeeded = (baseAmount ?: 0.0) - balance, actionText = application.getString(R.string.payu_proceed))
+        }
+    }
+
+    /** The MPIN step is done: the wallet pays. */
+    fun completeMPin(option: OlwPaymentOption, mPinSet: Boolean) {
+        option.setMPinSet(mPinSet)
+        proceedWithPaymentOption(option, false)
+    }
+
+    private var resendTimer: android.os.CountDownTimer? = null
+
+    /** Counts the seconds until another OTP may be asked for. */
+    fun startResendTimer(seconds: Int = 30) {
+        resendTimer?.cancel()
+        isResendTimerRunning.value = true
+        resendTimer = object : android.os.CountDownTimer(seconds * 1000L, 1000L) {
+            override fun onTick(left: Long) {
+                resendOtpTimer.value = ((left + 999) / 1000).toInt()
+            }
+
+            override fun onFinish() {
+                isResendTimerRunning.value = false
+            }
+        }.start()
     }
 }

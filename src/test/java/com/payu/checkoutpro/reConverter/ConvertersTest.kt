@@ -91,6 +91,8 @@ class ConvertersTest {
             override fun validateOfferDetails(category: String, bankCode: String, cardToken: String, paymentOption: PaymentOption, listener: com.payu.base.listeners.OnValidateOfferListener) {}
             override fun verifyEligibilityAPI(paymentOption: PaymentOption, listener: com.payu.base.listeners.VerifyServiceListener) {}
             override fun updatePaymentState(paymentModel: com.payu.base.models.PaymentModel, toolbar: com.payu.base.models.PayUToolbar) {}
+            override fun verifyMPin(mPin: String, category: String, bankCode: String, mobile: String, listener: com.payu.base.listeners.OnMPinResponseListener) {}
+            override fun setMPin(otp: String, mPin: String, mobile: String, category: String, bankCode: String, action: String, listener: com.payu.base.listeners.OnMPinResponseListener) {}
         }.apply { payUPaymentParams = PayUPaymentParams().apply { additionalParams = hashMapOf("walletUrn" to "wu") } }
         val modes = ArrayList<PaymentMode>()
         PaymentChargeApplier.addSpecialModes(modes)

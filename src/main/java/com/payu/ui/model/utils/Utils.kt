@@ -67,4 +67,24 @@ object Utils {
 
     fun getPaymentModel(paymentOption: PaymentOption, paymentFlowState: PaymentFlowState?): PaymentModel =
         PaymentModel(paymentOption, paymentFlowState ?: PaymentFlowState(PaymentState.Default), paymentOption.optionList?.let { ArrayList(it) })
+
+    /** An amount as shown to the user: "₹" and the value with grouping commas and at most two decimals. */
+    fun getFormattedAmount(amount: Double?, context: Context): String? =
+        amount?.let { "₹" + java.text.DecimalFormat("#,##0.##", java.text.DecimalFormatSymbols(java.util.Locale.US)).format(it) }
+
+    fun removeRupeeSymbolFromPrefix(amount: String): String = amount.trim().removePrefix("₹").trim()
+
+    fun String.toDoubleOrZero(): Double = toDoubleOrNull() ?: 0.0
+
+    /** The value with at most two decimals and no grouping (it is parsed back). */
+    fun Double.toStringFormatted(): String =
+        java.math.BigDecimal.valueOf(this).setScale(2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()
+
+    /** The placeholder icon of a payment type. */
+    fun getDefaultDrawable(paymentType: PaymentType?): Int = when (paymentType) {
+        PaymentType.CARD -> com.payu.ui.R.drawable.payu_cards_placeholder
+        PaymentType.UPI, PaymentType.UPI_INTENT -> com.payu.ui.R.drawable.payu_upi
+        PaymentType.NB, PaymentType.NETBANKING -> com.payu.ui.R.drawable.payu_netbanking
+        else -> com.payu.ui.R.drawable.payu_wallet
+    }
 }

@@ -91,4 +91,37 @@ object ViewUtils {
         view?.isEnabled = false
         view?.alpha = 0.5f
     }
+
+    /** Tints [view]'s background with the merchant's colour (e.g. "#0A7A52"), or [defaultColor] when none or unreadable. */
+    fun updateBackgroundColor(context: Context, view: View?, color: String?, defaultColor: Int) {
+        view ?: return
+        androidx.core.view.ViewCompat.setBackgroundTintList(view, android.content.res.ColorStateList.valueOf(parseColor(context, color, defaultColor)))
+    }
+
+    fun updateButtonTextColor(button: android.widget.Button?, color: String?) {
+        color ?: return
+        runCatching { android.graphics.Color.parseColor(color) }.onSuccess { button?.setTextColor(it) }
+    }
+
+    /** Shows the PayU loader in [view] and spins it. */
+    fun setPayUDialogSettings(view: androidx.appcompat.widget.AppCompatImageView?, activity: androidx.fragment.app.FragmentActivity) {
+        view ?: return
+        view.setImageResource(R.drawable.payu_loader)
+        (view.drawable as? android.graphics.drawable.Animatable)?.start()
+    }
+
+    /** Outlines a focused field in the merchant's colour (or [defaultColor]). */
+    fun updateStrokeColor(context: Context, editText: android.widget.EditText?, color: String?, defaultColor: Int) {
+        editText?.background = android.graphics.drawable.GradientDrawable().apply {
+            setStroke(2, parseColor(context, color, defaultColor))
+            cornerRadius = 8f
+        }
+    }
+
+    /** Puts back the plain grey outline of a field that lost focus. */
+    fun updateStrokeColor(context: Context, editText: android.widget.EditText?) =
+        updateStrokeColor(context, editText, null, R.color.payu_color_grey)
+
+    private fun parseColor(context: Context, color: String?, defaultColor: Int): Int =
+        color?.let { runCatching { android.graphics.Color.parseColor(it) }.getOrNull() } ?: ContextCompat.getColor(context, defaultColor)
 }

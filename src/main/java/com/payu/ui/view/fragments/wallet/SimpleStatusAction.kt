@@ -32,9 +32,9 @@ class SimpleStatusAction(
                     ?.toDoubleOrNull()
                 ?: 0.0
 
-            // For example, amount 500 and balance 800 open the top-up. Equal values, or both
+            // For example, amount 800 and balance 500 open the top-up. Equal values, or both
             // missing (0.0), go to completeMPin.
-            if (amount < balance) {
+            if (amount > balance) {
                 handler.openTopUp(data.paymentOption)
             } else {
                 handler.completeMPin(data.paymentOption, true)

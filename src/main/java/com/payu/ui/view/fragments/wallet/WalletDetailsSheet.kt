@@ -253,6 +253,7 @@ class WalletDetailsSheet : BottomSheetDialogFragment() {
         topUpAmountInput?.text?.let {
             val value = it.toString()
             val number = Utils.removeRupeeSymbolFromPrefix(value)
+                .replace(",", "")
                 .toDoubleOrZero()
 
             // Double.toString keeps the decimal part, so 500 is stored as "500.0".

@@ -388,7 +388,7 @@ class WalletMPinFragment :
             // Anything that is not a HashMap, including null, becomes an empty map before the bank
             // code lookup.
             val bankCode = Utils.getBankCodeFromMap(
-                viewModel.selectedOption?.otherParams as? HashMap<String, Any?> ?: HashMap()
+                viewModel.selectedOption?.otherParams as? HashMap<String, Any?> ?: HashMap<String, Any?>()
             )
             val mobile  = viewModel.mobileNumber() ?: ""
             apiLayer.verifyMPin(

@@ -1,0 +1,116 @@
+package com.payu.ui.view.fragments
+
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.payu.base.models.BnplOption
+import com.payu.base.models.CardBinInfo
+import com.payu.base.models.CardType
+import com.payu.base.models.PaymentMode
+import com.payu.base.models.PaymentOption
+import com.payu.base.models.PaymentType
+import com.payu.base.models.SavedCardOption
+import com.payu.base.models.UPIOption
+import com.payu.checkoutpro.standin.PostServiceStandIn
+import com.payu.ui.R
+import com.payu.ui.model.managers.OfferFilterManager
+import com.payu.ui.view.activities.CheckoutActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The checkout activity on sample params (order amount 500). */
+internal fun launchCheckout(): CheckoutActivity = Robolectric.buildActivity(CheckoutActivity::class.java,
+    Intent(RuntimeEnvironment.getApplication(), CheckoutActivity::class.java).putExtra("key", "K").putExtra("txnid", "T1")
+        .putExtra("amount", "500").putExtra("userCredential", "K:u").putExtra("salt", "S")).setup().get()
+
+internal fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+/** Runs the main looper until [done] holds (answers come from the loopback stand-in on another thread). */
+internal fun waitUntil(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        idle(); Thread.sleep(20)
+    }
+}
+
+internal fun texts(view: View): List<String> = when (view) {
+    is TextView -> listOf(view.text.toString())
+    is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
+@RunWith(RobolectricTestRunner::class)
+class SavedOptionsFragmentTest {
+    private fun mode(type: PaymentType, option: PaymentOption) = PaymentMode().apply {
+        this.type = type; name = type.name; optionDetail = arrayListOf(option.apply { paymentType = type })
+    }
+
+    @Test
+    fun manageSavedOptionsListsConfirmsAndDeletes() = PostServiceStandIn().use {
+        val card = SavedCardOption().apply { bankName = "HDFC"; cardNumber = "4111 XXXX 1111"; cardToken = "tok1"; cardBinInfo = CardBinInfo().apply { cardType = CardType.CC } }
+        val modes = arrayListOf(mode(PaymentType.CARD, card), mode(PaymentType.UPI, UPIOption().apply { vpa = "a@upi"; bankName = "UPI" }),
+            mode(PaymentType.NETBANKING, PaymentOption().apply { bankName = "SBI" }), mode(PaymentType.WALLET, PaymentOption().apply { bankName = "Paytm" }),
+            mode(PaymentType.BNPL, BnplOption().apply { bankName = "LazyPay"; phoneNumber = "98" }),
+            mode(PaymentType.SODEXO, PaymentOption()), mode(PaymentType.CLOSED_LOOP_WALLET, PaymentOption()))
+        val activity = launchCheckout()
+        activity.viewModel.loadFragment(SavedOptionsFragment().apply { arguments = Bundle().apply { putParcelableArrayList("PayUSavedCards", modes) } }, null, null)
+        idle()
+        val list = activity.findViewById<RecyclerView>(R.id.rcvSavedOptions)
+        fun row(i: Int): View {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 4000)
+            return list.findViewHolderForAdapterPosition(i)!!.itemView
+        }
+        fun openSheet(i: Int): View {
+            row(i).findViewById<View>(R.id.ivDelete).performClick(); idle()
+            return (activity.supportFragmentManager.findFragmentByTag("savedCardBottomSheet") as com.payu.ui.model.widgets.RoundedCornerBottomSheet).requireView()
+        }
+        assertEquals(5, list.adapter!!.itemCount)
+
+        // the confirm sheet per type; No dismisses it
+        val filled = (0 until 5).map { i ->
+            val sheet = openSheet(i)
+            val shown = sheet.findViewById<TextView>(R.id.tvBankName).text.toString() + "|" + sheet.findViewById<TextView>(R.id.tvCardNumber).text
+            sheet.findViewById<View>(R.id.btnNo).performClick(); idle()
+            assertEquals(null, activity.supportFragmentManager.findFragmentByTag("savedCardBottomSheet"))
+            shown
+        }
+        assertEquals(listOf("HDFC Credit Card|4111 XXXX 1111", "UPI|a@upi", "SBI Net Banking|Pay using your net banking account",
+            "Paytm Wallets|Pay using your wallet", "LazyPay|98"), filled)
+
+        // offline: the no-internet snackbar, nothing sent
+        val connectivity = shadowOf(activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+        val network = (activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
+        connectivity.setActiveNetworkInfo(null)
+        openSheet(0).findViewById<View>(R.id.tvYes).performClick(); idle()
+        assertTrue(texts(activity.window.decorView).contains("No internet connection"))
+        connectivity.setActiveNetworkInfo(network)
+
+        // a refused delete (the wallet has no saved token) shows the service's message
+        openSheet(3).findViewById<View>(R.id.tvYes).performClick()
+        waitUntil { texts(activity.window.decorView).contains("missing var2") }
+
+        // a deleted card: progress while the request runs, then the checkout is told and the stack popped
+        openSheet(0).findViewById<View>(R.id.tvYes).performClick()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        waitUntil { activity.viewModel.deleteResult.value == true }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertFalse(OfferFilterManager.paymentStack.contains("SavedOptionsFragment"))
+        assertEquals(4, list.adapter!!.itemCount)
+    }
+}
