@@ -4,7 +4,21 @@ import android.content.Context
 import com.payu.assetprovider.task.ImageFetchTask
 import com.payu.base.listeners.OnDeleteSavedOptionListener
 import com.payu.base.listeners.OnFetchImageListener
+import com.payu.base.listeners.OnGvQuickPayListener
+import com.payu.base.listeners.OnMPinResponseListener
+import com.payu.base.listeners.OnValidateOfferListener
+import com.payu.base.listeners.VerifyServiceListener
 import com.payu.base.models.BaseApiLayer
+import com.payu.base.models.InternalConfig
+import com.payu.base.models.PayUToolbar
+import com.payu.base.models.PaymentModel
+import com.payu.checkoutpro.models.EligibilityApiObject
+import com.payu.checkoutpro.models.GvQuickPayApiObject
+import com.payu.checkoutpro.models.OlwMPinApiObject
+import com.payu.india.Model.Olw.SendOtpRequest
+import com.payu.india.Model.Olw.SetMPinRequest
+import com.payu.india.Model.Olw.VerifyMPinRequest
+import com.payu.checkoutpro.models.ValidateOfferApiObject
 import com.payu.base.models.ImageParam
 import com.payu.base.models.PayUPaymentParams
 import com.payu.base.models.PaymentOption
@@ -59,8 +73,33 @@ open class PayUbizApiLayer(
     }
 
     override fun deleteSavedOption(paymentOption: PaymentOption, listener: OnDeleteSavedOptionListener) {
+        listener.showProgressDialog(true)
         val hashData = PaymentHashBuilder(payUPaymentParams).createHashMap("delete_payment_instrument")
         hashGenerator(hashData, DeleteSavedOptionCallback(this, paymentOption, listener))
+    }
+
+    override fun fetchGvQuickPay(params: HashMap<String, String>, isLogin: Boolean, listener: OnGvQuickPayListener) {
+        executeApi(GvQuickPayApiObject(payUPaymentParams, params, listener))
+    }
+
+    override fun validateOfferDetails(
+        category: String?, bankCode: String?, cardToken: String?, paymentOption: PaymentOption?, listener: OnValidateOfferListener,
+    ) {
+        val offerKeys = InternalConfig.userSelectedOfferInfo?.offerMap?.keys?.joinToString(",") ?: ""
+        executeApi(ValidateOfferApiObject(payUPaymentParams, offerKeys, category, bankCode, cardToken, listener))
+    }
+
+    override fun verifyEligibilityAPI(paymentOption: PaymentOption, listener: VerifyServiceListener) {
+        executeApi(EligibilityApiObject(payUPaymentParams, paymentOption, listener))
+    }
+
+    /** The option the user proceeds with and the header it shows; a later payment launch reads them. */
+    var paymentModel: PaymentModel? = null
+    var toolbar: PayUToolbar? = null
+
+    override fun updatePaymentState(paymentModel: PaymentModel?, toolbar: PayUToolbar?) {
+        this.paymentModel = paymentModel
+        this.toolbar = toolbar
     }
 
     companion object {
@@ -70,4 +109,21 @@ open class PayUbizApiLayer(
         /** PayU's post service; the system property payu.postServiceUrl points it elsewhere (e.g. a local stand-in). */
         fun postServiceUrl(): String = System.getProperty("payu.postServiceUrl") ?: POST_SERVICE_URL
     }
+
+    override fun verifyMPin(mPin: String, category: String, bankCode: String, mobile: String, listener: OnMPinResponseListener) {
+        val request = VerifyMPinRequest.Builder().setMPin(mPin).setDeviceId(InternalConfig.deviceId)
+            .setSendOtpRequest(olwSendOtpRequest(mobile)).build()
+        executeApi(OlwMPinApiObject(payUPaymentParams, "verify_mpin", category, bankCode, request.json, listener))
+    }
+
+    override fun setMPin(otp: String, mPin: String, mobile: String, category: String, bankCode: String, action: String, listener: OnMPinResponseListener) {
+        val request = SetMPinRequest.Builder().setOtp(otp).setNewMpin(mPin).setAction(action).setDeviceId(InternalConfig.deviceId)
+            .setSendOtpRequest(olwSendOtpRequest(mobile)).build()
+        executeApi(OlwMPinApiObject(payUPaymentParams, "set_mpin", category, bankCode, request.json, listener))
+    }
+
+    /** The transaction id, time and mobile number an MPIN request carries. */
+    private fun olwSendOtpRequest(mobile: String) = SendOtpRequest.Builder().setClientTxnId(payUPaymentParams?.transactionId)
+        .setRequestDateTime(java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(java.util.Date()))
+        .setCustomerMobile(mobile).build()
 }
