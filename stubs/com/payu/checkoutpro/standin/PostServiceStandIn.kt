@@ -17,6 +17,8 @@ class PostServiceStandIn : AutoCloseable {
             val missing = when (form["command"]) {
                 "delete_payment_instrument" -> listOf("key", "var1", "var2", "hash").filter { form[it].isNullOrEmpty() }
                 "device_details" -> listOf("key", "deviceId").filter { form[it] == null }
+                "check_eligibility" -> listOf("key", "var1").filter { form[it].isNullOrEmpty() }
+                "get_vas_convenience_fee" -> listOf("key", "var1").filter { form[it].isNullOrEmpty() }
                 else -> listOf("command")
             }
             val reply = JSONObject().put("status", if (missing.isEmpty()) 1 else 0)

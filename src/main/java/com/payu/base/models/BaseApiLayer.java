@@ -6,6 +6,12 @@ import com.payu.base.listeners.OnGvQuickPayListener;
 import com.payu.base.listeners.OnValidateOfferListener;
 import com.payu.base.listeners.VerifyServiceListener;
 import java.util.HashMap;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import com.payu.base.listeners.UiImageCallback;
+import com.payu.ui.viewmodel.ConvenienceFeeCallback;
+import java.util.ArrayList;
 
 /** What the checkout screens ask of the payment layer behind them. */
 public abstract class BaseApiLayer {
@@ -28,4 +34,20 @@ public abstract class BaseApiLayer {
     public abstract void verifyEligibilityAPI(PaymentOption paymentOption, VerifyServiceListener listener);
 
     public abstract void updatePaymentState(PaymentModel paymentModel, PayUToolbar toolbar);
+
+    /** The option's icon as a drawable: a fetched bitmap or picture, else onIconNotFound. */
+    public void getImageForPaymentOption(ImageParam imageParam, UiImageCallback callback) {
+        getImageForPaymentOption(imageParam, details -> {
+            Object image = details.getImage();
+            if (image instanceof Bitmap) callback.onIconFound(new BitmapDrawable(null, (Bitmap) image));
+            else if (image instanceof Drawable) callback.onIconFound((Drawable) image);
+            else callback.onIconNotFound();
+        });
+    }
+
+    /** The convenience fee of a payment; a layer without a fee service answers onFailure. */
+    public void fetchConvenienceFee(String category, String subCategory, String vpa, String cardBin, Double amount, boolean isFreeCharge,
+                                    String paymentType, ArrayList<VariableDynamics> variableDynamics, ConvenienceFeeCallback callback) {
+        callback.onFailure();
+    }
 }

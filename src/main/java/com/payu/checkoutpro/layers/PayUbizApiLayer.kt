@@ -1,6 +1,14 @@
 package com.payu.checkoutpro.layers
 
 import android.content.Context
+import org.json.JSONObject
+import com.payu.ui.viewmodel.ConvenienceFeeCallback
+import com.payu.ui.model.managers.CFManager
+import com.payu.base.models.VasConvenienceFee
+import com.payu.base.models.VariableDynamics
+import com.payu.base.models.FeeCombinations
+import android.os.Looper
+import android.os.Handler
 import com.payu.assetprovider.task.ImageFetchTask
 import com.payu.base.listeners.OnDeleteSavedOptionListener
 import com.payu.base.listeners.OnFetchImageListener
@@ -102,5 +110,25 @@ open class PayUbizApiLayer(
 
         /** PayU's post service; the system property payu.postServiceUrl points it elsewhere (e.g. a local stand-in). */
         fun postServiceUrl(): String = System.getProperty("payu.postServiceUrl") ?: POST_SERVICE_URL
+    }
+
+    /** Asks the post service for the fee of the bank codes in [variableDynamics]; the answer comes on the main thread. */
+    override fun fetchConvenienceFee(
+        category: String?, subCategory: String?, vpa: String?, cardBin: String?, amount: Double?, isFreeCharge: Boolean,
+        paymentType: String?, variableDynamics: ArrayList<VariableDynamics>?, callback: ConvenienceFeeCallback,
+    ) {
+        val codes = variableDynamics?.joinToString(",") { it.value } ?: ""
+        executeApi(object : PayUApiObject() {
+            override fun postData(): Map<String, String?> = linkedMapOf("key" to payUPaymentParams.key, "command" to "get_vas_convenience_fee",
+                "var1" to codes, "category" to category, "vpa" to vpa, "amount" to amount?.toString(), "isFreeCharge" to isFreeCharge.toString())
+
+            override fun onResponse(reply: JSONObject?) {
+                val success = reply?.optInt("status") == 1
+                if (success) codes.split(",").forEach { CFManager.convFeeCombinations[it] = FeeCombinations() }
+                Handler(Looper.getMainLooper()).post {
+                    if (reply == null) callback.onFailure() else callback.onResponse(VasConvenienceFee(if (success) "SUCCESS" else "FAILURE"))
+                }
+            }
+        })
     }
 }

@@ -77,7 +77,7 @@ class CardInputWatcher(
                 // A zero separator disables grouping and the text passes through unchanged.
                 if (separator != 0.toChar()){
                     val origin = editable.toString()
-                    val target = Pattern.compile("\\s")
+                    val target = Pattern.compile("\\s|" + Pattern.quote(separator.toString()))
                         .matcher(origin)
                         .replaceAll("")
                     var formatted = ""
@@ -181,11 +181,11 @@ class CardInputWatcher(
 
     companion object {
         fun isValidMonth(text: String): Boolean {
-            // One digit must be 0 or 1 to start a month; two digits must be below 13.
+            // One digit must be 0 or 1 to start a month; two digits must be 01 to 12.
             return if (Utils.isValidNumberFormat(text) && text.length == 1) {
                 text.toInt() < 2
             } else if (Utils.isValidNumberFormat(text) && text.length == 2) {
-                text.toInt() < 13
+                text.toInt() in 1..12
             } else {
                 false
             }

@@ -64,7 +64,7 @@ class PaymentOptionViewModel(application: Application, params: Map<String?, Any?
     val hasSiError = MutableLiveData<Boolean>()
     val flowState: PaymentFlowState?
     var hasPendingAction = false
-    var pendingInput: String? = null
+    val pendingInput = MutableLiveData<String>()
     var mobileEligibilityRequired = false
     val isResultPending = MutableLiveData<Boolean>()
     val pendingError = MutableLiveData<String>()
@@ -74,6 +74,7 @@ class PaymentOptionViewModel(application: Application, params: Map<String?, Any?
     val filteredUpiHandles = ArrayList<String>()
     var mobileEligibilityFlow = false
     var currentInput: String = ""
+    val currentVpa: String get() = currentInput
     val isInputError = MutableLiveData<Boolean>()
     val isSuggestionsVisible = MutableLiveData<Boolean>()
     val suggestionMatches = MutableLiveData<Any?>()
@@ -333,9 +334,9 @@ class PaymentOptionViewModel(application: Application, params: Map<String?, Any?
 
         when (paymentType) {
             PaymentType.WALLET -> {
-                val meta = paymentOption?.otherParams as HashMap<*, *>
+                val meta = paymentOption?.otherParams as? HashMap<*, *>
 
-                val code = meta.get("bankCode")
+                val code = meta?.get("bankCode")
                 // TWID wallets never call the eligibility API from here. Their Continue state
                 // comes from configureOption.
                 if ("TWID" == code) {
@@ -509,7 +510,7 @@ class PaymentOptionViewModel(application: Application, params: Map<String?, Any?
                 }
 
                 // Re-verify when the input changed while the previous check was running
-                val pendingVal: String? = pendingInput
+                val pendingVal: String? = pendingInput.value
                 if (pendingVal != null && !pendingVal.equals(currentInput, false)) {
                     verifyInput(pendingVal)
                 }
@@ -608,7 +609,7 @@ class PaymentOptionViewModel(application: Application, params: Map<String?, Any?
             if (selectedOption != null && isSupportedCategory(selectedOption?.paymentType?.name)) {
                 var bankCode: String? = Utils.getValueFromPaymentOption(
                     "bankCode", selectedOption?.otherParams as? HashMap<String, Any?>
-                ).toString()
+                )?.toString()
 
                 var vpa: String? = null
 

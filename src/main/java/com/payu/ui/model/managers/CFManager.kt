@@ -29,4 +29,14 @@ object CFManager {
 
     /** Fee combinations carry no amounts of their own here, so they add no fee. */
     fun getCFandTaxAmountFromFeeComb(feeCombinations: FeeCombinations?): Pair<Double?, Double?>? = null
+
+    /** Fee combinations the fee service returned, by bank code; SI payments keep their own. */
+    val convFeeCombinations = HashMap<String, FeeCombinations>()
+    val convFeeCombinationsSI = HashMap<String, FeeCombinations>()
+
+    fun checkIfCFPresent(bankCode: String?, isSiTxn: Boolean): Boolean =
+        (if (isSiTxn) convFeeCombinationsSI else convFeeCombinations).containsKey(bankCode)
+
+    fun getConvFeeComb(bankCode: String?, isSiTxn: Boolean = false): FeeCombinations? =
+        (if (isSiTxn) convFeeCombinationsSI else convFeeCombinations)[bankCode]
 }

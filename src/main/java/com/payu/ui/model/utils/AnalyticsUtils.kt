@@ -56,4 +56,16 @@ object AnalyticsUtils {
     fun logKibanaInfoEvent(context: Context, event: String, data: JSONObject) {
         AnalyticsSink.log("kibana:$event", data)
     }
+
+    fun logVerifyVpa(context: Context, event: String, success: Boolean) {
+        logData(context, event, hashMapOf("status" to if (success) "success" else "failure"))
+    }
+
+    fun logVerify(context: Context, event: String, type: PaymentType, bankCode: String, success: Boolean) {
+        logData(context, event, hashMapOf("paymentType" to type.name, "bankCode" to bankCode, "status" to if (success) "success" else "failure"))
+    }
+
+    fun logNFCImpression(context: Context, event: String) {
+        logData(context, event, hashMapOf("source" to "NFC"))
+    }
 }

@@ -67,4 +67,21 @@ object Utils {
 
     fun getPaymentModel(paymentOption: PaymentOption, paymentFlowState: PaymentFlowState?): PaymentModel =
         PaymentModel(paymentOption, paymentFlowState ?: PaymentFlowState(PaymentState.Default), paymentOption.optionList?.let { ArrayList(it) })
+
+    /** The merchant's custom notes shown on a payment type's screen. */
+    fun getCustomeNoteDetails(type: PaymentType, notes: ArrayList<Any>?): List<String?>? = notes?.map { it.toString() }
+
+    /** An Indian mobile number: ten digits starting with 6 to 9. */
+    fun isValidPhoneNumber(phone: String): Boolean = phone.matches(Regex("^[6-9]\\d{9}$"))
+
+    fun phoneNumberLabel(type: PaymentType?): String? = if (type == PaymentType.EMI) "Mobile number registered with bank" else "Phone number"
+
+    /** A VPA: a handle of letters, digits, dots, dashes or underscores, '@' and a bank handle of letters. */
+    fun isValidVPA(vpa: String): Boolean = vpa.matches(Regex("^[\\w.-]{2,256}@[a-zA-Z]{2,64}$"))
+
+    fun getSIParams(): Any? = SdkUiInitializer.apiLayer?.payUPaymentParams?.payUSIParams
+
+    fun isValidNumber(text: String?): Boolean = !text.isNullOrEmpty() && text.all { it.isDigit() }
+
+    fun isValidNumberFormat(text: String): Boolean = isValidNumber(text)
 }

@@ -3,7 +3,10 @@ package com.payu.ui.model.utils
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.net.ConnectivityManager
+import android.telephony.TelephonyManager
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.ProgressBar
@@ -91,4 +94,27 @@ object ViewUtils {
         view?.isEnabled = false
         view?.alpha = 0.5f
     }
+
+    /** The saved cards list height last published, without and with the add-card row. */
+    var savedCardHeight = 0
+    var savedCardHeightWithAddCard = 0
+
+    fun isSimSupport(context: Context): Boolean =
+        (context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)?.simState == TelephonyManager.SIM_STATE_READY
+
+    /** Fills the view's background with the merchant colour, or the default colour when none or invalid. */
+    fun updateBackgroundColor(context: Context, view: View?, color: String?, defaultColor: Int) {
+        view?.setBackgroundColor(parseColor(context, color, defaultColor))
+    }
+
+    /** Outlines the view's background in the merchant colour (default: the neutral grey). */
+    fun updateStrokeColor(context: Context, view: View?, color: String? = null, defaultColor: Int = R.color.payu_color_8f9dbd) {
+        view ?: return
+        val shape = view.background as? GradientDrawable ?: GradientDrawable().also { view.background = it }
+        shape.mutate()
+        shape.setStroke(2, parseColor(context, color, defaultColor))
+    }
+
+    private fun parseColor(context: Context, color: String?, defaultColor: Int): Int =
+        color?.let { runCatching { Color.parseColor(it) }.getOrNull() } ?: ContextCompat.getColor(context, defaultColor)
 }

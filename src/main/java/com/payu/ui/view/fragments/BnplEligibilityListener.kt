@@ -1,5 +1,6 @@
 package com.payu.ui.view.fragments
 
+import androidx.fragment.app.Fragment
 import com.payu.base.listeners.VerifyServiceListener
 import com.payu.base.models.ApiResponse
 import com.payu.base.models.BnplOption
@@ -9,7 +10,7 @@ import com.payu.ui.model.models.VerificationResult
 
 /** Maps the BNPL eligibility API response to a [VerificationResult] for the given listener. */
 class BnplEligibilityListener(
-    private val fragment: PaymentOptionsFragment,
+    private val fragment: Fragment,
     private val listener: VerificationResultListener
 ) : VerifyServiceListener {
     /**

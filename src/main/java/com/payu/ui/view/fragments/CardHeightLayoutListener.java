@@ -40,7 +40,7 @@ public final class CardHeightLayoutListener implements ViewTreeObserver.OnGlobal
                         if (view != null) {
                             measuredHeight = Integer.valueOf(view.getMeasuredHeight());
                         } else {
-                            measuredHeight = null;
+                            measuredHeight = 0;
                         }
                         cardHeightViewModel2.setCardHeight(measuredHeight.intValue());
                     }
@@ -55,7 +55,7 @@ public final class CardHeightLayoutListener implements ViewTreeObserver.OnGlobal
                 // the first measurement.
                 if (savedCardFragment.measuredCardHeight == 0) {
                     View view2 = savedCardFragment.savedCardsView;
-                    Integer measuredHeight2 = view2 != null ? Integer.valueOf(view2.getMeasuredHeight()) : null;
+                    Integer measuredHeight2 = view2 != null ? Integer.valueOf(view2.getMeasuredHeight()) : 0;
                     savedCardFragment.measuredCardHeight = measuredHeight2;
                 }
                 CardHeightViewModel cardHeightViewModel4 = savedCardFragment.cardHeightViewModel;

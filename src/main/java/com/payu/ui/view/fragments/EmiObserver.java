@@ -83,7 +83,7 @@ public final class EmiObserver implements Observer {
                 EmiFragment.onOfferEvent(this.fragment, (Event) obj);
                 return;
             case 14:
-                EmiFragment.onSelectionResult(this.fragment, (kotlin.j) obj);
+                EmiFragment.onSelectionResult(this.fragment, (kotlin.Pair) obj);
                 return;
             case 15:
                 EmiFragment.onLoginTimerVisibilityChanged(this.fragment, (Boolean) obj);

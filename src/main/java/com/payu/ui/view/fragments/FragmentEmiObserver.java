@@ -78,7 +78,7 @@ public final class FragmentEmiObserver implements Observer {
                 CardFragment.onEmiTenuresChanged(this.fragment, (ArrayList) obj);
                 return;
             case 12:
-                CardFragment.onValidationResult(this.fragment, (kotlin.j) obj);
+                CardFragment.onValidationResult(this.fragment, (kotlin.Pair) obj);
                 return;
             case 13:
                 CardFragment.onEmiTenureVisibilityChanged(this.fragment, (Boolean) obj);

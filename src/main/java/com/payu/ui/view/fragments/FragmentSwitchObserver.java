@@ -93,7 +93,7 @@ public final class FragmentSwitchObserver implements Observer {
                 CardFragment.onVasMessageChanged(this.fragment, (String) obj);
                 return;
             case 19:
-                CardFragment.onSelectionResult(this.fragment, (kotlin.j) obj);
+                CardFragment.onSelectionResult(this.fragment, (kotlin.Pair) obj);
                 return;
             case 20:
                 CardFragment.onVasDataLoaded(this.fragment, (Boolean) obj);

@@ -96,7 +96,7 @@ public final class PaymentDetailsObserver implements Observer {
                 CardDetailsFragment.onOfferEvent(this.fragment, (Event) obj);
                 return;
             case 19:
-                CardDetailsFragment.onSelectionResult(this.fragment, (kotlin.j) obj);
+                CardDetailsFragment.onSelectionResult(this.fragment, (kotlin.Pair) obj);
                 return;
             case 20:
                 CardDetailsFragment.onConvenienceFeeChanged(this.fragment, (String) obj);

@@ -3,6 +3,8 @@ package com.payu.ui.view.fragments;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+
 import com.payu.base.models.BaseApiLayer;
 import com.payu.base.models.UPIOption;
 import com.payu.ui.R;
@@ -17,11 +19,11 @@ import com.payu.ui.model.utils.ViewUtils;
  */
 public final class UpiVerificationListener implements BottomSheetVerificationListener {
 
-    public final PaymentOptionsFragment fragment;
+    public final Fragment fragment;
 
     public final UPIOption upiOption;
 
-    public UpiVerificationListener(PaymentOptionsFragment fragment, UPIOption upiOption) {
+    public UpiVerificationListener(Fragment fragment, UPIOption upiOption) {
         this.fragment = fragment;
         this.upiOption = upiOption;
     }
@@ -41,7 +43,7 @@ public final class UpiVerificationListener implements BottomSheetVerificationLis
         } else {
             charSequence = null;
         }
-        option.setVpa(String.valueOf(charSequence));
+        option.setVpa(charSequence != null ? charSequence.toString() : "");
         // The category is cleared on the same UPIOption object that is then sent for verification.
         option.setCategory(null);
         BaseApiLayer apiLayer = SdkUiInitializer.INSTANCE.getApiLayer();

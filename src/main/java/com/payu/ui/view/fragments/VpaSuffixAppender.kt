@@ -9,7 +9,7 @@ class VpaSuffixAppender(private val owner: CardDetailsFragment) : (String) -> Un
         vm.pendingInput.value = buildString {
             // Keeps the text before the first '@'; the handle is appended as given, e.g.
             // "name@old" with "@new" gives "name@new".
-            append(current?.subSequence(0, current.indexOf('@')))
+            append(current?.substringBefore('@').orEmpty())
             append(selectedHandle)
         }
     }

@@ -9,7 +9,7 @@ class VpaSuffixUpdater(private val viewModel: PaymentOptionViewModel) : (String)
         // plus "@new" gives "name@new".
         val current = viewModel.currentVpa
         viewModel.pendingInput.value = buildString {
-            append(current?.subSequence(0, current.indexOf('@')))
+            append(current?.substringBefore('@').orEmpty())
             append(selectedSuffix)
         }
     }
