@@ -23,6 +23,8 @@ class PostServiceStandIn : AutoCloseable {
                     else listOf("clientTxnId", "customerMobile", "mpin", "key")
                     listOf("key", "var1").filter { form[it].isNullOrEmpty() } + fields.filter { request.optString(it).isEmpty() }
                 }
+                "check_eligibility" -> listOf("key", "var1").filter { form[it].isNullOrEmpty() }
+                "get_vas_convenience_fee" -> listOf("key", "var1").filter { form[it].isNullOrEmpty() }
                 else -> listOf("command")
             }
             val reply = JSONObject().put("status", if (missing.isEmpty()) 1 else 0)

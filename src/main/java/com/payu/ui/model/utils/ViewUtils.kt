@@ -3,7 +3,10 @@ package com.payu.ui.model.utils
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.net.ConnectivityManager
+import android.telephony.TelephonyManager
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.ProgressBar
@@ -92,12 +95,6 @@ object ViewUtils {
         view?.alpha = 0.5f
     }
 
-    /** Tints [view]'s background with the merchant's colour (e.g. "#0A7A52"), or [defaultColor] when none or unreadable. */
-    fun updateBackgroundColor(context: Context, view: View?, color: String?, defaultColor: Int) {
-        view ?: return
-        androidx.core.view.ViewCompat.setBackgroundTintList(view, android.content.res.ColorStateList.valueOf(parseColor(context, color, defaultColor)))
-    }
-
     fun updateButtonTextColor(button: android.widget.Button?, color: String?) {
         color ?: return
         runCatching { android.graphics.Color.parseColor(color) }.onSuccess { button?.setTextColor(it) }
@@ -110,18 +107,26 @@ object ViewUtils {
         (view.drawable as? android.graphics.drawable.Animatable)?.start()
     }
 
-    /** Outlines a focused field in the merchant's colour (or [defaultColor]). */
-    fun updateStrokeColor(context: Context, editText: android.widget.EditText?, color: String?, defaultColor: Int) {
-        editText?.background = android.graphics.drawable.GradientDrawable().apply {
-            setStroke(2, parseColor(context, color, defaultColor))
-            cornerRadius = 8f
-        }
+    /** The saved cards list height last published, without and with the add-card row. */
+    var savedCardHeight = 0
+    var savedCardHeightWithAddCard = 0
+
+    fun isSimSupport(context: Context): Boolean =
+        (context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)?.simState == TelephonyManager.SIM_STATE_READY
+
+    /** Fills the view's background with the merchant colour, or the default colour when none or invalid. */
+    fun updateBackgroundColor(context: Context, view: View?, color: String?, defaultColor: Int) {
+        view?.setBackgroundColor(parseColor(context, color, defaultColor))
     }
 
-    /** Puts back the plain grey outline of a field that lost focus. */
-    fun updateStrokeColor(context: Context, editText: android.widget.EditText?) =
-        updateStrokeColor(context, editText, null, R.color.payu_color_grey)
+    /** Outlines the view's background in the merchant colour (default: the neutral grey). */
+    fun updateStrokeColor(context: Context, view: View?, color: String? = null, defaultColor: Int = R.color.payu_color_8f9dbd) {
+        view ?: return
+        val shape = view.background as? GradientDrawable ?: GradientDrawable().also { view.background = it }
+        shape.mutate()
+        shape.setStroke(2, parseColor(context, color, defaultColor))
+    }
 
     private fun parseColor(context: Context, color: String?, defaultColor: Int): Int =
-        color?.let { runCatching { android.graphics.Color.parseColor(it) }.getOrNull() } ?: ContextCompat.getColor(context, defaultColor)
+        color?.let { runCatching { Color.parseColor(it) }.getOrNull() } ?: ContextCompat.getColor(context, defaultColor)
 }
