@@ -24,6 +24,11 @@ public class n0 implements java.util.concurrent.Executor {
         }
     }
 
+    /** Schedules the next task. */
+    public void a() {
+        next();
+    }
+
     private synchronized void next() {
         c = a.poll();
         if (c != null) {

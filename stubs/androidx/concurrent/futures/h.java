@@ -3,6 +3,8 @@ package androidx.concurrent.futures;
 // Stand-in for concurrent-futures' AbstractResolvableFuture: a value slot set once.
 public abstract class h {
     public static final Helper f = new Helper();
+    /** Stored in place of a null value. */
+    public static final Object g_2 = new Object();
     public volatile Object a;
 
     public static final class Helper {

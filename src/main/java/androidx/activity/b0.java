@@ -1,8 +1,11 @@
 package androidx.activity;
 
+import android.content.ClipData;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -10,6 +13,8 @@ import android.widget.RemoteViews;
 import androidx.appcompat.app.v0;
 import androidx.appcompat.widget.o3;
 import androidx.core.app.NotificationCompat;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.inputmethod.InputConnectionCompat;
 import androidx.core.view.inputmethod.InputContentInfoCompat;
 
@@ -55,7 +60,7 @@ import office.app.gama567.NotificationServiceExtension;
  * switches on it, and b holds the target. b must have the type that the matching method casts it
  * to, or a ClassCastException is thrown.
  */
-public final class b0 implements InputConnectionCompat.OnCommitContentListener, INetworkChecks, com.google.android.gms.tasks.f, com.google.android.gms.tasks.e, NBAppsBottomSheetDialog.NBAdapter.NBAppSelectListener, QuickCheckoutBottomSheetDialog.QuickCheckoutAdapter.QuickCheckoutItemListener, UPIAppsBottomSheetDialog.UPIAdapter.UPIAppSelectListener, IAction, com.google.android.datatransport.runtime.synchronization.b, com.google.firebase.components.e, com.google.android.gms.tasks.d, CheckoutDetailsListener, OnUserCancellationFeedbackListener, FragCallback, com.google.android.material.chip.h, com.payu.upisdk.upi.f, ViewUtils.ViewVisitor, NotificationCompat.Extender {
+public final class b0 implements InputConnectionCompat.OnCommitContentListener, INetworkChecks, com.google.android.gms.tasks.f, com.google.android.gms.tasks.e, NBAppsBottomSheetDialog.NBAdapter.NBAppSelectListener, QuickCheckoutBottomSheetDialog.QuickCheckoutAdapter.QuickCheckoutItemListener, UPIAppsBottomSheetDialog.UPIAdapter.UPIAppSelectListener, IAction, com.google.android.datatransport.runtime.synchronization.b, com.google.firebase.components.e, com.google.android.gms.tasks.d, CheckoutDetailsListener, OnUserCancellationFeedbackListener, FragCallback, com.google.android.material.chip.h, com.payu.upisdk.upi.f, ViewUtils.ViewVisitor, NotificationCompat.Extender, Runnable {
     public final int a;
     public final Object b;
 
@@ -257,7 +262,20 @@ public final class b0 implements InputConnectionCompat.OnCommitContentListener, 
 
     @Override // androidx.core.view.inputmethod.InputConnectionCompat.OnCommitContentListener
     public final boolean onCommitContent(InputContentInfoCompat inputContentInfoCompat, int flags, Bundle bundle) {
-        return InputConnectionCompat.a((View) this.b, inputContentInfoCompat, flags, bundle);
+        // The IME's content goes to the view as received content, with read access when it was granted.
+        Bundle extras = bundle;
+        if (Build.VERSION.SDK_INT >= 25 && (flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
+            try {
+                inputContentInfoCompat.requestPermission();
+            } catch (Exception e) {
+                return false;
+            }
+            extras = bundle == null ? new Bundle() : new Bundle(bundle);
+            extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", (Parcelable) inputContentInfoCompat.unwrap());
+        }
+        ClipData clip = new ClipData(inputContentInfoCompat.getDescription(), new ClipData.Item(inputContentInfoCompat.getContentUri()));
+        return ViewCompat.performReceiveContent((View) this.b, new ContentInfoCompat.Builder(clip, ContentInfoCompat.SOURCE_INPUT_METHOD)
+                .setLinkUri(inputContentInfoCompat.getLinkUri()).setExtras(extras).build()) == null;
     }
 
     @Override
@@ -323,8 +341,15 @@ public final class b0 implements InputConnectionCompat.OnCommitContentListener, 
 
     @Override
     public final void run() {
-        // Kind 22 expects a com.payu.upisdk.upi.e target; any other kind expects a g.
+        // Kind 0 is a back dispatcher's fallback: it runs the dispatcher's Runnable. Kind 22 expects
+        // a com.payu.upisdk.upi.e target; any other kind expects a g.
         switch (this.a) {
+            case 0:
+                Runnable fallback = ((e0) this.b).a;
+                if (fallback != null) {
+                    fallback.run();
+                }
+                return;
             case 22:
                 com.payu.upisdk.upi.e.a((com.payu.upisdk.upi.e) this.b);
                 return;

@@ -9,12 +9,12 @@ import androidx.navigationevent.j;
 
 public final class e0 {
     public final Runnable a;
-    public final kotlin.n b;
+    public final kotlin.Lazy b;
 
     public e0(Runnable callback) {
         this.a = callback;
         // The c0 is created lazily on the first call to b(), not in this constructor.
-        this.b = new kotlin.n(new a0(this, 0));
+        this.b = kotlin.LazyKt.lazy(new a0(this, 0));
     }
 
     public final void a(y onBackPressedCallback, LifecycleOwner owner) {
@@ -54,6 +54,11 @@ public final class e0 {
 
     public final c0 b() {
         return (c0) this.b.getValue();
+    }
+
+    /** A back press: the most recent enabled callback gets it, else the Runnable {@link #a} runs. */
+    public final void onBackPressed() {
+        b().dispatchCompleted();
     }
 
     public final void c(OnBackInvokedDispatcher dispatcher) {

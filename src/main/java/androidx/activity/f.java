@@ -30,6 +30,8 @@ import com.llfbandit.record.record.stream.RecorderStateStreamHandler;
 
 import io.flutter.plugin.common.MethodChannel;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -58,7 +60,7 @@ public final class f implements Runnable {
         switch (a_3) {
             case 0:
                 ComponentActivity componentActivity = (ComponentActivity) b;
-                OnBackPressedDispatcher backPressedDispatcher = (OnBackPressedDispatcher) c;
+                e0 backPressedDispatcher = (e0) c;
                 // Back handling is wired later, from a lifecycle observer, rather than at once.
                 componentActivity.getLifecycle().addObserver(new h(0, backPressedDispatcher, componentActivity));
                 return;
@@ -73,10 +75,11 @@ public final class f implements Runnable {
                 }
                 return;
             case 2:
-                ResourcesCompat.FontCallback.a((ResourcesCompat.FontCallback) b, (Typeface) c);
+                ((ResourcesCompat.FontCallback) b).onFontRetrieved((Typeface) c);
                 return;
             case 3:
-                DispatchQueue.a((DispatchQueue) b, (Runnable) c);
+                // Posted by the queue's dispatch: on the main thread this enqueues the runnable at once.
+                ((DispatchQueue) b).dispatchAndEnqueue(EmptyCoroutineContext.INSTANCE, (Runnable) c);
                 return;
             case 4:
                 ((androidx.work.impl.g) b).b((j) c, false);

@@ -5,7 +5,9 @@ import androidx.lifecycle.LifecycleController;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import kotlinx.coroutines.x0;
+import java.util.concurrent.CancellationException;
+
+import kotlinx.coroutines.Job;
 
 public final class h implements LifecycleEventObserver {
     public final int a;
@@ -22,7 +24,7 @@ public final class h implements LifecycleEventObserver {
     public void onStateChanged(LifecycleOwner lifecycleOwner, Lifecycle.Event event) {
         switch (a) {
             case 0:
-                OnBackPressedDispatcher backPressedDispatcher = (OnBackPressedDispatcher) b;
+                e0 backPressedDispatcher = (e0) b;
                 ComponentActivity componentActivity = (ComponentActivity) c;
                 // Only ON_CREATE attaches the dispatcher. getOnBackInvokedDispatcher exists only
                 // on Android API 33 and later.
@@ -33,7 +35,11 @@ public final class h implements LifecycleEventObserver {
                 return;
             // Every kind other than 0 lands here.
             default:
-                LifecycleController.a((LifecycleController) b, (x0) c, lifecycleOwner, event);
+                // The controller's own observer pauses and resumes its queue; a destroyed owner ends it.
+                if (lifecycleOwner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
+                    ((Job) c).cancel((CancellationException) null);
+                    ((LifecycleController) b).finish();
+                }
         }
     }
 }

@@ -6,6 +6,7 @@ import android.view.Window;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.savedstate.SavedStateRegistry;
 
 public final class i implements LifecycleEventObserver {
     public final int a;
@@ -37,15 +38,22 @@ public final class i implements LifecycleEventObserver {
                 }
                 return;
             case 1:
-                ComponentActivity.b((ComponentActivity) b, event);
+                // On ON_DESTROY the available context goes; the view models go unless the activity is recreated.
+                ComponentActivity destroyed = (ComponentActivity) b;
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    destroyed.mContextAwareHelper.clearAvailableContext();
+                    if (!destroyed.isChangingConfigurations()) {
+                        destroyed.getViewModelStore().clear();
+                    }
+                }
                 return;
             default:
-                // f is true from ON_START until ON_STOP. Other events leave it unchanged.
-                androidx.savedstate.e savedState = (androidx.savedstate.e) b;
+                // Saving state is allowed from ON_START until ON_STOP. Other events leave it unchanged.
+                SavedStateRegistry savedState = (SavedStateRegistry) b;
                 if (event == Lifecycle.Event.ON_START) {
-                    savedState.f = true;
+                    savedState.setAllowingSavingState$savedstate_release(true);
                 } else if (event == Lifecycle.Event.ON_STOP) {
-                    savedState.f = false;
+                    savedState.setAllowingSavingState$savedstate_release(false);
                 }
         }
     }

@@ -16,7 +16,7 @@ public final class l implements LifecycleEventObserver {
         ComponentActivity activity = this.a;
         // The observer removes itself after its first event, so the view model store is ensured
         // once.
-        ComponentActivity._access$ensureViewModelStore(activity);
+        activity.ensureViewModelStore();
         activity.getLifecycle().removeObserver(this);
     }
 }

@@ -299,7 +299,7 @@ public final class p implements Runnable {
                 com.payu.ui.viewmodel.f.a((com.payu.ui.viewmodel.f) b_2);
                 return;
             default:
-                com.payu.ui.viewmodel.z.a((kotlin.jvm.functions.a) b_2);
+                com.payu.ui.viewmodel.z.a((kotlin.jvm.functions.Function0) b_2);
         }
     }
 }

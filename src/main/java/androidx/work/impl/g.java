@@ -26,6 +26,15 @@ public class g {
         return true;
     }
 
+    /** The work of that id has run: it leaves the maps; the foreground service stops if it was the last. */
+    public void b(androidx.work.impl.model.j id, boolean needsReschedule) {
+        synchronized (l) {
+            f.remove(id.workSpecId);
+            g.remove(id.workSpecId);
+        }
+        i();
+    }
+
     public void i() {
         synchronized (l) {
             if (f.isEmpty() && k != null) {

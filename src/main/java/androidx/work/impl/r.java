@@ -5,6 +5,8 @@ import java.util.concurrent.Future;
 /** WorkerWrapper: the running work, interrupted by a(). */
 public class r {
     private final Future<?> b;
+    /** The result future of the work. */
+    public final androidx.work.impl.utils.futures.j q_2 = new androidx.work.impl.utils.futures.j();
 
     public r(Future<?> work) {
         this.b = work;

@@ -21,12 +21,12 @@ public final class FlutterCashfreePgSdkPlugin {
     }
 
     public void getInstalledUpiApps(Context context, MethodChannel.Result result) {
-        backgroundExecutor.execute(() -> CFUPIUtil.a(context, new CallbackAdapter(0, this, result)));
+        backgroundExecutor.execute(new androidx.activity.f(11, context, new CallbackAdapter(0, this, result)));
     }
 
     /** Results go back to Dart on the main thread. */
     static void deliverUpiApps(FlutterCashfreePgSdkPlugin plugin, MethodChannel.Result result, ArrayList upiApps) {
-        plugin.mainHandler.post(() -> b(result, upiApps));
+        plugin.mainHandler.post(new androidx.activity.f(9, result, upiApps));
     }
 
     public static void b(MethodChannel.Result result, ArrayList upiApps) {

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
 import com.payu.otpassist.listeners.PayUOtpAssistCallback
+import com.payu.otpassist.utils.AssistUtils.hideKeyboard
 import com.payu.otpassist.utils.AssistUtils.showLoader
 
 /**
@@ -21,4 +22,12 @@ class OtpAssistFragment(callback: PayUOtpAssistCallback? = null) : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         AppCompatImageView(requireContext()).apply { showLoader(context) }
+
+    companion object {
+        /** Posted once the page is up: the keyboard goes away. */
+        @JvmStatic
+        fun a(fragment: OtpAssistFragment) {
+            fragment.activity?.hideKeyboard()
+        }
+    }
 }

@@ -55,4 +55,11 @@ public class q {
     private static String ord(z state) {
         return String.valueOf(state.ordinal());
     }
+
+    /** The work spec of that id, or null. */
+    public p h(String id) {
+        try (Cursor cursor = a.rawQuery("SELECT id FROM workspec WHERE id=?", new String[] {id})) {
+            return cursor.moveToFirst() ? new p(cursor.getString(0), 0) : null;
+        }
+    }
 }

@@ -75,7 +75,7 @@ public abstract class NetworkRequest {
         this.compress = compress;
         this.ignoreList = ignoreList;
         this.cancelled = false;
-        future = executorService.submit(() -> b(this));
+        future = executorService.submit(new androidx.activity.p(this, 8));
     }
 
     public void cancel() {

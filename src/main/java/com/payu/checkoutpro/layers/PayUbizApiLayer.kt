@@ -116,6 +116,12 @@ open class PayUbizApiLayer(
 
         /** PayU's post service; the system property payu.postServiceUrl points it elsewhere (e.g. a local stand-in). */
         fun postServiceUrl(): String = System.getProperty("payu.postServiceUrl") ?: POST_SERVICE_URL
+
+        /** Runs a deferred call of the API layer. */
+        @JvmStatic
+        fun b(call: com.payu.checkoutpro.models.h0) {
+            call.runs++
+        }
     }
 
     override fun verifyMPin(mPin: String, category: String, bankCode: String, mobile: String, listener: OnMPinResponseListener) {

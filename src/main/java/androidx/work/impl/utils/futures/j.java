@@ -1,14 +1,55 @@
 package androidx.work.impl.utils.futures;
 
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executor;
 
 /** SettableFuture. */
-public class j extends CompletableFuture<Object> {
+public class j extends CompletableFuture<Object> implements com.google.common.util.concurrent.a<Object> {
+    /** The state: the value once set, a {@link a} once cancelled, else null. */
+    public volatile Object a_3;
+
     public boolean i(Object value) {
-        return complete(value);
+        boolean set = complete(value);
+        if (set) {
+            a_3 = value;
+        }
+        return set;
     }
 
     public boolean j(Throwable failure) {
         return completeExceptionally(failure);
+    }
+
+    @Override
+    public boolean cancel(boolean mayInterruptIfRunning) {
+        boolean cancelled = super.cancel(mayInterruptIfRunning);
+        if (cancelled) {
+            a_3 = new a(mayInterruptIfRunning);
+        }
+        return cancelled;
+    }
+
+    /** Completes as the given future completes. */
+    public boolean k(Object future) {
+        com.google.common.util.concurrent.a source = (com.google.common.util.concurrent.a) future;
+        source.a(() -> {
+            try {
+                i(source.get());
+            } catch (CancellationException e) {
+                cancel(false);
+            } catch (ExecutionException e) {
+                j(e.getCause());
+            } catch (InterruptedException e) {
+                j(e);
+            }
+        }, Runnable::run);
+        return !isDone();
+    }
+
+    @Override
+    public void a(Runnable listener, Executor executor) {
+        whenComplete((value, failure) -> executor.execute(listener));
     }
 }

@@ -13,6 +13,7 @@ import java.util.HashMap;
 
 public class f {
     public final a d;
+    public final com.google.android.datatransport.runtime.time.a b = new com.google.android.datatransport.runtime.time.a();
     private final SQLiteDatabase db;
 
     public f(SQLiteDatabase db, a config) {
@@ -21,10 +22,37 @@ public class f {
         db.execSQL("CREATE TABLE IF NOT EXISTS events (_id INTEGER PRIMARY KEY, backend_name TEXT, priority INTEGER, payload TEXT)");
         db.execSQL("CREATE TABLE IF NOT EXISTS event_metadata (event_id INTEGER, name TEXT, value TEXT)");
         db.execSQL("CREATE TABLE IF NOT EXISTS log_event_dropped (log_source TEXT, reason TEXT, events_dropped_count INTEGER, PRIMARY KEY (log_source, reason))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS global_log_event_state (last_metrics_upload_ms BIGINT PRIMARY KEY)");
+        db.execSQL("INSERT INTO global_log_event_state SELECT ? WHERE NOT EXISTS (SELECT 1 FROM global_log_event_state)",
+                new Object[] {b.b()});
     }
 
     public SQLiteDatabase c() {
         return db;
+    }
+
+    /** Runs the function on the database in one transaction. */
+    public Object f(androidx.appcompat.widget.o3 function) {
+        db.beginTransaction();
+        try {
+            Object result = function.a(db);
+            db.setTransactionSuccessful();
+            return result;
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /** Runs the critical section in one transaction. */
+    public Object F(com.google.android.datatransport.runtime.synchronization.b criticalSection) {
+        db.beginTransaction();
+        try {
+            Object result = criticalSection.c();
+            db.setTransactionSuccessful();
+            return result;
+        } finally {
+            db.endTransaction();
+        }
     }
 
     /** Up to limit events of the context's backend and priority, oldest first. */

@@ -1,0 +1,16 @@
+package androidx.work.impl.model;
+
+import android.graphics.Typeface;
+
+import java.nio.ByteBuffer;
+
+/** An emoji metadata repository: the emoji typeface and its metadata. */
+public final class i {
+    public final Typeface a;
+    public final ByteBuffer b;
+
+    public i(Typeface typeface, ByteBuffer metadata) {
+        this.a = typeface;
+        this.b = metadata;
+    }
+}

@@ -1,0 +1,10 @@
+package androidx.work.impl.utils.futures;
+
+/** The state of a cancelled future. */
+public final class a {
+    public final boolean a;
+
+    public a(boolean interrupted) {
+        this.a = interrupted;
+    }
+}

@@ -1,0 +1,6 @@
+package com.payu.checkoutpro;
+
+/** A deferred step of the checkout: counts the times it ran. */
+public class b {
+    public int runs;
+}

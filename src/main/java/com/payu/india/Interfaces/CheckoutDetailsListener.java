@@ -1,0 +1,7 @@
+package com.payu.india.Interfaces;
+
+import com.payu.india.Model.PayuResponse;
+
+public interface CheckoutDetailsListener {
+    void onCheckoutDetailsResponse(PayuResponse payuResponse);
+}
