@@ -19,12 +19,13 @@ import androidx.work.WorkerParameters
 import androidx.work.impl.WorkDatabase_Impl
 import androidx.work.impl.utils.futures.j
 import androidx.work.impl.workers.ConstraintTrackingWorker
+import com.cashfree.pg.core.api.CFSession
+import com.cashfree.pg.core.api.base.CFPayment
 import com.cashfree.pg.core.api.network.request.INetworkDetails
+import com.cashfree.pg.core.hidden.network.request.CheckoutConfigNetworkRequest
 import com.cashfree.pg.core.api.view.CFNetworkImageView
 import com.cashfree.pg.core.hidden.payment.handler.GooglePlayIntegrityHandler
 import com.cashfree.pg.image_caching.database.ImageCachingDatabase
-import com.cashfree.pg.network.ContentType
-import com.cashfree.pg.network.NetworkRequest
 import com.cashfree.pg.network.ResponseListener
 import com.onesignal.common.threading.Waiter
 import com.onesignal.core.internal.purchases.impl.TrackGooglePurchase
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowLog
 import java.util.UUID
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class PKindsTest {
@@ -149,11 +151,10 @@ class PKindsTest {
             override fun getDefaultHeaders() = mutableMapOf<String, String>()
             override fun isNetworkConnected() = false
         }
-        val networkRequest = object : NetworkRequest("id", ContentType.APPLICATION_JSON, null, Executors.newSingleThreadExecutor()) {
-            override fun getDescription() = "request"
-        }
-        networkRequest.setNetworkChecks(b0(offline, 3))
-        networkRequest.setResponseListener(object : ResponseListener {
+        val session = CFSession.CFSessionBuilder().setPaymentSessionID("s1").setOrderId("o1")
+            .setEnvironment(CFSession.Environment.SANDBOX).build()
+        val executor = Executors.newSingleThreadExecutor()
+        CheckoutConfigNetworkRequest(executor).execute(object : CFPayment(session) {}, offline, object : ResponseListener {
             override fun onStart() {}
             override fun onFinish() {}
             override fun onError(bytes: ByteArray?) {}
@@ -162,7 +163,8 @@ class PKindsTest {
             override fun onRequestCancelled() {}
             override fun onErrorAfterRetry() {}
         })
-        p(networkRequest, 8).run()
+        executor.shutdown()
+        assertTrue(executor.awaitTermination(5, TimeUnit.SECONDS))
 
         p("seamless opened", 9).run()
         assertEquals(listOf("seamless opened"), logged("CFDropSeamlessActivity"))
