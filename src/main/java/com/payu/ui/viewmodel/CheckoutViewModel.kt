@@ -2,6 +2,8 @@ package com.payu.ui.viewmodel
 
 import android.app.Application
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -136,14 +138,19 @@ class CheckoutViewModel(application: Application) : AndroidViewModel(application
         SdkUiInitializer.apiLayer?.fetchGvQuickPay(params, false, GvQuickPayCallback(this))
     }
 
+    /** Runs an api layer answer, which comes off the main thread, on the main thread. */
+    fun onMain(block: () -> Unit) {
+        Handler(Looper.getMainLooper()).post(block)
+    }
+
     /** Saved options arrive (off the main thread). */
-    fun onSavedOptionsFetched(modes: ArrayList<PaymentMode>?) {
-        quickPaymentModes.postValue(modes)
+    fun onSavedOptionsFetched(modes: ArrayList<PaymentMode>?) = onMain {
+        quickPaymentModes.value = modes
         hasQuickOptions = !modes.isNullOrEmpty()
-        savedOptions.postValue(modes)
-        showNoSavedOptions.postValue(modes.isNullOrEmpty())
-        showPhoneSettings.postValue(true)
-        if (!modes.isNullOrEmpty()) showRewardsConsent.postValue(Event(true))
+        savedOptions.value = modes
+        showNoSavedOptions.value = modes.isNullOrEmpty()
+        showPhoneSettings.value = true
+        if (!modes.isNullOrEmpty()) showRewardsConsent.value = Event(true)
     }
 
     fun updateQuickOptions(modes: ArrayList<PaymentMode>?) {
@@ -274,13 +281,13 @@ class CheckoutViewModel(application: Application) : AndroidViewModel(application
     ) {
         if (InternalConfig.userSelectedOfferInfo == null) return
         SdkUiInitializer.apiLayer?.validateOfferDetails(category, bankCode, cardToken, paymentOption, object : OnValidateOfferListener {
-            override fun onValidateOfferResponse(offerInfo: SelectedOfferInfo) {
+            override fun onValidateOfferResponse(offerInfo: SelectedOfferInfo) = onMain {
                 InternalConfig.selectedOfferInfo = offerInfo
                 if (offerInfo.isValid) {
-                    offerValidated.postValue(Event(true))
-                    offerSelected.postValue(true)
+                    offerValidated.value = Event(true)
+                    offerSelected.value = true
                 } else {
-                    offerNotApplicable.postValue(Pair(Event(true), offerInfo.failureReason))
+                    offerNotApplicable.value = Pair(Event(true), offerInfo.failureReason)
                 }
             }
         })

@@ -11,6 +11,6 @@ class GvQuickPayCallback(private val viewModel: CheckoutViewModel) : OnGvQuickPa
     }
 
     override fun onError(errorResponse: ErrorResponse) {
-        viewModel.errorSnackBar.postValue(Pair(Event(true), errorResponse.errorMessage))
+        viewModel.onMain { viewModel.errorSnackBar.value = Pair(Event(true), errorResponse.errorMessage) }
     }
 }

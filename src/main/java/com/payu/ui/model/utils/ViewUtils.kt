@@ -6,6 +6,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.content.ContextCompat
@@ -80,6 +81,21 @@ object ViewUtils {
     fun hideProgressDialog() {
         progressDialog?.dismiss()
         progressDialog = null
+    }
+
+    /** Tints [view] with the merchant's colour ("#RRGGBB"), or [defaultColor] when none or invalid. */
+    fun updateBackgroundColor(context: Context, view: View?, color: String?, defaultColor: Int) {
+        view?.setBackgroundColor(parseColor(color) ?: ContextCompat.getColor(context, defaultColor))
+    }
+
+    fun updateButtonTextColor(button: Button?, color: String?) {
+        parseColor(color)?.let { button?.setTextColor(it) }
+    }
+
+    private fun parseColor(color: String?): Int? = try {
+        color?.let { android.graphics.Color.parseColor(it) }
+    } catch (e: IllegalArgumentException) {
+        null
     }
 
     fun enableView(view: View?) {

@@ -18,6 +18,7 @@ import com.payu.ui.R
 import com.payu.ui.SdkUiInitializer
 import com.payu.ui.model.managers.OfferFilterManager
 import com.payu.ui.model.widgets.RoundedCornerBottomSheet
+import com.payu.ui.view.fragments.PaymentOptionsFragment
 import com.payu.ui.viewmodel.CheckoutViewModel
 import java.security.MessageDigest
 
@@ -119,7 +120,8 @@ class CheckoutActivity : AppCompatActivity() {
         /** Shows the payment options screen in the container. */
         @JvmStatic
         fun a(activity: CheckoutActivity) {
-            // PaymentOptionsFragment joins in the next step.
+            activity.supportFragmentManager.beginTransaction()
+                .replace(R.id.checkoutContainer, PaymentOptionsFragment(), "PaymentOptionsFragment").commitNow()
         }
 
         private fun sha512(text: String): String =

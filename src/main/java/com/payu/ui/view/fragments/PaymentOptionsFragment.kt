@@ -11,6 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -46,11 +47,12 @@ import com.payu.ui.viewmodel.GvQuickPayCallback
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.HashSet
+import kotlin.jvm.internal.Ref
 
-internal class PaymentOptionsFragment : Fragment(), View.OnClickListener, BottomSheetValidateApiListener,
+class PaymentOptionsFragment : Fragment(), View.OnClickListener, BottomSheetValidateApiListener,
     QuickOptionsAdapter.OnQuickOptionAdapterListener, OfferApplyListener, OnOtherPaymentOptionsAdapterListener {
 
-    private val logTag = "PaymentOptionFragment"
+    internal val logTag = "PaymentOptionFragment"
 
     private var quickOptionLayout: ConstraintLayout? = null
     private var savedOptionsGvResultLayout: ConstraintLayout? = null
@@ -76,9 +78,9 @@ internal class PaymentOptionsFragment : Fragment(), View.OnClickListener, Bottom
     private var tpvSummaryLayout: ConstraintLayout? = null
     private var siSummaryLayout: ConstraintLayout? = null
     private var paymentModeList: ArrayList<PaymentMode>? = arrayListOf()
-    private var viewModel: CheckoutViewModel? = null
+    internal var viewModel: CheckoutViewModel? = null
     private var savedCardCount: Int = 0
-    private var gvTokenPresent: Boolean = false
+    internal var gvTokenPresent: Boolean = false
     private var gvResultsHidden: Boolean = false
     private var offerResultListener: ValidateOfferResultListener? = null
     private var bottomSheetResultListener: BottomSheetValidateResultListener? = null
@@ -124,7 +126,7 @@ internal class PaymentOptionsFragment : Fragment(), View.OnClickListener, Bottom
                 val selectedOfferInfo = InternalConfig.INSTANCE.getSelectedOfferInfo()
                 val offerMap = selectedOfferInfo?.getOfferMap()
                 offerMap?.values?.forEach { offerData ->
-                    offerData.getOfferKey()?.let { skuDetailMap.add(it) }
+                    offerData.offerKey?.let { skuDetailMap.add(it) }
                 }
                 val size = skuDetailMap.size
                 when {
@@ -141,11 +143,11 @@ internal class PaymentOptionsFragment : Fragment(), View.OnClickListener, Bottom
                         val offerKey =
                             InternalConfig.INSTANCE.getSelectedOfferInfo()?.getOfferMap()?.keys?.first()
                         paymentOptionsFragment.offerTitleText?.text =
-                            InternalConfig.INSTANCE.getSelectedOfferInfo()?.getOfferMap()?.get(offerKey)?.getTitle()
+                            InternalConfig.INSTANCE.getSelectedOfferInfo()?.getOfferMap()?.get(offerKey)?.title
                         paymentOptionsFragment.offerDiscText?.visibility = View.VISIBLE
                         paymentOptionsFragment.offerDiscText?.text =
                             InternalConfig.INSTANCE.getSelectedOfferInfo()?.getOfferMap()?.get(offerKey)
-                                ?.getDescription()
+                                ?.description
                     }
 
                     else -> {
@@ -415,7 +417,7 @@ internal class PaymentOptionsFragment : Fragment(), View.OnClickListener, Bottom
         siSummaryLayout = view.findViewById(R.id.siSummary)
         manageOptionIcon?.setOnClickListener {
             val savedOptions = viewModel?.savedOptions?.value
-            val manageFragment: Fragment = ManageSavedOptionsFragment()
+            val manageFragment: Fragment = SavedOptionsFragment()
             val bundle = Bundle()
             // Passes the current saved options, possibly null, under the same key
             // SavedCardsFragment receives.
@@ -679,7 +681,7 @@ internal class PaymentOptionsFragment : Fragment(), View.OnClickListener, Bottom
                 // An empty list still gets an adapter, even though the layout is hidden above.
                 val offerGenerator = if (viewModel != null) RecommendedOptionAdapter(recommendedList) else null
                 recommendedOptionsRecycler?.adapter = offerGenerator
-                offerGenerator?.setOnItemClickListener(RecommendedOptionClickListener(this))
+                offerGenerator?.setOnItemClickListener(PaymentModeTileClick(this))
             }
         }
 
@@ -750,7 +752,7 @@ internal class PaymentOptionsFragment : Fragment(), View.OnClickListener, Bottom
         viewModel?.showLoadAndPayBottomSheet?.observe(viewLifecycleOwner) {
             if (it.first.getContentIfNotHandled() == true) {
                 val sodexoCardOption = it.second
-                val loadAndPayListener = LoadAndPayListener(sodexoCardOption, this)
+                val loadAndPayListener = SodexoAmountHandler(sodexoCardOption, this)
                 if (sodexoCardOption != null) {
                     // A null balance also skips the sheet.
                     val balance = sodexoCardOption.balance
@@ -982,7 +984,7 @@ internal class PaymentOptionsFragment : Fragment(), View.OnClickListener, Bottom
             if (Utils.getGlobalVaultStoredUserToken(viewModel.appContext).first.isNullOrEmpty()) return
             if (Utils.getGlobalVaultStoredUserToken(viewModel.appContext).second.isNullOrEmpty()) return
 
-            var rewardsSheet: RewardsSheet? = null
+            val rewardsSheet = Ref.ObjectRef<RewardsSheet?>()
 
             val rewardsSheetBuilder = RewardsSheetBuilder(childFragmentManager, logTag)
             rewardsSheetBuilder.title = getString(R.string.payu_unlock_your_personalised_rewards)
@@ -990,7 +992,7 @@ internal class PaymentOptionsFragment : Fragment(), View.OnClickListener, Bottom
             rewardsSheetBuilder.positiveCtaText = getString(R.string.payu_confirm)
             rewardsSheetBuilder.negativeCtaText = getString(R.string.payu_skip)
             rewardsSheetBuilder.showNegativeButton = true
-            val rewardsDrawable: Drawable? = com.google.firebase.b.g(requireContext(), R.drawable.payu_rewards)
+            val rewardsDrawable: Drawable? = ContextCompat.getDrawable(requireContext(), R.drawable.payu_rewards)
             // When no drawable is returned, the builder keeps its own image setting.
             if (rewardsDrawable != null) {
                 rewardsSheetBuilder.imageDrawable = rewardsDrawable
@@ -1002,11 +1004,11 @@ internal class PaymentOptionsFragment : Fragment(), View.OnClickListener, Bottom
             }
             // The lambda reads rewardsSheet when it runs. It is assigned from build() before
             // show(), so dismiss reaches the built sheet.
-            rewardsSheetBuilder.dismissListener = { rewardsSheet?.dismiss() }
-            rewardsSheetBuilder.positiveButtonClickListener = RewardsConsentListener(this)
+            rewardsSheetBuilder.dismissListener = DismissSheetAction(rewardsSheet)
+            rewardsSheetBuilder.positiveButtonClickListener = ConsentHandler(this)
 
             val sheet = rewardsSheetBuilder.build(false)
-            rewardsSheet = sheet
+            rewardsSheet.element = sheet
             sheet.show()
         }
     }

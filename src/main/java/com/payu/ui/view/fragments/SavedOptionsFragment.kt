@@ -194,7 +194,7 @@ class SavedOptionsFragment : Fragment(), RoundedCornerBottomSheet.OnBottomSheetL
         if (imageParam != null) {
             SdkUiInitializer.getApiLayer()?.getImageForPaymentOption(
                     imageParam,
-                    ImageLoadCallback(ivImg)
+                    ImageViewLoadListener(ivImg)
             )
         }
         // The sheet is dismissed whether or not the delete request was sent.

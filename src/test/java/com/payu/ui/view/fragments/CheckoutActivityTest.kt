@@ -1,0 +1,214 @@
+package com.payu.ui.view.fragments
+
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.RuntimeEnvironment
+import com.payu.backend.PayuBackendStandIn
+import com.payu.base.models.InternalConfig
+import com.payu.base.models.OfferInfo
+import com.payu.base.models.PaymentOption
+import com.payu.base.models.PaymentType
+import com.payu.base.models.SelectedOfferInfo
+import com.payu.base.models.SodexoCardOption
+import com.payu.ui.R
+import com.payu.ui.model.listeners.ValidateOfferResultListener
+import com.payu.ui.model.utils.Utils
+import com.payu.ui.model.widgets.RoundedCornerBottomSheet
+import com.payu.ui.view.activities.CheckoutActivity
+import com.payu.ui.view.customViews.RewardsSheetFragment
+import com.payu.ui.viewmodel.Event
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class CheckoutActivityTest {
+    private val backend = PayuBackendStandIn()
+    private val context: Context get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        backend.start()
+        backend.savedOptions["tok"] = JSONArray((1..3).map { card(it) })
+        backend.offers["OFF1"] = JSONObject().put("offerKey", "OFF1").put("title", "10% off").put("description", "On cards")
+            .put("categories", JSONArray(listOf("CARD")))
+        backend.eligible.add("me@upi")
+        InternalConfig.selectedOfferInfo = null
+        context.getSharedPreferences("payu_checkout_ui", Context.MODE_PRIVATE).edit().clear().commit()
+        InternalConfig.userSelectedOfferInfo = null
+    }
+
+    @After
+    fun tearDown() = backend.close()
+
+    private fun card(i: Int) = JSONObject().put("pgTitle", "BANK$i-51234567890123$i").put("paymentType", "CC")
+        .put("ibiboCode", "MAST").put("pgDetails", "token$i")
+
+    private fun launch(loggedIn: Boolean = true, vararg extras: Pair<String, Any>): CheckoutActivity {
+        if (loggedIn) Utils.storeGlobalVaultUserToken(context, "tok", "9876543210")
+        val intent = Intent(context, CheckoutActivity::class.java).putExtra("key", "mkey").putExtra("amount", "100")
+        extras.forEach { (k, v) -> if (v is Boolean) intent.putExtra(k, v) else intent.putExtra(k, v.toString()) }
+        return Robolectric.buildActivity(CheckoutActivity::class.java, intent).setup().get()
+    }
+
+    private fun idleUntil(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (check()) return
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+        }
+    }
+
+    private fun CheckoutActivity.options() = supportFragmentManager.findFragmentByTag("PaymentOptionsFragment") as PaymentOptionsFragment
+    private fun CheckoutActivity.count(id: Int) = findViewById<RecyclerView>(id).adapter?.itemCount ?: 0
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+    private fun CheckoutActivity.shows(text: String) = texts(window.decorView).any { it.contains(text) }
+    private fun RecyclerView.clickItem(position: Int) {
+        measure(1000, 1000); layout(0, 0, 1000, 1000)
+        findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    @Test
+    fun l1ShowsQuickOptionsOtherOptionsVaultPhoneAndErrors() {
+        val a = launch(true, "tpvAccountNumbers" to "XXXX1234")
+        idleUntil { a.count(R.id.rv_quick_options) == 2 }
+        assertEquals("View all", a.findViewById<TextView>(R.id.tvViewAll).text.toString())
+        a.findViewById<View>(R.id.tvViewAll).performClick()
+        assertEquals(3, a.count(R.id.rv_quick_options))
+        assertEquals("View less", a.findViewById<TextView>(R.id.tvViewAll).text.toString())
+        assertEquals(4, a.count(R.id.rv_other_options))
+        assertEquals(1, a.count(R.id.rvrecommendedoptions)) // the TPV tile replaced the recommended tiles
+        assertTrue(a.shows("9876543210") && a.shows("Pay from your registered bank account"))
+        a.viewModel.errorSnackBar.value = Pair(Event(true), null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(a.shows("Please try another payment option"))
+    }
+
+    @Test
+    fun unlockTileComesFirstWithoutVaultToken() {
+        val a = launch(false, "quickPayEnabled" to true, "enableREOptions" to true)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, a.count(R.id.rvrecommendedoptions))
+        assertTrue(a.shows("Unlock saved options") && a.shows("UPI"))
+    }
+
+    @Test
+    fun offerValidatesOnCardShowsBannerAndDialogAndIsRefusedElsewhere() {
+        InternalConfig.userSelectedOfferInfo = SelectedOfferInfo().apply { offerMap = linkedMapOf("OFF1" to OfferInfo("OFF1", "10% off", "")) }
+        val a = launch()
+        val results = ArrayList<Boolean>()
+        val listener = object : ValidateOfferResultListener { override fun onValidateOfferResponse(isValid: Boolean) { results.add(isValid) } }
+        a.options().validate(PaymentOption().apply { otherParams = hashMapOf<String, Any?>("pg" to "CC"); bankName = "BANK1" }, listener)
+        idleUntil { results.isNotEmpty() }
+        assertEquals(listOf(true), results)
+        assertTrue(a.shows("10% off") && a.shows("On cards"))
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        a.options().validate(PaymentOption().apply { otherParams = hashMapOf<String, Any?>("pg" to "NB") }, listener)
+        idleUntil { results.size == 2 }
+        assertFalse(results[1])
+        assertTrue(a.shows("Offer not applicable on NB"))
+        a.findViewById<View>(R.id.tvRemoveOfferButton).performClick()
+        assertNull(InternalConfig.userSelectedOfferInfo)
+    }
+
+    @Test
+    fun selectionAndHeaderAmountReachTheViewModel() {
+        val a = launch()
+        idleUntil { a.count(R.id.rv_quick_options) == 2 }
+        a.findViewById<RecyclerView>(R.id.rv_quick_options).clickItem(1)
+        assertEquals("BANK2", a.viewModel.selectedPaymentMode?.name)
+        a.options().updateHeaderAmount(PaymentOption().apply { additionalCharge = 10.0; gstValue = 1.8 })
+        assertEquals("Pay ₹111.80", a.findViewById<TextView>(R.id.tvHeaderAmount).text.toString())
+        a.options().updateHeaderAmount(null)
+        assertEquals("Pay ₹100.00", a.findViewById<TextView>(R.id.tvHeaderAmount).text.toString())
+    }
+
+    @Test
+    fun manageOpensSavedOptionsAndShowAllOpensSavedCards() {
+        val a = launch(false)
+        a.viewModel.updateQuickOptions(ArrayList((1..3).map { com.payu.base.models.PaymentMode().apply { name = "BANK$it"; type = PaymentType.CARD } }))
+        a.findViewById<View>(R.id.ivManageOption).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val manage = a.supportFragmentManager.findFragmentById(R.id.checkoutContainer)
+        assertTrue(manage is SavedOptionsFragment)
+        assertEquals(3, manage!!.requireArguments().getParcelableArrayList<android.os.Parcelable>("PayUSavedCards")!!.size)
+        a.supportFragmentManager.popBackStackImmediate()
+        a.viewModel.showAllSavedCards.value = true
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(a.supportFragmentManager.findFragmentById(R.id.checkoutContainer) is SavedCardsFragment)
+    }
+
+    @Test
+    fun vaultLogoutFromSettingsRefetchesQuickPay() {
+        val a = launch()
+        idleUntil { a.findViewById<View>(R.id.ivGvSettings).visibility == View.VISIBLE || a.count(R.id.rv_quick_options) == 2 }
+        a.findViewById<View>(R.id.ivGvSettings).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = a.supportFragmentManager.findFragmentByTag("payuBottomSheet") as RoundedCornerBottomSheet
+        sheet.requireView().findViewById<View>(R.id.tvGvLogout).performClick()
+        idleUntil { backend.commands.count { it["command"] == "get_quick_pay_options" } == 2 }
+        assertEquals("", backend.commands.last()["userToken"])
+        assertEquals(View.GONE, a.findViewById<View>(R.id.phonesettinglayout).visibility)
+        a.findViewById<View>(R.id.tvGvUnlockSavedOptionsResultInfo).performClick()
+        assertEquals(R.layout.global_vault_info_bottomsheet, a.viewModel.showBottomSheet.value?.first)
+    }
+
+    @Test
+    fun loadAndPaySheetAppliesTheEnteredAmount() {
+        val a = launch(false)
+        val option = SodexoCardOption().apply { balance = "40"; bankName = "Sodexo" }
+        a.viewModel.showLoadAndPayBottomSheet.value = Pair(Event(true), option)
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = a.options().childFragmentManager.findFragmentByTag("bottomSheetFragment") as RoundedCornerBottomSheet
+        assertEquals("60.0", sheet.requireView().findViewById<TextView>(R.id.etLoadAmount).text.toString())
+        sheet.requireView().findViewById<View>(R.id.btnLoadAndPay).performClick()
+        assertEquals("60.0", option.loadAmount)
+        assertEquals(option, a.viewModel.selectedPaymentOption)
+    }
+
+    @Test
+    fun recommendedTileOpensUpiSheetOrShowsNetworkError() {
+        val a = launch(false, "enableREOptions" to true)
+        shadowOf(Looper.getMainLooper()).idle()
+        val tiles = a.findViewById<RecyclerView>(R.id.rvrecommendedoptions)
+        val manager = a.getSystemService(ConnectivityManager::class.java)
+        val connectivity = shadowOf(manager)
+        @Suppress("DEPRECATION") val network = manager.activeNetworkInfo
+        connectivity.setActiveNetworkInfo(null)
+        tiles.clickItem(0)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(a.shows("No internet connection"))
+        connectivity.setActiveNetworkInfo(network)
+        tiles.clickItem(0)
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = a.options().childFragmentManager.findFragmentByTag("PaymentOptionFragment") as RewardsSheetFragment
+        sheet.requireView().findViewById<TextView>(R.id.etPhoneAndUPI).text = "me@upi"
+        sheet.requireView().findViewById<View>(R.id.btnVerify).performClick()
+        idleUntil { sheet.requireView().findViewById<TextView>(R.id.tvVerifyResult).text.toString() == "Verified" }
+        sheet.requireView().findViewById<View>(R.id.btnProceed).performClick()
+        assertEquals(PaymentType.UPI, (a.viewModel.let { com.payu.ui.SdkUiInitializer.apiLayer as com.payu.checkoutpro.layers.PayUbizApiLayer }).paymentModel?.paymentOption?.paymentType)
+    }
+}
