@@ -9,6 +9,7 @@ import android.net.ConnectivityManager
 import android.telephony.TelephonyManager
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.content.ContextCompat
@@ -85,6 +86,21 @@ object ViewUtils {
         progressDialog = null
     }
 
+    /** Tints [view] with the merchant's colour ("#RRGGBB"), or [defaultColor] when none or invalid. */
+    fun updateBackgroundColor(context: Context, view: View?, color: String?, defaultColor: Int) {
+        view?.setBackgroundColor(parseColor(color) ?: ContextCompat.getColor(context, defaultColor))
+    }
+
+    fun updateButtonTextColor(button: Button?, color: String?) {
+        parseColor(color)?.let { button?.setTextColor(it) }
+    }
+
+    private fun parseColor(color: String?): Int? = try {
+        color?.let { android.graphics.Color.parseColor(it) }
+    } catch (e: IllegalArgumentException) {
+        null
+    }
+
     fun enableView(view: View?) {
         view?.isEnabled = true
         view?.alpha = 1f
@@ -93,11 +109,6 @@ object ViewUtils {
     fun disableView(view: View?) {
         view?.isEnabled = false
         view?.alpha = 0.5f
-    }
-
-    fun updateButtonTextColor(button: android.widget.Button?, color: String?) {
-        color ?: return
-        runCatching { android.graphics.Color.parseColor(color) }.onSuccess { button?.setTextColor(it) }
     }
 
     /** Shows the PayU loader in [view] and spins it. */
@@ -114,11 +125,6 @@ object ViewUtils {
     fun isSimSupport(context: Context): Boolean =
         (context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)?.simState == TelephonyManager.SIM_STATE_READY
 
-    /** Fills the view's background with the merchant colour, or the default colour when none or invalid. */
-    fun updateBackgroundColor(context: Context, view: View?, color: String?, defaultColor: Int) {
-        view?.setBackgroundColor(parseColor(context, color, defaultColor))
-    }
-
     /** Outlines the view's background in the merchant colour (default: the neutral grey). */
     fun updateStrokeColor(context: Context, view: View?, color: String? = null, defaultColor: Int = R.color.payu_color_8f9dbd) {
         view ?: return
@@ -128,5 +134,5 @@ object ViewUtils {
     }
 
     private fun parseColor(context: Context, color: String?, defaultColor: Int): Int =
-        color?.let { runCatching { Color.parseColor(it) }.getOrNull() } ?: ContextCompat.getColor(context, defaultColor)
+        parseColor(color) ?: ContextCompat.getColor(context, defaultColor)
 }
