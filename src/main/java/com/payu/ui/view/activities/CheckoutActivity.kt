@@ -29,6 +29,13 @@ import java.security.MessageDigest
 class CheckoutActivity : AppCompatActivity() {
     lateinit var viewModel: CheckoutViewModel
 
+    /**
+     * The screens' view models get this activity's application: the default factory goes through androidx's
+     * process-wide AndroidViewModelFactory, which keeps the first Application it was given.
+     */
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = ViewModelProvider.AndroidViewModelFactory(application)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.payu_checkout_activity)
