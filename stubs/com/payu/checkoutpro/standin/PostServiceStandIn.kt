@@ -2,41 +2,73 @@
 package com.payu.checkoutpro.standin
 
 import com.sun.net.httpserver.HttpServer
+import org.json.JSONArray
 import org.json.JSONObject
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 
-/** Starts on 127.0.0.1 and points the system property payu.postServiceUrl at itself until closed. */
+/**
+ * Starts on 127.0.0.1 and points the system property payu.postServiceUrl at itself until closed. It holds the
+ * service's data: saved options per vault user token and offers per key (with the categories they cover).
+ */
 class PostServiceStandIn : AutoCloseable {
+    val savedOptions = HashMap<String, JSONArray>()
+    val offers = HashMap<String, JSONObject>()
+    /** The forms received, in order. */
+    val commands: MutableList<Map<String, String>> = java.util.Collections.synchronizedList(ArrayList())
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
 
     init {
         server.createContext("/merchant/postservice.php") { exchange ->
             val form = exchange.requestBody.bufferedReader().readText().split("&").filter { "=" in it }
                 .associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
-            val missing = when (form["command"]) {
-                "delete_payment_instrument" -> listOf("key", "var1", "var2", "hash").filter { form[it].isNullOrEmpty() }
-                "device_details" -> listOf("key", "deviceId").filter { form[it] == null }
-                "verify_mpin", "set_mpin" -> {
-                    val request = runCatching { JSONObject(form["var3"] ?: "") }.getOrDefault(JSONObject())
-                    val fields = if (form["command"] == "set_mpin") listOf("clientTxnId", "customerMobile", "otp", "newMpin", "key", "action")
-                    else listOf("clientTxnId", "customerMobile", "mpin", "key")
-                    listOf("key", "var1").filter { form[it].isNullOrEmpty() } + fields.filter { request.optString(it).isEmpty() }
-                }
-                "check_eligibility" -> listOf("key", "var1").filter { form[it].isNullOrEmpty() }
-                "get_vas_convenience_fee" -> listOf("key", "var1").filter { form[it].isNullOrEmpty() }
-                else -> listOf("command")
-            }
-            val reply = JSONObject().put("status", if (missing.isEmpty()) 1 else 0)
-                .put("msg", if (missing.isEmpty()) "${form["command"]} done" else "missing ${missing.joinToString()}")
-            // an MPIN call answered yes issues a wallet token
-            if (missing.isEmpty() && form["command"]!!.endsWith("_mpin")) reply.put("token", java.util.UUID.randomUUID().toString())
-            val body = reply.toString().toByteArray()
+            commands.add(form)
+            val body = synchronized(this) { answer(form) }.toString().toByteArray()
             exchange.sendResponseHeaders(200, body.size.toLong())
             exchange.responseBody.use { it.write(body) }
         }
         server.start()
         System.setProperty(PROPERTY, "http://127.0.0.1:${server.address.port}/merchant/postservice.php?form=2")
+    }
+
+    private fun answer(form: Map<String, String>): JSONObject {
+        when (form["command"]) {
+            "get_quick_pay_options" -> return savedOptions[form["userToken"]]?.let { JSONObject().put("status", 1).put("savedOptions", it) }
+                ?: JSONObject().put("status", 0).put("msg", "No saved options for this user")
+            "validate_offer_details" -> {
+                val applied = JSONArray()
+                form["var1"].orEmpty().split(",").mapNotNull { offers[it] }
+                    .filter { it.optJSONArray("categories")?.toString()?.contains("\"${form["category"]}\"") == true }
+                    .forEach { applied.put(it) }
+                return if (applied.length() > 0) JSONObject().put("status", 1).put("offers", applied)
+                else JSONObject().put("status", 0).put("failureReason", "Offer not applicable on ${form["category"]}")
+            }
+        }
+        val missing = when (form["command"]) {
+            "delete_payment_instrument" -> listOf("key", "var1", "var2", "hash").filter { form[it].isNullOrEmpty() }
+            "device_details" -> listOf("key", "deviceId").filter { form[it] == null }
+            "verify_mpin", "set_mpin" -> {
+                val request = runCatching { JSONObject(form["var3"] ?: "") }.getOrDefault(JSONObject())
+                val fields = if (form["command"] == "set_mpin") listOf("clientTxnId", "customerMobile", "otp", "newMpin", "key", "action")
+                else listOf("clientTxnId", "customerMobile", "mpin", "key")
+                listOf("key", "var1").filter { form[it].isNullOrEmpty() } + fields.filter { request.optString(it).isEmpty() }
+            }
+            "check_eligibility" -> listOf("key", "var1").filter { form[it].isNullOrEmpty() }
+            "get_vas_convenience_fee" -> listOf("key", "var1").filter { form[it].isNullOrEmpty() }
+            else -> listOf("command")
+        }
+        val reply = JSONObject().put("status", if (missing.isEmpty()) 1 else 0)
+            .put("msg", if (missing.isEmpty()) "${form["command"]} done" else "missing ${missing.joinToString()}")
+        if (missing.isEmpty()) when (form["command"]) {
+            // an MPIN call answered yes issues a wallet token
+            "verify_mpin", "set_mpin" -> reply.put("token", java.util.UUID.randomUUID().toString())
+            "check_eligibility" -> reply.put("successMessage", "Verified")
+            // a deleted card leaves the user's saved options
+            "delete_payment_instrument" -> savedOptions.values.forEach { list ->
+                (0 until list.length()).firstOrNull { list.getJSONObject(it).optString("pgDetails") == form["var2"] }?.let(list::remove)
+            }
+        }
+        return reply
     }
 
     override fun close() {

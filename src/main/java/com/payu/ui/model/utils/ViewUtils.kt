@@ -88,7 +88,7 @@ object ViewUtils {
 
     /** Tints [view] with the merchant's colour ("#RRGGBB"), or [defaultColor] when none or invalid. */
     fun updateBackgroundColor(context: Context, view: View?, color: String?, defaultColor: Int) {
-        view?.setBackgroundColor(parseColor(color) ?: ContextCompat.getColor(context, defaultColor))
+        view?.setBackgroundColor(parseColor(context, color, defaultColor))
     }
 
     fun updateButtonTextColor(button: Button?, color: String?) {

@@ -574,7 +574,7 @@ class PaymentOptionsFragment : Fragment(), View.OnClickListener, BottomSheetVali
             if (showAll && activity != null && !requireActivity().isDestroyed && !requireActivity().isFinishing) {
                 val savedOptions = viewModel?.savedOptions?.value
                 val initiatedFrom = context?.getString(R.string.payu_view_all)
-                val savedCardsFragment: Fragment = SavedCardsFragment()
+                val savedCardsFragment: Fragment = SavedCardFragment()
                 val bundle = Bundle()
                 bundle.putParcelableArrayList("PayUSavedCards", savedOptions)
                 bundle.putBoolean("should_hide_add_card", true)

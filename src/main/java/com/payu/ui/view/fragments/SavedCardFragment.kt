@@ -17,7 +17,7 @@ import com.payu.ui.viewmodel.CardHeightViewModel
 import com.payu.ui.viewmodel.CheckoutViewModel
 
 /**
- * The saved cards list (argument "savedCardsOnly": without the add-card row); publishes its height once laid out.
+ * The saved cards list (argument "should_hide_add_card": without the add-card row); publishes its height once laid out.
  * A card opens its details screen, the add-card row the card entry screen.
  */
 class SavedCardFragment : Fragment() {
@@ -31,7 +31,7 @@ class SavedCardFragment : Fragment() {
         inflater.inflate(R.layout.payu_saved_card_fragment, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        savedCardsOnly = arguments?.getBoolean("savedCardsOnly") == true
+        savedCardsOnly = arguments?.getBoolean("should_hide_add_card") == true
         cardHeightViewModel = ViewModelProvider(requireActivity())[CardHeightViewModel::class.java]
         val checkoutViewModel = ViewModelProvider(requireActivity())[CheckoutViewModel::class.java]
         val list = view.findViewById<LinearLayout>(R.id.llSavedCards)

@@ -7,7 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.payu.backend.PayuBackendStandIn
+import com.payu.checkoutpro.standin.PostServiceStandIn
 import com.payu.ui.model.utils.Utils
 import org.json.JSONArray
 import org.json.JSONObject
@@ -30,7 +30,7 @@ import java.io.FileOutputStream
 class CheckoutScreenshotTest {
     @Test
     fun rendersTheCheckoutScreen() {
-        PayuBackendStandIn().start().use { backend ->
+        PostServiceStandIn().use { backend ->
             backend.savedOptions["sampletoken"] = JSONArray(listOf(JSONObject().put("pgTitle", "HDFC-512345XXXXXX2346")
                 .put("paymentType", "CC").put("ibiboCode", "MAST").put("pgDetails", "token1")))
             val app = RuntimeEnvironment.getApplication()

@@ -9,13 +9,13 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
-import com.payu.backend.PayuBackendStandIn
 import com.payu.base.models.InternalConfig
 import com.payu.base.models.OfferInfo
 import com.payu.base.models.PaymentOption
 import com.payu.base.models.PaymentType
 import com.payu.base.models.SelectedOfferInfo
 import com.payu.base.models.SodexoCardOption
+import com.payu.checkoutpro.standin.PostServiceStandIn
 import com.payu.ui.R
 import com.payu.ui.model.listeners.ValidateOfferResultListener
 import com.payu.ui.model.utils.Utils
@@ -40,18 +40,15 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class CheckoutActivityTest {
-    private val backend = PayuBackendStandIn()
+    private val backend = PostServiceStandIn()
     private val context: Context get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
-        backend.start()
         backend.savedOptions["tok"] = JSONArray((1..3).map { card(it) })
         backend.offers["OFF1"] = JSONObject().put("offerKey", "OFF1").put("title", "10% off").put("description", "On cards")
             .put("categories", JSONArray(listOf("CARD")))
-        backend.eligible.add("me@upi")
         InternalConfig.selectedOfferInfo = null
-        context.getSharedPreferences("payu_checkout_ui", Context.MODE_PRIVATE).edit().clear().commit()
         InternalConfig.userSelectedOfferInfo = null
     }
 
@@ -158,7 +155,7 @@ class CheckoutActivityTest {
         a.supportFragmentManager.popBackStackImmediate()
         a.viewModel.showAllSavedCards.value = true
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(a.supportFragmentManager.findFragmentById(R.id.checkoutContainer) is SavedCardsFragment)
+        assertTrue(a.supportFragmentManager.findFragmentById(R.id.checkoutContainer) is SavedCardFragment)
     }
 
     @Test
@@ -174,6 +171,24 @@ class CheckoutActivityTest {
         assertEquals(View.GONE, a.findViewById<View>(R.id.phonesettinglayout).visibility)
         a.findViewById<View>(R.id.tvGvUnlockSavedOptionsResultInfo).performClick()
         assertEquals(R.layout.global_vault_info_bottomsheet, a.viewModel.showBottomSheet.value?.first)
+    }
+
+    @Test
+    fun rewardsConsentSkipStoresRefusalConfirmStoresAndAppliesIt() {
+        val a = launch(true, "offerEnabled" to true, "personalisedOffers" to true)
+        fun sheet() = a.options().childFragmentManager.findFragmentByTag("PaymentOptionFragment") as RewardsSheetFragment?
+        idleUntil { sheet() != null }
+        sheet()!!.requireView().findViewById<View>(R.id.btnNegative).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(false, Utils.getUserConsent(context))
+        assertNull(sheet())
+        Utils.storeUserConsent(context, null)
+        a.viewModel.showRewardsConsent.value = Event(true)
+        shadowOf(Looper.getMainLooper()).idle()
+        sheet()!!.requireView().findViewById<View>(R.id.btnPositive).performClick()
+        idleUntil { backend.commands.count { it["command"] == "get_quick_pay_options" } == 2 }
+        assertEquals(true, Utils.getUserConsent(context))
+        assertNull(sheet())
     }
 
     @Test
