@@ -228,8 +228,11 @@ class PKindsTest {
         host.setContentView(tooltip)
         p(tooltip, 25).run()
         assertNull(tooltip.parent)
-        val checkout = Robolectric.buildActivity(com.payu.ui.view.activities.CheckoutActivity::class.java).get()
+        val checkout = com.payu.ui.view.fragments.launchCheckout()
+        val fragments = checkout.supportFragmentManager
+        fragments.beginTransaction().remove(fragments.findFragmentByTag("PaymentOptionsFragment")!!).commitNow()
         p(checkout, 26).run()
+        assertTrue(fragments.findFragmentByTag("PaymentOptionsFragment") != null)
         val dialog = android.app.Dialog(host).apply { show() }
         p(dialog, 27).run()
         assertFalse(dialog.isShowing)
