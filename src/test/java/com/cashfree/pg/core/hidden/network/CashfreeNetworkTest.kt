@@ -1,6 +1,3 @@
-// Jobs 1-3 (checkout config, subscription payments, reconciliation). Parked outside src/test/java: the request
-// classes it drives call androidx.activity.b0, still excluded. Passed with a local b0 stand-in; move it to
-// src/test/java/com/cashfree/pg/core/hidden/network/ when b0 compiles and the nine request/handler excludes go.
 package com.cashfree.pg.core.hidden.network
 
 import com.cashfree.backend.StandInServer
