@@ -17,16 +17,34 @@ class PostServiceStandIn : AutoCloseable {
             val missing = when (form["command"]) {
                 "delete_payment_instrument" -> listOf("key", "var1", "var2", "hash").filter { form[it].isNullOrEmpty() }
                 "device_details" -> listOf("key", "deviceId").filter { form[it] == null }
+                "check_balance", "get_ifsc_details" -> listOf("key", "var1").filter { form[it].isNullOrEmpty() }
                 else -> listOf("command")
             }
             val reply = JSONObject().put("status", if (missing.isEmpty()) 1 else 0)
                 .put("msg", if (missing.isEmpty()) "${form["command"]} done" else "missing ${missing.joinToString()}")
+            if (missing.isEmpty()) answerNetBanking(form, reply)
             val body = reply.toString().toByteArray()
             exchange.sendResponseHeaders(200, body.size.toLong())
             exchange.responseBody.use { it.write(body) }
         }
         server.start()
         System.setProperty(PROPERTY, "http://127.0.0.1:${server.address.port}/merchant/postservice.php?form=2")
+    }
+
+    /** Wallet balances by mobile number: the closed-loop wallets this service knows. */
+    val walletBalances = java.util.concurrent.ConcurrentHashMap<String, String>()
+
+    /** check_balance answers a known wallet's balance; get_ifsc_details reads bank and branch from a well-formed IFSC. */
+    private fun answerNetBanking(form: Map<String, String>, reply: JSONObject) {
+        if (form["command"] == "check_balance") {
+            val balance = walletBalances[JSONObject(form["var1"]!!).optString("mobile")]
+            if (balance == null) reply.put("status", 0).put("msg", "wallet not found")
+            else reply.put("cardBalance", balance).put("isMPinSet", true).put("customerRegistered", true)
+        } else if (form["command"] == "get_ifsc_details") {
+            val ifsc = form["var1"]!!
+            if (!ifsc.matches(Regex("[A-Z]{4}0[A-Z0-9]{6}"))) reply.put("status", 0).put("msg", "invalid ifsc")
+            else reply.put("bank", ifsc.take(4)).put("branch", ifsc.takeLast(6))
+        }
     }
 
     override fun close() {

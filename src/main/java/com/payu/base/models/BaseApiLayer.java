@@ -28,4 +28,10 @@ public abstract class BaseApiLayer {
     public abstract void verifyEligibilityAPI(PaymentOption paymentOption, VerifyServiceListener listener);
 
     public abstract void updatePaymentState(PaymentModel paymentModel, PayUToolbar toolbar);
+
+    /** Fetches a closed-loop wallet's balance and MPIN state for a mobile number; the callback gets the updated option. */
+    public abstract void fetchBalanceForOlw(OlwPaymentOption paymentOption, String mobileNumber, String bankCode, kotlin.jvm.functions.Function1<? super OlwPaymentOption, kotlin.Unit> callback);
+
+    /** Looks up the bank and branch of an IFSC code; the callback gets them as one text, or null when unknown. */
+    public abstract void fetchIfscDetails(String ifscCode, kotlin.jvm.functions.Function1<? super String, kotlin.Unit> callback);
 }

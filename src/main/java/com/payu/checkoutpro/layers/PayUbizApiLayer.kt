@@ -103,4 +103,12 @@ open class PayUbizApiLayer(
         /** PayU's post service; the system property payu.postServiceUrl points it elsewhere (e.g. a local stand-in). */
         fun postServiceUrl(): String = System.getProperty("payu.postServiceUrl") ?: POST_SERVICE_URL
     }
+
+    override fun fetchBalanceForOlw(paymentOption: com.payu.base.models.OlwPaymentOption?, mobileNumber: String?, bankCode: String?, callback: (com.payu.base.models.OlwPaymentOption?) -> Unit) {
+        executeApi(com.payu.checkoutpro.models.OlwBalanceApiObject(payUPaymentParams, mobileNumber, bankCode, SodexoOptionUpdater(paymentOption, callback)))
+    }
+
+    override fun fetchIfscDetails(ifscCode: String?, callback: (String?) -> Unit) {
+        executeApi(com.payu.checkoutpro.models.IfscDetailsApiObject(payUPaymentParams, ifscCode, callback))
+    }
 }

@@ -250,8 +250,8 @@ class CheckoutViewModel(application: Application) : AndroidViewModel(application
     // --- offers
 
     fun showChangeOfferView(show: Boolean, userSelected: Boolean = false) {
+        // Only the view's state: changeOfferViewEvent asks a screen to call this, so posting it here would loop.
         offerSelected.value = show
-        changeOfferViewEvent.value = Event(show)
     }
 
     fun showOfferDetails(show: Boolean) {

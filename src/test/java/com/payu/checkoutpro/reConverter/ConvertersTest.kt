@@ -91,6 +91,8 @@ class ConvertersTest {
             override fun validateOfferDetails(category: String, bankCode: String, cardToken: String, paymentOption: PaymentOption, listener: com.payu.base.listeners.OnValidateOfferListener) {}
             override fun verifyEligibilityAPI(paymentOption: PaymentOption, listener: com.payu.base.listeners.VerifyServiceListener) {}
             override fun updatePaymentState(paymentModel: com.payu.base.models.PaymentModel, toolbar: com.payu.base.models.PayUToolbar) {}
+            override fun fetchBalanceForOlw(o: com.payu.base.models.OlwPaymentOption, m: String, b: String, c: (com.payu.base.models.OlwPaymentOption) -> Unit) {}
+            override fun fetchIfscDetails(ifsc: String, c: (String) -> Unit) {}
         }.apply { payUPaymentParams = PayUPaymentParams().apply { additionalParams = hashMapOf("walletUrn" to "wu") } }
         val modes = ArrayList<PaymentMode>()
         PaymentChargeApplier.addSpecialModes(modes)

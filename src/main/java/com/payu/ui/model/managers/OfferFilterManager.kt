@@ -14,4 +14,7 @@ object OfferFilterManager {
         val offers = offerInfo.offerMap?.values ?: return arrayListOf()
         return ArrayList(modes.orEmpty().filter { mode -> offers.any { it.paymentTypes?.contains(mode.type) ?: true } })
     }
+
+    @JvmName("paymentStackOf")
+    fun getPaymentStack(): Stack<String> = paymentStack
 }

@@ -1,5 +1,6 @@
 package com.payu.ui.model.utils
 
+import com.payu.base.models.PaymentOption
 import android.content.Context
 import com.payu.analytics.AnalyticsSink
 import com.payu.base.models.PaymentType
@@ -55,5 +56,17 @@ object AnalyticsUtils {
 
     fun logKibanaInfoEvent(context: Context, event: String, data: JSONObject) {
         AnalyticsSink.log("kibana:$event", data)
+    }
+
+    fun logEventNameForKibana(context: Context, event: String, value: String? = null) {
+        logKibanaInfoEvent(context, event, JSONObject().put("value", value))
+    }
+
+    fun logL2ClickEvents(context: Context, type: PaymentType, option: String) {
+        logData(context, "L2 Clicked", hashMapOf("type" to type.name, "option" to option))
+    }
+
+    fun logMakePaymentEvent(context: Context, option: PaymentOption, mode: String) {
+        logData(context, "Make Payment", hashMapOf("type" to (option.paymentType?.name ?: ""), "bank" to (option.bankName ?: ""), "mode" to mode))
     }
 }

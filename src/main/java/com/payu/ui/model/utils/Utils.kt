@@ -1,5 +1,6 @@
 package com.payu.ui.model.utils
 
+import com.payu.base.models.PayUBeneficiaryAccountType
 import android.content.Context
 import com.payu.base.models.InternalConfig
 import com.payu.base.models.PaymentFlowState
@@ -67,4 +68,45 @@ object Utils {
 
     fun getPaymentModel(paymentOption: PaymentOption, paymentFlowState: PaymentFlowState?): PaymentModel =
         PaymentModel(paymentOption, paymentFlowState ?: PaymentFlowState(PaymentState.Default), paymentOption.optionList?.let { ArrayList(it) })
+
+    // --- net banking and bank lists
+
+    private val TOP_BANK_CODES = listOf("SBIB", "HDFB", "ICIB", "AXIB", "162B", "PNBB")
+
+    /** The options of the list screen shown last; the top/other/intent lists are cut from it. */
+    var bankListOptions: ArrayList<PaymentOption>? = null
+
+    fun bankCodeOf(option: PaymentOption?): String? =
+        (option?.otherParams as? Map<*, *>)?.get("bankCode")?.toString() ?: option?.bankCode
+
+    fun getTopBankList(): ArrayList<PaymentOption> =
+        ArrayList(bankListOptions.orEmpty().filter { bankCodeOf(it) in TOP_BANK_CODES })
+
+    fun getOtherBanksList(): ArrayList<PaymentOption>? =
+        bankListOptions?.let { list -> ArrayList(list.filter { bankCodeOf(it) !in TOP_BANK_CODES }) }
+
+    /** The UPI apps paid by intent (not collect or tez-omni). */
+    fun getUpiIntentList(): ArrayList<PaymentOption>? =
+        bankListOptions?.let { list -> ArrayList(list.filter { it.paymentType == PaymentType.UPI_INTENT || bankCodeOf(it) == "INTENT" }) }
+
+    fun getUpiCollectPaymentOption(list: ArrayList<PaymentOption>?): PaymentOption? =
+        list?.firstOrNull { bankCodeOf(it) == "UPI" || bankCodeOf(it) == "TEZOMNI" }
+
+    fun isPaymentOptionAvailable(list: ArrayList<PaymentOption>?, bankCode: String): Boolean =
+        list?.any { bankCodeOf(it) == bankCode } == true
+
+    fun isAdditionalChargePassedByMerchant(): Boolean =
+        !SdkUiInitializer.apiLayer?.payUPaymentParams?.additionalCharges.isNullOrEmpty()
+
+    /** Live pricing (convenience fee) applies to the modes the merchant priced in additionalCharges. */
+    fun isPricingLiveModeEnabled(modeName: String?): Boolean = modeName != null
+
+    fun isEnachPayment(type: PaymentType?): Boolean = isSiTxn() && (type == PaymentType.NB || type == PaymentType.NETBANKING)
+
+    fun formatAmount(amount: String?): String? = amount?.toDoubleOrNull()?.let { String.format(java.util.Locale.US, "%.2f", it) }
+
+    fun getUpiAnalyticsString(context: Context): String = "android:${context.packageName}"
+
+    fun getAccountType(name: String?): PayUBeneficiaryAccountType? =
+        PayUBeneficiaryAccountType.values().firstOrNull { it.typeName.equals(name, true) }
 }

@@ -91,4 +91,52 @@ object ViewUtils {
         view?.isEnabled = false
         view?.alpha = 0.5f
     }
+
+    /** Opens PayU's privacy policy in the browser. */
+    fun openPrivacyUrl(activity: Activity) {
+        activity.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(PRIVACY_URL)))
+    }
+
+    private const val PRIVACY_URL = "https://payu.in/privacy-policy"
+
+    fun updateBackgroundColor(context: Context, view: View?, color: String?, defaultColor: Int) {
+        view ?: return
+        com.payu.commonui.utils.CommonUIViewUtils.INSTANCE.updateBackgroundColor(context, view, color, defaultColor)
+    }
+
+    fun updateTextColor(context: Context, view: TextView?, color: String?, defaultColor: Int) {
+        view ?: return
+        com.payu.commonui.utils.CommonUIViewUtils.INSTANCE.updateTextColor(context, view, color, defaultColor)
+    }
+
+    fun updateButtonTextColor(button: android.widget.Button?, color: String?) {
+        color?.let { runCatching { android.graphics.Color.parseColor(it) }.getOrNull() }?.let { button?.setTextColor(it) }
+    }
+
+    fun changeProgressBarColor(progressBar: ProgressBar?, color: String?) {
+        val parsed = color?.let { runCatching { android.graphics.Color.parseColor(it) }.getOrNull() } ?: return
+        progressBar?.indeterminateTintList = android.content.res.ColorStateList.valueOf(parsed)
+    }
+
+    fun showSoftKeyboard(activity: Activity) {
+        val view = activity.currentFocus ?: return
+        (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.showSoftInput(view, 0)
+    }
+
+    /** Strokes the view's background with the configured colour, else the colour resource. */
+    fun updateStrokeColor(context: Context, view: View?, color: String?, defaultColor: Int) {
+        val parsed = color?.let { runCatching { android.graphics.Color.parseColor(it) }.getOrNull() }
+        strokeView(view, parsed ?: ContextCompat.getColor(context, defaultColor))
+    }
+
+    fun updateStrokeColor(context: Context, view: View?, colorRes: Int = R.color.payu_color_338f9dbd) {
+        strokeView(view, ContextCompat.getColor(context, colorRes))
+    }
+
+    private fun strokeView(view: View?, color: Int) {
+        view ?: return
+        val shape = view.background as? android.graphics.drawable.GradientDrawable ?: android.graphics.drawable.GradientDrawable()
+        shape.setStroke(2, color)
+        view.background = shape
+    }
 }

@@ -199,23 +199,23 @@ internal class NetBankingDetailsFragment :
             // screen.
             if (paymentOption != null && paymentOption.feeCombinations != null && !additionalChargePassedByMerchant) {
                 val chargeData = CFManager.getCFandTaxAmountFromFeeComb(paymentOption.feeCombinations)
-                checkoutViewModel?.applyCharges(
+                checkoutViewModel?.updateAmountDetails(
                     paymentAmount,
-                    fee = chargeData?.first,
-                    tax = chargeData?.second,
-                    isEMIPayment = Utils.isEnachPayment(mPaymentModel?.paymentOption?.paymentType),
-                    isEnachPayment = InternalConfig.selectedOfferInfo != null
+                    cfAmount = chargeData?.first,
+                    cfTaxAmount = chargeData?.second,
+                    isEnach = Utils.isEnachPayment(mPaymentModel?.paymentOption?.paymentType),
+                    setSelectedOption = InternalConfig.selectedOfferInfo != null
                 )
             } else if (paymentOption != null && paymentOption.additionalCharge != null && paymentOption.additionalCharge != 0.0
                 && paymentOption.gstValue != null && paymentOption.gstValue != 0.0
             ) {
-                checkoutViewModel?.applyCharges(
+                checkoutViewModel?.updateAmountDetails(
                     paymentAmount,
                     paymentOption.additionalCharge,
                     paymentOption.gstValue,
                     paymentOption.gstPercentageValue,
-                    isEMIPayment = Utils.isEnachPayment(mPaymentModel?.paymentOption?.paymentType),
-                    isEnachPayment = InternalConfig.selectedOfferInfo != null
+                    isEnach = Utils.isEnachPayment(mPaymentModel?.paymentOption?.paymentType),
+                    setSelectedOption = InternalConfig.selectedOfferInfo != null
                 )
             }
 

@@ -189,7 +189,7 @@ internal class NetBankingFragment : Fragment(), OnBankAdapterListener, OnOfferDe
                         val context = requireContext()
                         val loaderData = BottomSheetLoaderData(context.getString(R.string.payu_loader_processing))
                         // The loader content is set before the phone number is checked.
-                        viewModel.bottomSheetContent.value = OlwBalanceLoader()
+                        viewModel.bottomSheetContent.value = OlwBalanceLoader(loaderData)
                         // With no phone number or no apiLayer, no balance fetch is started.
                         viewModel.getPhoneNumber()?.let { phoneNumber ->
                             SdkUiInitializer.apiLayer?.let { apiLayer ->
@@ -197,7 +197,7 @@ internal class NetBankingFragment : Fragment(), OnBankAdapterListener, OnOfferDe
                                 apiLayer.fetchBalanceForOlw(
                                     selectedOption as? OlwPaymentOption,
                                     phoneNumber,
-                                    Utils.getBankCodeFromMap(selectedOption?.otherParams as? HashMap<String, Any> ?: hashMapOf()),
+                                    Utils.getBankCodeFromMap(selectedOption?.otherParams as? HashMap<String, Any> ?: hashMapOf<String, Any>()),
                                     BalanceFetchCallback(viewModel, context)
                                 )
                             }
@@ -405,7 +405,7 @@ internal class NetBankingFragment : Fragment(), OnBankAdapterListener, OnOfferDe
     }
 
     override fun showSnackBar(msg: String?, drawableRes: Int?, bgColorRes: Int?) {
-        ViewUtils.showSnackBar(msg, drawableRes, requireActivity())
+        ViewUtils.showSnackBar(msg, drawableRes, requireActivity(), bgColorRes)
     }
 
     override fun validateOffer(

@@ -23,7 +23,7 @@ public final class PaymentOptionObserver implements Observer {
 
     /**
      * The caller must bind each code to LiveData of the matching type. For example, code 16
-     * expects an Integer position and codes 22 to 24 expect ArrayLists.
+     * expects the offer list and codes 22 to 24 expect the all-banks text, icon and summary.
      */
     public PaymentOptionObserver(NetBankingFragment netBankingFragment, int i) {
         this.action = i;
@@ -36,101 +36,100 @@ public final class PaymentOptionObserver implements Observer {
         // on as null.
         switch (this.action) {
             case 0:
-                NetBankingFragment.onTitleChanged(this.fragment, (String) obj);
+                NetBankingFragment.updateLoginTimer(this.fragment, (String) obj);
                 return;
             case 1:
-                NetBankingFragment.onEmptyViewVisibilityChanged(this.fragment, (Boolean) obj);
+                NetBankingFragment.toggleOfferSection(this.fragment, (Boolean) obj);
                 return;
             case 2:
-                // Navigation, error, offer, payment and toast updates come wrapped in Event (codes
-                // 2, 3, 8, 15 and 17).
-                NetBankingFragment.onNavigationEvent(this.fragment, (Event) obj);
+                // Offer change, offer validated, loader, offer filter and validate-offer updates come
+                // wrapped in Event (codes 2, 3, 7, 15 and 17); code 8 pairs an Event with a message.
+                NetBankingFragment.onOfferChangeRequested(this.fragment, (Event) obj);
                 return;
             case 3:
-                NetBankingFragment.onErrorEvent(this.fragment, (Event) obj);
+                NetBankingFragment.onOfferValidated(this.fragment, (Event) obj);
                 return;
             case 4:
-                NetBankingFragment.onErrorVisibilityChanged(this.fragment, (Boolean) obj);
+                NetBankingFragment.resetBankSelection(this.fragment, (Boolean) obj);
                 return;
             case 5:
-                NetBankingFragment.onSearchTextChanged(this.fragment, (String) obj);
+                // Codes 5, 16 and 20 are raw list casts. Item types are checked only where the
+                // handler reads the items.
+                NetBankingFragment.setBankList(this.fragment, (ArrayList) obj);
                 return;
             case 6:
-                NetBankingFragment.onSelectionResult(this.fragment, (kotlin.j) obj);
+                NetBankingFragment.toggleProgressDialog(this.fragment, (Boolean) obj);
                 return;
             case 7:
-                NetBankingFragment.onLoginTimerVisibilityChanged(this.fragment, (Boolean) obj);
+                NetBankingFragment.toggleProgressFromEvent(this.fragment, (Event) obj);
                 return;
             case 8:
-                NetBankingFragment.onOfferEvent(this.fragment, (Event) obj);
+                NetBankingFragment.showOfferError(this.fragment, (kotlin.Pair) obj);
                 return;
             case 9:
-                NetBankingFragment.onPopularBanksVisibilityChanged(this.fragment, (Boolean) obj);
+                NetBankingFragment.showTpvAccountInfo(this.fragment, (Boolean) obj);
                 return;
             case 10:
-                NetBankingFragment.onAllBanksVisibilityChanged(this.fragment, (Boolean) obj);
+                NetBankingFragment.handlePaymentTypeUpdate(this.fragment, (Boolean) obj);
                 return;
             case 11:
-                NetBankingFragment.onSoftKeyboardStateChanged(this.fragment, (Boolean) obj);
+                NetBankingFragment.onLoginSectionUpdate(this.fragment, (Boolean) obj);
                 return;
             case 12:
-                // Codes 12 and 13 both carry a PaymentOption but go to different handlers, so
-                // swapping them changes behaviour without any error.
-                NetBankingFragment.onSelectedPaymentOptionChanged(this.fragment, (PaymentOption) obj);
+                // Code 12 carries the option whose row shows an error.
+                NetBankingFragment.setErrorOnBankItem(this.fragment, (PaymentOption) obj);
                 return;
             case 13:
-                NetBankingFragment.onPaymentOptionUpdated(this.fragment, (PaymentOption) obj);
+                NetBankingFragment.refreshEmiOptions(this.fragment, (Boolean) obj);
                 return;
             case 14:
-                NetBankingFragment.onSelectedBankVisibilityChanged(this.fragment, (Boolean) obj);
+                NetBankingFragment.refreshPaymentOptionSelection(this.fragment, (Boolean) obj);
                 return;
             case 15:
-                NetBankingFragment.onPaymentEvent(this.fragment, (Event) obj);
+                NetBankingFragment.onOfferFilterEvent(this.fragment, (Event) obj);
                 return;
             case 16:
-                NetBankingFragment.onSelectedPositionChanged(this.fragment, (Integer) obj);
+                NetBankingFragment.setOfferList(this.fragment, (ArrayList) obj);
                 return;
             case 17:
-                NetBankingFragment.onToastEvent(this.fragment, (Event) obj);
+                NetBankingFragment.validateOfferTransaction(this.fragment, (Event) obj);
                 return;
             case 18:
-                NetBankingFragment.onBottomSheetDismissed(this.fragment, (Boolean) obj);
+                NetBankingFragment.showUpiCollectView(this.fragment, (Boolean) obj);
                 return;
             case 19:
-                NetBankingFragment.onProgressVisibilityChanged(this.fragment, (Boolean) obj);
+                NetBankingFragment.setShowTezOmniView2(this.fragment, (Boolean) obj);
                 return;
             case 20:
-                NetBankingFragment.onBankListVisibilityChanged(this.fragment, (Boolean) obj);
+                NetBankingFragment.setSkuOfferList(this.fragment, (ArrayList) obj);
                 return;
             case 21:
-                NetBankingFragment.onSearchVisibilityChanged(this.fragment, (Boolean) obj);
+                NetBankingFragment.updateTopBanksVisibility(this.fragment, (Boolean) obj);
                 return;
             case 22:
-                // These are raw list casts. Item types are checked only where the handler reads
-                // the items.
-                NetBankingFragment.onBanksListChanged(this.fragment, (ArrayList) obj);
+                NetBankingFragment.setAllBanksText2(this.fragment, (String) obj);
                 return;
             case 23:
-                NetBankingFragment.onPopularBanksChanged(this.fragment, (ArrayList) obj);
+                NetBankingFragment.setAllBanksIcon2(this.fragment, (Integer) obj);
                 return;
             case 24:
-                NetBankingFragment.onFilteredBanksChanged(this.fragment, (ArrayList) obj);
+                NetBankingFragment.addSummarySection(this.fragment, (String) obj);
                 return;
             case 25:
-                NetBankingFragment.onOfferProgressChanged(this.fragment, (Boolean) obj);
+                NetBankingFragment.onRemoveOffersRequested(this.fragment, (Boolean) obj);
                 return;
             case 26:
-                NetBankingFragment.onPayButtonEnabledChanged(this.fragment, (Boolean) obj);
+                NetBankingFragment.setHideSearchView2(this.fragment, (Boolean) obj);
                 return;
             case 27:
-                NetBankingFragment.onPayButtonLoadingChanged(this.fragment, (Boolean) obj);
+                NetBankingFragment.toggleSearchSection(this.fragment, (Boolean) obj);
                 return;
             case 28:
-                NetBankingFragment.onErrorMessageChanged(this.fragment, (String) obj);
+                NetBankingFragment.showOtmMessage(this.fragment, (Boolean) obj);
                 return;
             default:
                 // Default branch: code 29 and any unlisted code, including negatives, end here.
-                NetBankingFragment.onOfferVisibilityChanged(this.fragment, (Boolean) obj);
+                NetBankingFragment.toggleOfferInUpiCollect(this.fragment, (Boolean) obj);
                 return;
         }
     }

@@ -2,9 +2,11 @@ package com.payu.ui.view.fragments;
 
 import androidx.lifecycle.Observer;
 
+import com.payu.base.models.PaymentOption;
+
 /**
- * Routes Boolean updates by code. 0 goes to the convenience fee visibility handler, and every
- * other value to the convenience fee loading handler.
+ * Routes updates by code. 0 (the option whose fee is shown) goes to the fee amount handler, and
+ * every other value (the MCP flag) to the choose-currency section handler.
  */
 public final class PaymentVisibilityObserver implements Observer {
     public final int action;
@@ -19,10 +21,10 @@ public final class PaymentVisibilityObserver implements Observer {
     public final void onChanged(Object obj) {
         switch (this.action) {
             case 0:
-                NetBankingFragment.onConvenienceFeeVisibilityChanged(this.fragment, (Boolean) obj);
+                NetBankingFragment.updateSelectedOptionAmount(this.fragment, (PaymentOption) obj);
                 return;
             default:
-                NetBankingFragment.onConvenienceFeeLoadingChanged(this.fragment, (Boolean) obj);
+                NetBankingFragment.toggleAddNewCard(this.fragment, (Boolean) obj);
                 return;
         }
     }

@@ -1,0 +1,121 @@
+package com.payu.ui.view.fragments
+
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.WindowManager
+import android.widget.Button
+import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.TextView
+import com.payu.base.models.NBOptions
+import com.payu.base.models.PayUBeneficiaryAccountType
+import com.payu.base.models.PayUBeneficiaryVerificationMode
+import com.payu.base.models.PayUSIParams
+import com.payu.base.models.PaymentModel
+import com.payu.base.models.PaymentType
+import com.payu.checkoutpro.layers.PayUbizApiLayer
+import com.payu.checkoutpro.standin.PostServiceStandIn
+import com.payu.ui.R
+import com.payu.ui.SdkUiInitializer
+import com.payu.ui.model.widgets.RoundedCornerBottomSheet
+import com.payu.ui.view.activities.CheckoutActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The beneficiary form of a mandate payment, as the checkout activity shows it. */
+@RunWith(RobolectricTestRunner::class)
+class NetBankingDetailsFragmentTest {
+    private val standIn = PostServiceStandIn()
+    private lateinit var activity: CheckoutActivity
+    private lateinit var layer: PayUbizApiLayer
+    private lateinit var form: View
+
+    @Before
+    fun open() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), CheckoutActivity::class.java)
+            .putExtra("key", "mkey").putExtra("txnid", "t2").putExtra("amount", "1000")
+        activity = Robolectric.buildActivity(CheckoutActivity::class.java, intent).setup().get()
+        layer = SdkUiInitializer.apiLayer as PayUbizApiLayer
+        layer.payUPaymentParams.payUSIParams = PayUSIParams.Builder().setBillingAmount("1000").build()
+        layer.config.protectedScreen = true
+        val option = NBOptions().apply { bankName = "HDFC"; paymentType = PaymentType.NB; additionalCharge = 5.0; gstValue = 0.9 }
+        val fragment = NetBankingDetailsFragment().apply { arguments = Bundle().apply { putParcelable("paymentModel", PaymentModel(option)) } }
+        activity.viewModel.loadFragment(fragment, "NetBankingDetailsFragment", PaymentType.NB)
+        idle()
+        form = fragment.requireView()
+    }
+
+    @After
+    fun close() = standIn.close()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun type(id: Int, text: String) {
+        form.findViewById<EditText>(id).apply { requestFocus(); setText(text) }
+        idle()
+    }
+
+    private fun pick(viewId: Int, tag: String, radio: Int) {
+        form.findViewById<View>(viewId).performClick()
+        idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag(tag) as RoundedCornerBottomSheet
+        sheet.requireView().findViewById<RadioButton>(radio).performClick()
+        idle()
+    }
+
+    private fun ifscText() = form.findViewById<TextView>(R.id.tvIfscError).text.toString()
+
+    @Test
+    fun filledFormPaysWithTheBeneficiaryOnTheMandate() {
+        assertEquals(1005.9, activity.viewModel.totalAmount.value!!, 1e-9)
+        assertTrue(activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0)
+        type(R.id.et_account_number, "123456789012")
+        type(R.id.etIfsc, "hdfc0001234")
+        val end = System.currentTimeMillis() + 5000
+        while (ifscText() != "HDFC, 001234" && System.currentTimeMillis() < end) { Thread.sleep(20); idle() }
+        assertEquals("HDFC, 001234", ifscText())
+        type(R.id.et_account_holder_name, " Asha Rao ")
+        pick(R.id.et_account_type, "AccountType_Bottom_Sheet_Tag", R.id.rb_savings)
+        pick(R.id.et_verification_mode, "VerificationMode_Bottom_Sheet_Tag", R.id.rb_net_banking)
+        val pay = form.findViewById<Button>(R.id.btnPay)
+        assertTrue(pay.isEnabled)
+        pay.performClick()
+        val detail = layer.payUPaymentParams.payUSIParams!!.beneficiaryDetail
+        assertEquals(listOf("Asha Rao", "123456789012", "HDFC0001234"), listOf(detail.beneficiaryName, detail.beneficiaryAccountNumber, detail.beneficiaryIfsc))
+        assertEquals(PayUBeneficiaryAccountType.SAVINGS to PayUBeneficiaryVerificationMode.NET_BANKING, detail.beneficiaryAccountType to detail.verificationMode)
+        assertEquals("HDFC", layer.paymentModel!!.paymentOption!!.bankName)
+        assertEquals(0, activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE)
+    }
+
+    @Test
+    fun malformedIfscShowsTheErrorWhenLeftAndPayStaysOff() {
+        type(R.id.etIfsc, "HDFX1234567")
+        type(R.id.et_account_holder_name, "Asha")
+        assertEquals("Invalid IFSC code", ifscText())
+        assertEquals(false, form.findViewById<Button>(R.id.btnPay).isEnabled)
+    }
+
+    @Test
+    fun payOfflineShowsNoInternetAndKeepsTheMandateUnchanged() {
+        val manager = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(manager).setActiveNetworkInfo(null)
+        form.findViewById<Button>(R.id.btnPay).performClick()
+        idle()
+        assertEquals(activity.getString(R.string.payu_no_internet_connection),
+            activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString())
+        assertNull(layer.payUPaymentParams.payUSIParams!!.beneficiaryDetail)
+    }
+}

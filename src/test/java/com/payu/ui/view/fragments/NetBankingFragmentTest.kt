@@ -1,0 +1,219 @@
+package com.payu.ui.view.fragments
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.payu.base.models.EMIOption
+import com.payu.base.models.InternalConfig
+import com.payu.base.models.OlwPaymentOption
+import com.payu.base.models.PaymentOption
+import com.payu.base.models.PaymentType
+import com.payu.base.models.SelectedOfferInfo
+import com.payu.base.models.UPIOption
+import com.payu.checkoutpro.layers.PayUbizApiLayer
+import com.payu.checkoutpro.standin.PostServiceStandIn
+import com.payu.ui.R
+import com.payu.ui.SdkUiInitializer
+import com.payu.ui.model.utils.Utils
+import com.payu.ui.view.activities.CheckoutActivity
+import com.payu.ui.viewmodel.Event
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The bank-list screen as the checkout activity loads it: lists, selection, fees, add-new, offers, EMI and login. */
+@RunWith(RobolectricTestRunner::class)
+class NetBankingFragmentTest {
+    private val standIn = PostServiceStandIn()
+    private lateinit var activity: CheckoutActivity
+
+    @After
+    fun tearDown() {
+        standIn.close()
+        InternalConfig.selectedOfferInfo = null
+        InternalConfig.userSelectedOfferInfo = null
+        InternalConfig.noCostEmi = null
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!check() && System.currentTimeMillis() < end) { Thread.sleep(20); idle() }
+        assertTrue(check())
+    }
+
+    private fun start(): CheckoutActivity {
+        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), CheckoutActivity::class.java)
+            .putExtra("key", "mkey").putExtra("txnid", "t1").putExtra("amount", "1000").putExtra("phone", "9876543210")
+        activity = Robolectric.buildActivity(CheckoutActivity::class.java, intent).setup().get()
+        return activity
+    }
+
+    private fun option(name: String, code: String, type: PaymentType = PaymentType.NB, o: PaymentOption = PaymentOption()) =
+        o.apply { bankName = name; paymentType = type; otherParams = hashMapOf<String, Any>("bankCode" to code, "pg" to type.name) }
+
+    private fun open(type: PaymentType, banks: ArrayList<PaymentOption>, args: Bundle.() -> Unit = {}): Fragment {
+        val fragment = NetBankingFragment().apply {
+            arguments = Bundle().apply { putParcelableArrayList("allBanksList", banks); putSerializable("paymentType", type); args() }
+        }
+        activity.viewModel.loadFragment(fragment, "NetBankingFragment", type)
+        idle()
+        return fragment
+    }
+
+    private fun holders(f: Fragment): List<RecyclerView.ViewHolder> {
+        val rv = f.requireView().findViewById<RecyclerView>(R.id.nbRecyclerView)
+        val adapter = rv.adapter!!
+        return (0 until adapter.itemCount).map { adapter.createViewHolder(rv as android.view.ViewGroup, adapter.getItemViewType(it)).apply { adapter.bindViewHolder(this, it) } }
+    }
+
+    private fun rows(f: Fragment) = holders(f).map { h ->
+        h.itemView.findViewById<TextView?>(R.id.tvName)?.text?.toString() ?: "[search]"
+    }
+
+    private fun subText(f: Fragment, name: String) =
+        holders(f).first { it.itemView.findViewById<TextView?>(R.id.tvName)?.text == name }.itemView.findViewById<TextView>(R.id.tvSubText).text.toString()
+
+    private fun click(f: Fragment, name: String) {
+        holders(f).first { it.itemView.findViewById<TextView?>(R.id.tvName)?.text == name }.itemView.performClick()
+        idle()
+    }
+
+    private fun snackbarText() = activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
+
+    private fun banks() = arrayListOf(option("SBI", "SBIB"), option("HDFC", "HDFB"), option("Canara", "CNRB"), option("Yes", "YESB"), option("Indus", "INDB"))
+
+    @Test
+    fun bankListShowsTopBanksSearchAndFilters() {
+        start()
+        val f = open(PaymentType.NB, banks())
+        assertEquals("L2 NB", activity.viewModel.paymentLevelText.value)
+        assertEquals(listOf("[search]", "SBI", "HDFC", "All Banks", "Canara", "Yes", "Indus"), rows(f))
+        holders(f)[0].itemView.findViewById<EditText>(R.id.search_src_text).setText("ind")
+        waitFor { rows(f).takeLast(2) == listOf("All Banks", "Indus") }
+    }
+
+    @Test
+    fun selectingABankPutsItsChargesInTheTotalAndUnselectingClearsTheSelection() {
+        start()
+        val f = open(PaymentType.NB, banks().onEach { if (it.bankName == "Canara") { it.additionalCharge = 10.0; it.gstValue = 1.8 } })
+        click(f, "Canara")
+        assertEquals(1011.8, activity.viewModel.totalAmount.value!!, 1e-9)
+        click(f, "Canara")
+        assertNull(activity.viewModel.selectedPaymentOption)
+        assertEquals(false, InternalConfig.isPaymentOptionSelected)
+    }
+
+    @Test
+    fun walletItemFetchesTheBalanceWhenLoggedInElseAsksForLogin() {
+        start()
+        val f = open(PaymentType.OLW, arrayListOf(option("Paywallet", "PWLT", PaymentType.OLW, OlwPaymentOption())))
+        click(f, "Paywallet")
+        assertEquals(R.layout.global_vault_info_bottomsheet, activity.viewModel.showBottomSheet.value!!.first)
+        Utils.storeGlobalVaultUserToken(activity, "token", "9876543210")
+        standIn.walletBalances["9876543210"] = "250.0"
+        click(f, "Paywallet")
+        click(f, "Paywallet")
+        waitFor { subText(f, "Paywallet") == "Balance ₹250.0" }
+    }
+
+    @Test
+    fun feeFetchShowsTheChargesOfAnOptionWithChargesOnly() {
+        start()
+        open(PaymentType.NB, banks())
+        activity.viewModel.fetchConvenienceFee("NB", "CNRB", option("Canara", "CNRB").apply { additionalCharge = 20.0; gstValue = 3.6 })
+        idle()
+        assertEquals(1023.6, activity.viewModel.totalAmount.value!!, 1e-9)
+        activity.viewModel.fetchConvenienceFee("NB", "YESB", option("Yes", "YESB").apply { additionalCharge = 20.0; gstValue = 0.0 })
+        idle()
+        assertEquals(1023.6, activity.viewModel.totalAmount.value!!, 1e-9)
+    }
+
+    @Test
+    fun upiWithoutIntentAppsOpensTheCollectScreenWithBothEligibilities() {
+        start()
+        open(PaymentType.UPI, arrayListOf(option("UPI", "UPI", PaymentType.UPI, UPIOption()), option("Tez", "TEZOMNI", PaymentType.UPI)))
+        val wallet = activity.supportFragmentManager.findFragmentById(R.id.checkoutContainer) as WalletFragment
+        assertEquals("Pay by UPI ID or phone number", wallet.requireView().findViewById<TextView>(R.id.tvWalletHint).text)
+    }
+
+    @Test
+    fun addNewWithoutCollectOptionAsksForAnotherPayment() {
+        start()
+        val f = open(PaymentType.NB, banks()) as NetBankingFragment
+        f.addNewCard()
+        idle()
+        assertEquals("Please try another payment option", snackbarText())
+    }
+
+    @Test
+    fun offerRowRemovesTheOfferAndOfferErrorsShowTheirReason() {
+        InternalConfig.selectedOfferInfo = SelectedOfferInfo().apply { failureReason = "Card not eligible" }
+        InternalConfig.userSelectedOfferInfo = InternalConfig.selectedOfferInfo
+        start()
+        val f = open(PaymentType.NB, banks())
+        assertEquals("Offer applied", rows(f)[1])
+        val bankViewModel = androidx.lifecycle.ViewModelProvider(f)[com.payu.ui.viewmodel.BankViewModel::class.java]
+        bankViewModel.offerErrorPair.value = Pair(Event(true), "ignored")
+        idle()
+        assertEquals("Card not eligible", snackbarText())
+        click(f, "Offer applied")
+        assertNull(InternalConfig.userSelectedOfferInfo)
+        assertEquals(false, activity.viewModel.offerSelected.value)
+    }
+
+    @Test
+    fun skuOfferRowOpensTheSkuSheet() {
+        start()
+        val f = open(PaymentType.NB, arrayListOf()) {
+            putParcelableArrayList("offersList", arrayListOf(option("Sku offer", "SKU1"))); putBoolean("isSkuOffer", true)
+        }
+        assertEquals("L3 NB", activity.viewModel.paymentLevelText.value)
+        click(f, "Sku offer")
+        assertEquals(true, activity.viewModel.showSkuDetails.value)
+    }
+
+    @Test
+    fun emiKindOpensItsBanksAndBankPlanGoesToPaymentWithNoCostFlags() {
+        InternalConfig.noCostEmi = arrayListOf("HDFC3")
+        start()
+        val plan = option("HDFC 3 months", "HDFC3", PaymentType.EMI, EMIOption()) as EMIOption
+        val bank = option("HDFC", "HDFC", PaymentType.EMI, EMIOption().apply { isBankOption = true; optionList = arrayListOf(plan) }) as EMIOption
+        val kind = option("Credit card EMI", "CC", PaymentType.EMI, EMIOption().apply { optionList = arrayListOf(bank) }) as EMIOption
+        val f = open(PaymentType.EMI, arrayListOf(kind))
+        assertTrue(kind.noCostEmi && bank.noCostEmi)
+        click(f, "Credit card EMI")
+        assertEquals(arrayListOf<PaymentOption>(bank), activity.viewModel.optionList.value!!.first)
+        val banksScreen = open(PaymentType.EMI, arrayListOf(bank))
+        click(banksScreen, "HDFC")
+        assertEquals(bank.bankName, (SdkUiInitializer.apiLayer as PayUbizApiLayer).paymentModel!!.paymentOption!!.bankName)
+    }
+
+    @Test
+    fun loginSectionShowsPhoneAndTimerAndGoesOnLogout() {
+        start()
+        Utils.storeGlobalVaultUserToken(activity, "token", "9876543210")
+        val f = open(PaymentType.NB, banks()) { putBoolean("showLoginView", true) }
+        activity.viewModel.gvTimerText.value = "00:59"
+        idle()
+        assertEquals("00:59", subText(f, "9876543210"))
+        click(f, "9876543210")
+        assertEquals(R.layout.payu_gv_settings_bottomsheet, activity.viewModel.showBottomSheet.value!!.first)
+        Utils.storeGlobalVaultUserToken(activity, null, null)
+        activity.viewModel.gvTimerText.value = null
+        activity.viewModel.loginStateChanged.value = false
+        idle()
+        assertEquals(listOf("[search]", "SBI", "HDFC"), rows(f).take(3))
+    }
+}
