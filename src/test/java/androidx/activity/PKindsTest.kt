@@ -221,9 +221,17 @@ class PKindsTest {
         p(fragment, 23).run()
         assertFalse(shadowOf(imm).isSoftInputVisible)
 
-        val adapter = com.payu.ui.model.adapters.NetBankingAdapter()
+        fun <T> none(type: Class<T>): T = type.cast(java.lang.reflect.Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, _, _ -> null })
+        val adapter = com.payu.ui.model.adapters.NetBankingAdapter(null,
+            none(com.payu.ui.model.listeners.OnBankAdapterListener::class.java),
+            none(com.payu.ui.model.listeners.OnOfferDetailsListener::class.java),
+            none(com.payu.ui.model.listeners.OnNetBankingAdapterListener::class.java))
+        var changed = 0
+        adapter.registerAdapterDataObserver(object : androidx.recyclerview.widget.RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { changed++ }
+        })
         p(adapter, 24).run()
-        assertEquals(1, adapter.published)
+        assertEquals(1, changed)
         val tooltip = com.payu.ui.model.widgets.ViewToolTip.Companion.TooltipView(host)
         host.setContentView(tooltip)
         p(tooltip, 25).run()

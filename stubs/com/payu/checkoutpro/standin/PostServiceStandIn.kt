@@ -55,6 +55,7 @@ class PostServiceStandIn : AutoCloseable {
             }
             "check_eligibility" -> listOf("key", "var1").filter { form[it].isNullOrEmpty() }
             "get_vas_convenience_fee" -> listOf("key", "var1").filter { form[it].isNullOrEmpty() }
+            "check_balance", "get_ifsc_details" -> listOf("key", "var1").filter { form[it].isNullOrEmpty() }
             else -> listOf("command")
         }
         val reply = JSONObject().put("status", if (missing.isEmpty()) 1 else 0)
@@ -63,12 +64,29 @@ class PostServiceStandIn : AutoCloseable {
             // an MPIN call answered yes issues a wallet token
             "verify_mpin", "set_mpin" -> reply.put("token", java.util.UUID.randomUUID().toString())
             "check_eligibility" -> reply.put("successMessage", "Verified")
+            "check_balance", "get_ifsc_details" -> answerNetBanking(form, reply)
             // a deleted card leaves the user's saved options
             "delete_payment_instrument" -> savedOptions.values.forEach { list ->
                 (0 until list.length()).firstOrNull { list.getJSONObject(it).optString("pgDetails") == form["var2"] }?.let(list::remove)
             }
         }
         return reply
+    }
+
+    /** Wallet balances by mobile number: the closed-loop wallets this service knows. */
+    val walletBalances = java.util.concurrent.ConcurrentHashMap<String, String>()
+
+    /** check_balance answers a known wallet's balance; get_ifsc_details reads bank and branch from a well-formed IFSC. */
+    private fun answerNetBanking(form: Map<String, String>, reply: JSONObject) {
+        if (form["command"] == "check_balance") {
+            val balance = walletBalances[JSONObject(form["var1"]!!).optString("mobile")]
+            if (balance == null) reply.put("status", 0).put("msg", "wallet not found")
+            else reply.put("cardBalance", balance).put("isMPinSet", true).put("customerRegistered", true)
+        } else if (form["command"] == "get_ifsc_details") {
+            val ifsc = form["var1"]!!
+            if (!ifsc.matches(Regex("[A-Z]{4}0[A-Z0-9]{6}"))) reply.put("status", 0).put("msg", "invalid ifsc")
+            else reply.put("bank", ifsc.take(4)).put("branch", ifsc.takeLast(6))
+        }
     }
 
     override fun close() {

@@ -160,4 +160,12 @@ open class PayUbizApiLayer(
             }
         })
     }
+
+    override fun fetchBalanceForOlw(paymentOption: com.payu.base.models.OlwPaymentOption?, mobileNumber: String?, bankCode: String?, callback: (com.payu.base.models.OlwPaymentOption?) -> Unit) {
+        executeApi(com.payu.checkoutpro.models.OlwBalanceApiObject(payUPaymentParams, mobileNumber, bankCode, SodexoOptionUpdater(paymentOption, callback)))
+    }
+
+    override fun fetchIfscDetails(ifscCode: String?, callback: (String?) -> Unit) {
+        executeApi(com.payu.checkoutpro.models.IfscDetailsApiObject(payUPaymentParams, ifscCode, callback))
+    }
 }

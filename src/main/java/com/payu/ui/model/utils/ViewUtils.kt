@@ -135,4 +135,29 @@ object ViewUtils {
 
     private fun parseColor(context: Context, color: String?, defaultColor: Int): Int =
         parseColor(color) ?: ContextCompat.getColor(context, defaultColor)
+
+    /** Opens PayU's privacy policy in the browser. */
+    fun openPrivacyUrl(activity: Activity) {
+        activity.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(PRIVACY_URL)))
+    }
+
+    private const val PRIVACY_URL = "https://payu.in/privacy-policy"
+
+    fun updateTextColor(context: Context, view: TextView?, color: String?, defaultColor: Int) {
+        view ?: return
+        com.payu.commonui.utils.CommonUIViewUtils.INSTANCE.updateTextColor(context, view, color, defaultColor)
+    }
+
+    fun changeProgressBarColor(progressBar: ProgressBar?, color: String?) {
+        val parsed = color?.let { runCatching { android.graphics.Color.parseColor(it) }.getOrNull() } ?: return
+        progressBar?.indeterminateTintList = android.content.res.ColorStateList.valueOf(parsed)
+    }
+
+    fun showSoftKeyboard(activity: Activity) {
+        val view = activity.currentFocus ?: return
+        (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.showSoftInput(view, 0)
+    }
+
+    /** Outlines the view's background in a colour resource. */
+    fun updateStrokeColor(context: Context, view: View?, colorRes: Int) = updateStrokeColor(context, view, null, colorRes)
 }
