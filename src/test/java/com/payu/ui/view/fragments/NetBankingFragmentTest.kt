@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.payu.base.models.EMIOption
 import com.payu.base.models.InternalConfig
 import com.payu.base.models.OlwPaymentOption
+import com.payu.base.models.PayUSIParams
 import com.payu.base.models.PaymentOption
 import com.payu.base.models.PaymentType
 import com.payu.base.models.SelectedOfferInfo
@@ -19,6 +20,7 @@ import com.payu.checkoutpro.standin.PostServiceStandIn
 import com.payu.ui.R
 import com.payu.ui.SdkUiInitializer
 import com.payu.ui.model.utils.Utils
+import com.payu.ui.model.widgets.RoundedCornerBottomSheet
 import com.payu.ui.view.activities.CheckoutActivity
 import com.payu.ui.viewmodel.Event
 import org.junit.After
@@ -113,6 +115,35 @@ class NetBankingFragmentTest {
         click(f, "Canara")
         assertNull(activity.viewModel.selectedPaymentOption)
         assertEquals(false, InternalConfig.isPaymentOptionSelected)
+    }
+
+    @Test
+    fun twidOrOlamBankTogglesTheSkuSheetOtherBanksDoNot() {
+        InternalConfig.selectedOfferInfo = SelectedOfferInfo().apply { isValid = true }
+        start()
+        val f = open(PaymentType.NB, arrayListOf(option("SBI", "SBIB"), option("Twid", "TWID"), option("Olam", "OLAM")))
+        click(f, "SBI")
+        assertNull(activity.viewModel.showSkuDetails.value)
+        click(f, "Twid")
+        assertEquals(true, activity.viewModel.showSkuDetails.value)
+        activity.viewModel.showSkuDetails.value = false
+        click(f, "Olam")
+        assertEquals(true, activity.viewModel.showSkuDetails.value)
+    }
+
+    @Test
+    fun upiPreAuthItemShowsTheOtmSheetWhosePrivacyLinkAndProceedWork() {
+        start()
+        SdkUiInitializer.apiLayer!!.payUPaymentParams.payUSIParams = PayUSIParams.Builder().setPreAuthTxn(true).build()
+        val f = open(PaymentType.UPI, arrayListOf(option("PhonePe", "INTENT", PaymentType.UPI)))
+        click(f, "PhonePe")
+        val sheet = f.childFragmentManager.fragments.single() as RoundedCornerBottomSheet
+        sheet.requireView().findViewById<android.view.View>(R.id.tvOtmPrivacyPolicy).performClick()
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).nextStartedActivity.action)
+        sheet.requireView().findViewById<android.view.View>(R.id.btnOtmProceed).performClick()
+        idle()
+        assertEquals("PhonePe", (SdkUiInitializer.apiLayer as PayUbizApiLayer).paymentModel!!.paymentOption!!.bankName)
+        assertTrue(f.childFragmentManager.fragments.isEmpty())
     }
 
     @Test
