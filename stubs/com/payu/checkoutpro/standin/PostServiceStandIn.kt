@@ -33,7 +33,9 @@ class PostServiceStandIn : AutoCloseable {
 
     private fun answer(form: Map<String, String>): JSONObject {
         when (form["command"]) {
-            "get_quick_pay_options" -> return savedOptions[form["userToken"]]?.let { JSONObject().put("status", 1).put("savedOptions", it) }
+            // a blank token (no vault user) has no saved options
+            "get_quick_pay_options" -> return (if (form["userToken"].isNullOrBlank()) JSONArray() else savedOptions[form["userToken"]])
+                ?.let { JSONObject().put("status", 1).put("savedOptions", it) }
                 ?: JSONObject().put("status", 0).put("msg", "No saved options for this user")
             "validate_offer_details" -> {
                 val applied = JSONArray()

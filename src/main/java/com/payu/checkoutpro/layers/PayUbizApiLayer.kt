@@ -87,7 +87,7 @@ open class PayUbizApiLayer(
     }
 
     override fun fetchGvQuickPay(params: HashMap<String, String>, isLogin: Boolean, listener: OnGvQuickPayListener) {
-        executeApi(GvQuickPayApiObject(payUPaymentParams, params, listener))
+        executeApi(GvQuickPayApiObject(context, payUPaymentParams, params, listener))
     }
 
     override fun validateOfferDetails(

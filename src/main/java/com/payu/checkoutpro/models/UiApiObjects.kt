@@ -1,5 +1,6 @@
 package com.payu.checkoutpro.models
 
+import android.content.Context
 import com.payu.base.listeners.OnGvQuickPayListener
 import com.payu.base.listeners.OnValidateOfferListener
 import com.payu.base.listeners.VerifyServiceListener
@@ -13,13 +14,15 @@ import com.payu.base.models.PaymentOption
 import com.payu.base.models.PaymentType
 import com.payu.base.models.SelectedOfferInfo
 import com.payu.base.models.UPIOption
+import com.payu.checkoutpro.reConverter.QuickPayUpiConverter
 import com.payu.checkoutpro.reConverter.SavedCardConverter
 import com.payu.india.Model.QuickPay.QuickPaySavedOption
 import org.json.JSONArray
 import org.json.JSONObject
 
-/** The saved options of a vault user (quick pay); the saved cards come back as one CARD mode each. */
+/** The saved options of a vault user (quick pay); saved cards and UPI ids come back as one mode each. */
 class GvQuickPayApiObject(
+    val context: Context,
     val payUPaymentParams: PayUPaymentParams,
     val params: HashMap<String, String>,
     val listener: OnGvQuickPayListener,
@@ -32,8 +35,17 @@ class GvQuickPayApiObject(
             listener.onError(ErrorResponse(reply?.optString("msg") ?: "Could not fetch the saved options"))
             return
         }
+        val modes = try {
+            savedModes(reply.optJSONArray("savedOptions") ?: JSONArray())
+        } catch (e: Exception) {
+            listener.onError(ErrorResponse(e.message ?: "Could not read the saved options"))
+            return
+        }
+        listener.onQuickPayResponse(modes)
+    }
+
+    private fun savedModes(options: JSONArray): ArrayList<PaymentMode> {
         val modes = ArrayList<PaymentMode>()
-        val options = reply.optJSONArray("savedOptions") ?: JSONArray()
         for (i in 0 until options.length()) {
             val json = options.getJSONObject(i)
             val saved = QuickPaySavedOption().apply {
@@ -46,15 +58,17 @@ class GvQuickPayApiObject(
                 isPgUP = json.optBoolean("pgUp", true)
                 isTokenTxn = true
             }
-            SavedCardConverter.convertSavedOptions(saved).forEach { card ->
+            val converted: List<PaymentOption> = if (saved.paymentType.equals("UPI", true)) QuickPayUpiConverter.createUpiOptions(context, saved)
+            else SavedCardConverter.convertSavedOptions(saved)
+            converted.forEach { option ->
                 modes.add(PaymentMode().apply {
-                    name = card.bankName
-                    type = PaymentType.CARD
-                    optionDetail = arrayListOf<PaymentOption>(card)
+                    name = option.bankName
+                    type = if (option is UPIOption) option.paymentType else PaymentType.CARD
+                    optionDetail = arrayListOf(option)
                 })
             }
         }
-        listener.onQuickPayResponse(modes)
+        return modes
     }
 }
 

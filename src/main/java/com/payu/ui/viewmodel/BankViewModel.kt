@@ -92,9 +92,11 @@ class BankViewModel(application: Application, params: Map<String, Any?>) : Andro
         bankList.value = paymentOptionsList
     }
 
+    /** After the user's offer is removed: the offer applied from it goes too, and the list reloads (an empty one has shown its empty state). */
     fun refreshBankList(resetSelection: Boolean?) {
         if (resetSelection == true) bankSelectionReset.value = true
-        paymentType?.let { loadPaymentOptions(it) }
+        if (InternalConfig.userSelectedOfferInfo == null) InternalConfig.selectedOfferInfo = null
+        paymentType?.takeIf { !paymentOptionsList.isNullOrEmpty() }?.let { loadPaymentOptions(it) }
     }
 
     fun showEmptyState() {

@@ -2,6 +2,7 @@ package com.payu.ui.viewmodel
 
 import android.app.Application
 import android.content.Context
+import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.View
@@ -24,6 +25,8 @@ import com.payu.ui.SdkUiInitializer
 import com.payu.ui.model.utils.Utils
 import com.payu.ui.model.utils.ViewUtils
 import com.payu.ui.model.widgets.RoundedCornerBottomSheet
+import com.payu.ui.view.fragments.CardFragment
+import com.payu.ui.view.fragments.NetBankingDetailsFragment
 
 /**
  * State of the checkout activity shared by all its screens: the option lists, the selected option, the
@@ -143,13 +146,14 @@ class CheckoutViewModel(application: Application) : AndroidViewModel(application
         Handler(Looper.getMainLooper()).post(block)
     }
 
-    /** Saved options arrive (off the main thread). */
+    /** Saved options arrive (off the main thread); without a vault user (after a logout) there is no result to show. */
     fun onSavedOptionsFetched(modes: ArrayList<PaymentMode>?) = onMain {
+        val loggedIn = !Utils.getGlobalVaultStoredUserToken(application).first.isNullOrEmpty()
         quickPaymentModes.value = modes
         hasQuickOptions = !modes.isNullOrEmpty()
         savedOptions.value = modes
-        showNoSavedOptions.value = modes.isNullOrEmpty()
-        showPhoneSettings.value = true
+        showNoSavedOptions.value = loggedIn && modes.isNullOrEmpty()
+        showPhoneSettings.value = loggedIn
         if (!modes.isNullOrEmpty()) showRewardsConsent.value = Event(true)
     }
 
@@ -184,15 +188,24 @@ class CheckoutViewModel(application: Application) : AndroidViewModel(application
         setSelectedPaymentOption(mode.optionDetail?.firstOrNull(), false)
     }
 
+    /** An entry of the other payment options opens its next screen: the card form, or the list of its options. */
     fun onOtherOptionSelected(mode: PaymentMode) {
         selectedPaymentMode = mode
         paymentTypeChanged.value = true
+        val type = mode.type ?: return
+        if (type == PaymentType.CARD) loadFragment(CardFragment(), "CardFragment", type) else loadOptionList(mode.optionDetail, type)
     }
 
     fun setSelectedPaymentOption(option: PaymentOption?, isNewOption: Boolean) {
         selectedPaymentOption = option
         isNewPaymentOption = isNewOption
         InternalConfig.isPaymentOptionSelected = option != null
+        // a bank newly picked for a mandate (eNACH) asks for the beneficiary's account next
+        if (option != null && isNewOption && Utils.isEnachPayment(option.paymentType)) {
+            loadFragment(NetBankingDetailsFragment().apply {
+                arguments = Bundle().apply { putParcelable("paymentModel", Utils.getPaymentModel(option, null)) }
+            }, "NetBankingDetailsFragment", option.paymentType)
+        }
     }
 
     fun onPaymentOptionSelected(option: PaymentOption, isNewOption: Boolean) = setSelectedPaymentOption(option, isNewOption)
@@ -210,19 +223,20 @@ class CheckoutViewModel(application: Application) : AndroidViewModel(application
         if (resetTotal) resetCheckoutTotal()
     }
 
-    /** The header total: the amount (default the order amount) plus charges, GST and convenience fee with its tax. */
+    /**
+     * The header total: the amount (default the order amount) plus the charge, its GST (the flat value, else the
+     * percentage of the charge) and the convenience fee with its tax. With [setSelectedOption] the total is the
+     * selected option's, which becomes the one to pay with; an eNACH bank becomes it only on the beneficiary form's Pay.
+     */
     fun updateAmountDetails(
         amount: Double?, additionalCharge: Double? = null, gstCharge: Double? = null, gstPercentage: Double? = null,
         isEnach: Boolean = false, cfAmount: Double? = null, cfTaxAmount: Double? = null, setSelectedOption: Boolean = false,
     ) {
-        val base = amount ?: baseAmount ?: 0.0
-        totalAmount.value = base + (additionalCharge ?: 0.0) + (gstCharge ?: 0.0) + (cfAmount ?: 0.0) + (cfTaxAmount ?: 0.0)
+        val charge = additionalCharge ?: 0.0
+        val gst = gstCharge?.takeIf { it != 0.0 } ?: (charge * (gstPercentage ?: 0.0) / 100)
+        totalAmount.value = (amount ?: baseAmount ?: 0.0) + charge + gst + (cfAmount ?: 0.0) + (cfTaxAmount ?: 0.0)
+        if (setSelectedOption) InternalConfig.isPaymentOptionSelected = selectedPaymentOption != null && !isEnach
     }
-
-    fun applyCharges(
-        amount: Double?, additionalCharge: Double? = null, gstValue: Double? = null, gstPercentage: Double? = null,
-        fee: Double? = null, tax: Double? = null, isEMIPayment: Boolean = false, isEnachPayment: Boolean = false,
-    ) = updateAmountDetails(amount, additionalCharge, gstValue, gstPercentage, isEnachPayment, fee, tax)
 
     fun updateCheckoutTotal(additionalCharge: Double?, gstValue: Double, gstPercentageValue: Double?) =
         updateAmountDetails(null, additionalCharge, gstValue, gstPercentageValue)

@@ -59,7 +59,7 @@ class NetBankingAdapter(
         tpvAccountView?.let { list.add(Row(it)) }
         upiCollectView?.let { list.add(Row(it)) }
         if (displayTopBanks) topBanks?.banks?.forEach { list.add(Row(option = it, kind = TOP)) }
-        allBanksText?.takeIf { !shownBanks.isNullOrEmpty() }?.let { list.add(Row(text = it)) }
+        allBanksText?.takeIf { allBanks == null || !shownBanks.isNullOrEmpty() }?.let { list.add(Row(text = it)) }
         shownBanks?.forEach { list.add(Row(option = it, kind = BANK)) }
         offerOptions?.forEach { list.add(Row(option = it, kind = OFFER)) }
         skuOfferOptions?.forEach { list.add(Row(option = it, kind = SKU)) }
@@ -128,13 +128,12 @@ class NetBankingAdapter(
             bankListener.emiSelected(option, false)
         } else {
             selectedOption = option
+            // selects the option on the screen and the checkout, and checks it against the user's offer
+            bankListener.validateOffer(option, object : ValidateOfferResultListener {
+                override fun onValidateOfferResponse(isValid: Boolean) = bankListener.showChangeOfferView(isValid, isTop)
+            })
             bankListener.itemSelected(option, InternalConfig.selectedOfferInfo?.isValid == true, isTop)
             bankListener.fetchCf(option)
-            if (InternalConfig.userSelectedOfferInfo != null) {
-                bankListener.validateOffer(option, object : ValidateOfferResultListener {
-                    override fun onValidateOfferResponse(isValid: Boolean) = bankListener.showChangeOfferView(isValid, isTop)
-                })
-            }
         }
         notifyDataSetChanged()
     }
@@ -171,8 +170,9 @@ class NetBankingAdapter(
         rebuild()
     }
 
+    /** Removes the section's kind: the screen keeps one of each and finds it by kind, not by the instance shown. */
     fun removeSections(section: AdapterViewSections) {
-        sections.remove(section)
+        sections.removeAll { it.javaClass == section.javaClass }
         if (section === upiCollectView) upiCollectView = null
         rebuild()
     }

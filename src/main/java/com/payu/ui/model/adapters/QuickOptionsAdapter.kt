@@ -30,7 +30,7 @@ class QuickOptionsAdapter(
     override fun onBindViewHolder(holder: OptionViewHolder, position: Int) {
         val mode = quickOptionList[position]
         val option = mode.optionDetail?.firstOrNull()
-        holder.bind(mode.name, option?.let { (it as? com.payu.base.models.CardOption)?.cardNumber ?: it.bankName })
+        holder.bind(mode.name, option?.let { (it as? com.payu.base.models.CardOption)?.cardNumber ?: (it as? com.payu.base.models.UPIOption)?.vpa ?: it.bankName })
         holder.itemView.setOnClickListener {
             listener.onItemClick(mode)
             listener.setSelectedPaymentMode(mode)

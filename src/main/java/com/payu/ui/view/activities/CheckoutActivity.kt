@@ -13,11 +13,13 @@ import com.payu.base.models.PaymentOption
 import com.payu.base.models.PaymentType
 import com.payu.base.models.UPIOption
 import com.payu.checkoutpro.layers.PayUbizApiLayer
+import com.payu.checkoutpro.parser.utils.PayUSiParamsMapper
 import com.payu.checkoutpro.utils.PayuResponseHolder
 import com.payu.ui.R
 import com.payu.ui.SdkUiInitializer
 import com.payu.ui.model.managers.OfferFilterManager
 import com.payu.ui.model.widgets.RoundedCornerBottomSheet
+import com.payu.ui.view.fragments.NetBankingFragment
 import com.payu.ui.view.fragments.PaymentOptionsFragment
 import com.payu.ui.viewmodel.CheckoutViewModel
 import java.security.MessageDigest
@@ -50,6 +52,8 @@ class CheckoutActivity : AppCompatActivity() {
             userCredential = intent.getStringExtra("userCredential")
             additionalCharges = intent.getStringExtra("additionalCharges")
             additionalParams = hashMapOf("tpvAccountNumbers" to intent.getStringExtra("tpvAccountNumbers"))
+            @Suppress("UNCHECKED_CAST", "DEPRECATION")
+            payUSIParams = (intent.getSerializableExtra("siParams") as? HashMap<String, Any?>)?.let { PayUSiParamsMapper.buildSiParams(it) }
         }
         val salt = intent.getStringExtra("salt") ?: ""
         SdkUiInitializer.apiLayer = PayUbizApiLayer(this, params) { hashData, callback ->
@@ -80,6 +84,11 @@ class CheckoutActivity : AppCompatActivity() {
                     .addToBackStack(name).commit()
             }
         }
+        viewModel.optionList.observe(this) { (options, type) ->
+            viewModel.loadFragment(NetBankingFragment().apply {
+                arguments = Bundle().apply { putParcelableArrayList("allBanksList", options); putSerializable("paymentType", type) }
+            }, "NetBankingFragment", type)
+        }
         viewModel.showBottomSheet.observe(this) { (layout, listener) ->
             RoundedCornerBottomSheet.newInstance(layout, listener as? RoundedCornerBottomSheet.OnBottomSheetListener)
                 .show(supportFragmentManager, SHEET)
@@ -106,8 +115,10 @@ class CheckoutActivity : AppCompatActivity() {
         override fun handleBottomSheetClose() {}
     }
 
-    /** The modes listed when the checkout layer holds none: one per payment type the screens handle. */
+    /** The modes listed when the checkout layer holds none: one per payment type the screens handle; its UPI option takes saved UPI ids. */
     private fun defaultModes(): ArrayList<PaymentMode> {
+        val upi = UPIOption().apply { paymentType = PaymentType.UPI; bankName = getString(R.string.payu_upi); bankCode = "UPI" }
+        PayuResponseHolder.optionMap[PaymentType.UPI] = hashMapOf("UPI" to upi)
         fun mode(type: PaymentType, name: Int, option: PaymentOption?) = PaymentMode().apply {
             this.type = type
             this.name = getString(name)
@@ -115,7 +126,7 @@ class CheckoutActivity : AppCompatActivity() {
         }
         return arrayListOf(
             mode(PaymentType.CARD, R.string.payu_cards, null),
-            mode(PaymentType.UPI, R.string.payu_upi, UPIOption().apply { paymentType = PaymentType.UPI; bankName = getString(R.string.payu_upi) }),
+            mode(PaymentType.UPI, R.string.payu_upi, upi),
             mode(PaymentType.NB, R.string.payu_netbanking, null),
             mode(PaymentType.WALLET, R.string.payu_wallet, null),
         )

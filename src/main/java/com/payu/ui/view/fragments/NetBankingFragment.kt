@@ -425,6 +425,7 @@ internal class NetBankingFragment : Fragment(), OnBankAdapterListener, OnOfferDe
         validateOfferListener = validateOfferResultListener
         bankViewModel?.selectedPaymentOption = paymentOption
         checkoutViewModel?.setSelectedPaymentOption(paymentOption, true)
+        checkoutViewModel?.validateSelectedOffer()
     }
 
     override fun emiSelected(paymentOption: PaymentOption, forcePayNow: Boolean) {

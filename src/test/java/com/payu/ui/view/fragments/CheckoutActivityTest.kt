@@ -45,7 +45,8 @@ class CheckoutActivityTest {
 
     @Before
     fun setUp() {
-        backend.savedOptions["tok"] = JSONArray((1..3).map { card(it) })
+        backend.savedOptions["tok"] = JSONArray((1..2).map { card(it) } + JSONObject().put("pgTitle", "UPI-me@okbank")
+            .put("paymentType", "UPI").put("ibiboCode", "UPI").put("pgDetails", "me@okbank"))
         backend.offers["OFF1"] = JSONObject().put("offerKey", "OFF1").put("title", "10% off").put("description", "On cards")
             .put("categories", JSONArray(listOf("CARD")))
         InternalConfig.selectedOfferInfo = null
@@ -95,6 +96,8 @@ class CheckoutActivityTest {
         assertEquals("View all", a.findViewById<TextView>(R.id.tvViewAll).text.toString())
         a.findViewById<View>(R.id.tvViewAll).performClick()
         assertEquals(3, a.count(R.id.rv_quick_options))
+        a.findViewById<RecyclerView>(R.id.rv_quick_options).measure(1000, 1000)
+        assertTrue(a.shows("me@okbank"))
         assertEquals("View less", a.findViewById<TextView>(R.id.tvViewAll).text.toString())
         assertEquals(4, a.count(R.id.rv_other_options))
         assertEquals(1, a.count(R.id.rvrecommendedoptions)) // the TPV tile replaced the recommended tiles
@@ -102,6 +105,14 @@ class CheckoutActivityTest {
         a.viewModel.errorSnackBar.value = Pair(Event(true), null)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(a.shows("Please try another payment option"))
+    }
+
+    @Test
+    fun aSavedOptionThatCannotBeReadShowsTheError() {
+        backend.savedOptions["tok"] = JSONArray(listOf(card(1).put("paymentType", "XX")))
+        val a = launch()
+        idleUntil { a.viewModel.errorSnackBar.value != null }
+        assertTrue(a.viewModel.errorSnackBar.value!!.second!!.contains("XX"))
     }
 
     @Test
@@ -168,6 +179,8 @@ class CheckoutActivityTest {
         sheet.requireView().findViewById<View>(R.id.tvGvLogout).performClick()
         idleUntil { backend.commands.count { it["command"] == "get_quick_pay_options" } == 2 }
         assertEquals("", backend.commands.last()["userToken"])
+        idleUntil { a.viewModel.savedOptions.value?.isEmpty() == true }
+        assertNull(a.viewModel.errorSnackBar.value)
         assertEquals(View.GONE, a.findViewById<View>(R.id.phonesettinglayout).visibility)
         a.findViewById<View>(R.id.tvGvUnlockSavedOptionsResultInfo).performClick()
         assertEquals(R.layout.global_vault_info_bottomsheet, a.viewModel.showBottomSheet.value?.first)

@@ -3,7 +3,6 @@ package com.payu.ui.view.fragments
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.WindowManager
@@ -11,14 +10,15 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.payu.base.models.NBOptions
 import com.payu.base.models.PayUBeneficiaryAccountType
 import com.payu.base.models.PayUBeneficiaryVerificationMode
-import com.payu.base.models.PayUSIParams
-import com.payu.base.models.PaymentModel
+import com.payu.base.models.PaymentMode
 import com.payu.base.models.PaymentType
 import com.payu.checkoutpro.layers.PayUbizApiLayer
 import com.payu.checkoutpro.standin.PostServiceStandIn
+import com.payu.checkoutpro.utils.PayuResponseHolder
 import com.payu.ui.R
 import com.payu.ui.SdkUiInitializer
 import com.payu.ui.model.widgets.RoundedCornerBottomSheet
@@ -43,23 +43,35 @@ class NetBankingDetailsFragmentTest {
     private lateinit var layer: PayUbizApiLayer
     private lateinit var form: View
 
+    /** A mandate payment (SI extras) whose Net Banking entry is tapped and a bank picked: the program opens the form. */
     @Before
     fun open() {
+        val option = NBOptions().apply {
+            bankName = "HDFC"; paymentType = PaymentType.NB; additionalCharge = 5.0; gstValue = 0.9; otherParams = hashMapOf<String, Any>("bankCode" to "HDFB")
+        }
+        PayuResponseHolder.paymentModeList = arrayListOf(PaymentMode().apply { type = PaymentType.NB; name = "Net Banking"; optionDetail = arrayListOf(option) })
         val intent = Intent(RuntimeEnvironment.getApplication(), CheckoutActivity::class.java)
-            .putExtra("key", "mkey").putExtra("txnid", "t2").putExtra("amount", "1000")
+            .putExtra("key", "mkey").putExtra("txnid", "t2").putExtra("amount", "1000").putExtra("siParams", hashMapOf<String, Any?>("billingAmount" to "1000"))
         activity = Robolectric.buildActivity(CheckoutActivity::class.java, intent).setup().get()
         layer = SdkUiInitializer.apiLayer as PayUbizApiLayer
-        layer.payUPaymentParams.payUSIParams = PayUSIParams.Builder().setBillingAmount("1000").build()
         layer.config.protectedScreen = true
-        val option = NBOptions().apply { bankName = "HDFC"; paymentType = PaymentType.NB; additionalCharge = 5.0; gstValue = 0.9 }
-        val fragment = NetBankingDetailsFragment().apply { arguments = Bundle().apply { putParcelable("paymentModel", PaymentModel(option)) } }
-        activity.viewModel.loadFragment(fragment, "NetBankingDetailsFragment", PaymentType.NB)
+        tap(activity.findViewById(R.id.rv_other_options), "Net Banking")
+        tap((activity.supportFragmentManager.findFragmentById(R.id.checkoutContainer) as NetBankingFragment).requireView().findViewById(R.id.nbRecyclerView), "HDFC")
+        form = (activity.supportFragmentManager.findFragmentById(R.id.checkoutContainer) as NetBankingDetailsFragment).requireView()
+    }
+
+    private fun tap(list: RecyclerView, name: String) {
+        val adapter = list.adapter!!
+        (0 until adapter.itemCount).map { adapter.createViewHolder(list, adapter.getItemViewType(it)).apply { adapter.bindViewHolder(this, it) } }
+            .first { it.itemView.findViewById<TextView?>(R.id.tvName)?.text == name }.itemView.performClick()
         idle()
-        form = fragment.requireView()
     }
 
     @After
-    fun close() = standIn.close()
+    fun close() {
+        standIn.close()
+        PayuResponseHolder.paymentModeList = null
+    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

@@ -9,14 +9,16 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.payu.base.models.EMIOption
 import com.payu.base.models.InternalConfig
+import com.payu.base.models.OfferInfo
 import com.payu.base.models.OlwPaymentOption
-import com.payu.base.models.PayUSIParams
+import com.payu.base.models.PaymentMode
 import com.payu.base.models.PaymentOption
 import com.payu.base.models.PaymentType
 import com.payu.base.models.SelectedOfferInfo
 import com.payu.base.models.UPIOption
 import com.payu.checkoutpro.layers.PayUbizApiLayer
 import com.payu.checkoutpro.standin.PostServiceStandIn
+import com.payu.checkoutpro.utils.PayuResponseHolder
 import com.payu.ui.R
 import com.payu.ui.SdkUiInitializer
 import com.payu.ui.model.utils.Utils
@@ -25,6 +27,7 @@ import com.payu.ui.view.activities.CheckoutActivity
 import com.payu.ui.viewmodel.Event
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -42,6 +45,7 @@ class NetBankingFragmentTest {
     @After
     fun tearDown() {
         standIn.close()
+        PayuResponseHolder.paymentModeList = null
         InternalConfig.selectedOfferInfo = null
         InternalConfig.userSelectedOfferInfo = null
         InternalConfig.noCostEmi = null
@@ -55,9 +59,10 @@ class NetBankingFragmentTest {
         assertTrue(check())
     }
 
-    private fun start(): CheckoutActivity {
+    private fun start(vararg modes: PaymentMode, extras: Intent.() -> Unit = {}): CheckoutActivity {
+        PayuResponseHolder.paymentModeList = if (modes.isEmpty()) null else arrayListOf(*modes)
         val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), CheckoutActivity::class.java)
-            .putExtra("key", "mkey").putExtra("txnid", "t1").putExtra("amount", "1000").putExtra("phone", "9876543210")
+            .putExtra("key", "mkey").putExtra("txnid", "t1").putExtra("amount", "1000").putExtra("phone", "9876543210").apply(extras)
         activity = Robolectric.buildActivity(CheckoutActivity::class.java, intent).setup().get()
         return activity
     }
@@ -65,7 +70,18 @@ class NetBankingFragmentTest {
     private fun option(name: String, code: String, type: PaymentType = PaymentType.NB, o: PaymentOption = PaymentOption()) =
         o.apply { bankName = name; paymentType = type; otherParams = hashMapOf<String, Any>("bankCode" to code, "pg" to type.name) }
 
-    private fun open(type: PaymentType, banks: ArrayList<PaymentOption>, args: Bundle.() -> Unit = {}): Fragment {
+    private fun mode(type: PaymentType, banks: ArrayList<PaymentOption>) = PaymentMode().apply { this.type = type; name = type.name; optionDetail = banks }
+
+    /** Starts the checkout with one mode of the type and taps it among the other payment options. */
+    private fun open(type: PaymentType, banks: ArrayList<PaymentOption>, extras: Intent.() -> Unit = {}): Fragment {
+        start(mode(type, banks), extras = extras)
+        holders(activity.findViewById(R.id.rv_other_options)).first().itemView.performClick()
+        idle()
+        return activity.supportFragmentManager.findFragmentById(R.id.checkoutContainer)!!
+    }
+
+    /** A list opened with the arguments no tap of the program passes (offers, the login row). */
+    private fun load(type: PaymentType, banks: ArrayList<PaymentOption>, args: Bundle.() -> Unit): Fragment {
         val fragment = NetBankingFragment().apply {
             arguments = Bundle().apply { putParcelableArrayList("allBanksList", banks); putSerializable("paymentType", type); args() }
         }
@@ -74,8 +90,9 @@ class NetBankingFragmentTest {
         return fragment
     }
 
-    private fun holders(f: Fragment): List<RecyclerView.ViewHolder> {
-        val rv = f.requireView().findViewById<RecyclerView>(R.id.nbRecyclerView)
+    private fun holders(f: Fragment) = holders(f.requireView().findViewById<RecyclerView>(R.id.nbRecyclerView))
+
+    private fun holders(rv: RecyclerView): List<RecyclerView.ViewHolder> {
         val adapter = rv.adapter!!
         return (0 until adapter.itemCount).map { adapter.createViewHolder(rv as android.view.ViewGroup, adapter.getItemViewType(it)).apply { adapter.bindViewHolder(this, it) } }
     }
@@ -98,7 +115,6 @@ class NetBankingFragmentTest {
 
     @Test
     fun bankListShowsTopBanksSearchAndFilters() {
-        start()
         val f = open(PaymentType.NB, banks())
         assertEquals("L2 NB", activity.viewModel.paymentLevelText.value)
         assertEquals(listOf("[search]", "SBI", "HDFC", "All Banks", "Canara", "Yes", "Indus"), rows(f))
@@ -107,11 +123,12 @@ class NetBankingFragmentTest {
     }
 
     @Test
-    fun selectingABankPutsItsChargesInTheTotalAndUnselectingClearsTheSelection() {
-        start()
-        val f = open(PaymentType.NB, banks().onEach { if (it.bankName == "Canara") { it.additionalCharge = 10.0; it.gstValue = 1.8 } })
+    fun selectingABankSelectsItWithItsChargesInTheTotalAndUnselectingClearsTheSelection() {
+        val f = open(PaymentType.NB, banks().onEach { if (it.bankName == "Canara") { it.additionalCharge = 10.0; it.gstPercentageValue = 18.0 } })
         click(f, "Canara")
         assertEquals(1011.8, activity.viewModel.totalAmount.value!!, 1e-9)
+        assertEquals("Canara", activity.viewModel.selectedPaymentOption?.bankName)
+        assertTrue(InternalConfig.isPaymentOptionSelected)
         click(f, "Canara")
         assertNull(activity.viewModel.selectedPaymentOption)
         assertEquals(false, InternalConfig.isPaymentOptionSelected)
@@ -120,7 +137,6 @@ class NetBankingFragmentTest {
     @Test
     fun twidOrOlamBankTogglesTheSkuSheetOtherBanksDoNot() {
         InternalConfig.selectedOfferInfo = SelectedOfferInfo().apply { isValid = true }
-        start()
         val f = open(PaymentType.NB, arrayListOf(option("SBI", "SBIB"), option("Twid", "TWID"), option("Olam", "OLAM")))
         click(f, "SBI")
         assertNull(activity.viewModel.showSkuDetails.value)
@@ -133,9 +149,9 @@ class NetBankingFragmentTest {
 
     @Test
     fun upiPreAuthItemShowsTheOtmSheetWhosePrivacyLinkAndProceedWork() {
-        start()
-        SdkUiInitializer.apiLayer!!.payUPaymentParams.payUSIParams = PayUSIParams.Builder().setPreAuthTxn(true).build()
-        val f = open(PaymentType.UPI, arrayListOf(option("PhonePe", "INTENT", PaymentType.UPI)))
+        val f = open(PaymentType.UPI, arrayListOf(option("PhonePe", "INTENT", PaymentType.UPI))) {
+            putExtra("siParams", hashMapOf<String, Any?>("isPreAuthTxn" to true))
+        }
         click(f, "PhonePe")
         val sheet = f.childFragmentManager.fragments.single() as RoundedCornerBottomSheet
         sheet.requireView().findViewById<android.view.View>(R.id.tvOtmPrivacyPolicy).performClick()
@@ -148,7 +164,6 @@ class NetBankingFragmentTest {
 
     @Test
     fun walletItemFetchesTheBalanceWhenLoggedInElseAsksForLogin() {
-        start()
         val f = open(PaymentType.OLW, arrayListOf(option("Paywallet", "PWLT", PaymentType.OLW, OlwPaymentOption())))
         click(f, "Paywallet")
         assertEquals(R.layout.global_vault_info_bottomsheet, activity.viewModel.showBottomSheet.value!!.first)
@@ -161,7 +176,6 @@ class NetBankingFragmentTest {
 
     @Test
     fun feeFetchShowsTheChargesOfAnOptionWithChargesOnly() {
-        start()
         open(PaymentType.NB, banks())
         activity.viewModel.fetchConvenienceFee("NB", "CNRB", option("Canara", "CNRB").apply { additionalCharge = 20.0; gstValue = 3.6 })
         idle()
@@ -173,7 +187,6 @@ class NetBankingFragmentTest {
 
     @Test
     fun upiWithoutIntentAppsOpensTheCollectScreenWithBothEligibilities() {
-        start()
         open(PaymentType.UPI, arrayListOf(option("UPI", "UPI", PaymentType.UPI, UPIOption()), option("Tez", "TEZOMNI", PaymentType.UPI)))
         val wallet = activity.supportFragmentManager.findFragmentById(R.id.checkoutContainer) as WalletFragment
         assertEquals("Pay by UPI ID or phone number", wallet.requireView().findViewById<TextView>(R.id.tvWalletHint).text)
@@ -181,7 +194,6 @@ class NetBankingFragmentTest {
 
     @Test
     fun addNewWithoutCollectOptionAsksForAnotherPayment() {
-        start()
         val f = open(PaymentType.NB, banks()) as NetBankingFragment
         f.addNewCard()
         idle()
@@ -192,9 +204,8 @@ class NetBankingFragmentTest {
     fun offerRowRemovesTheOfferAndOfferErrorsShowTheirReason() {
         InternalConfig.selectedOfferInfo = SelectedOfferInfo().apply { failureReason = "Card not eligible" }
         InternalConfig.userSelectedOfferInfo = InternalConfig.selectedOfferInfo
-        start()
         val f = open(PaymentType.NB, banks())
-        assertEquals("Offer applied", rows(f)[1])
+        assertTrue("Offer applied" in rows(f))
         val bankViewModel = androidx.lifecycle.ViewModelProvider(f)[com.payu.ui.viewmodel.BankViewModel::class.java]
         bankViewModel.offerErrorPair.value = Pair(Event(true), "ignored")
         idle()
@@ -202,12 +213,29 @@ class NetBankingFragmentTest {
         click(f, "Offer applied")
         assertNull(InternalConfig.userSelectedOfferInfo)
         assertEquals(false, activity.viewModel.offerSelected.value)
+        assertFalse("Offer applied" in rows(f))
+    }
+
+    @Test
+    fun aPickUnderTheUsersOfferIsValidated() {
+        InternalConfig.userSelectedOfferInfo = SelectedOfferInfo().apply { offerMap = linkedMapOf("OFF1" to OfferInfo("OFF1", "5% off", "")) }
+        standIn.offers["OFF1"] = org.json.JSONObject().put("offerKey", "OFF1").put("title", "5% off").put("categories", org.json.JSONArray(listOf("NB")))
+        val f = open(PaymentType.NB, banks())
+        click(f, "SBI")
+        waitFor { activity.viewModel.offerSelected.value == true }
+        assertEquals("SBIB", standIn.commands.last { it["command"] == "validate_offer_details" }["bankCode"])
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun anEmptyListShowsItsEmptyStateOnce() {
+        assertEquals(listOf("No options available"), rows(open(PaymentType.NB, arrayListOf())))
     }
 
     @Test
     fun skuOfferRowOpensTheSkuSheet() {
         start()
-        val f = open(PaymentType.NB, arrayListOf()) {
+        val f = load(PaymentType.NB, arrayListOf()) {
             putParcelableArrayList("offersList", arrayListOf(option("Sku offer", "SKU1"))); putBoolean("isSkuOffer", true)
         }
         assertEquals("L3 NB", activity.viewModel.paymentLevelText.value)
@@ -218,15 +246,14 @@ class NetBankingFragmentTest {
     @Test
     fun emiKindOpensItsBanksAndBankPlanGoesToPaymentWithNoCostFlags() {
         InternalConfig.noCostEmi = arrayListOf("HDFC3")
-        start()
         val plan = option("HDFC 3 months", "HDFC3", PaymentType.EMI, EMIOption()) as EMIOption
         val bank = option("HDFC", "HDFC", PaymentType.EMI, EMIOption().apply { isBankOption = true; optionList = arrayListOf(plan) }) as EMIOption
         val kind = option("Credit card EMI", "CC", PaymentType.EMI, EMIOption().apply { optionList = arrayListOf(bank) }) as EMIOption
         val f = open(PaymentType.EMI, arrayListOf(kind))
         assertTrue(kind.noCostEmi && bank.noCostEmi)
         click(f, "Credit card EMI")
-        assertEquals(arrayListOf<PaymentOption>(bank), activity.viewModel.optionList.value!!.first)
-        val banksScreen = open(PaymentType.EMI, arrayListOf(bank))
+        val banksScreen = activity.supportFragmentManager.findFragmentById(R.id.checkoutContainer)!!
+        assertEquals("L3 EMI", activity.viewModel.paymentLevelText.value)
         click(banksScreen, "HDFC")
         assertEquals(bank.bankName, (SdkUiInitializer.apiLayer as PayUbizApiLayer).paymentModel!!.paymentOption!!.bankName)
     }
@@ -235,7 +262,7 @@ class NetBankingFragmentTest {
     fun loginSectionShowsPhoneAndTimerAndGoesOnLogout() {
         start()
         Utils.storeGlobalVaultUserToken(activity, "token", "9876543210")
-        val f = open(PaymentType.NB, banks()) { putBoolean("showLoginView", true) }
+        val f = load(PaymentType.NB, banks()) { putBoolean("showLoginView", true) }
         activity.viewModel.gvTimerText.value = "00:59"
         idle()
         assertEquals("00:59", subText(f, "9876543210"))
