@@ -57,6 +57,7 @@ class PostServiceStandIn : AutoCloseable {
             }
             "check_eligibility" -> listOf("key", "var1").filter { form[it].isNullOrEmpty() }
             "get_vas_convenience_fee" -> listOf("key", "var1").filter { form[it].isNullOrEmpty() }
+            "getBinInfo" -> listOf("key", "var1", "hash").filter { form[it].isNullOrEmpty() }
             "check_balance", "get_ifsc_details" -> listOf("key", "var1").filter { form[it].isNullOrEmpty() }
             else -> listOf("command")
         }
@@ -67,12 +68,31 @@ class PostServiceStandIn : AutoCloseable {
             "verify_mpin", "set_mpin" -> reply.put("token", java.util.UUID.randomUUID().toString())
             "check_eligibility" -> reply.put("successMessage", "Verified")
             "check_balance", "get_ifsc_details" -> answerNetBanking(form, reply)
+            "get_vas_convenience_fee" -> reply.put("convFeeCharges", fees(form["var1"]!!.split(",")))
+            "getBinInfo" -> cardBins[JSONObject(form["var1"]!!).optString("cardNumber").take(6)]?.let { (type, issuer) ->
+                reply.put("cardInformation", JSONObject().put("cardType", type).put("issuingBank", issuer).put("isDomestic", true))
+                    .put("convFeeCharges", fees(listOf(type)))
+            } ?: reply.put("status", 0).put("msg", "BIN not found")
             // a deleted card leaves the user's saved options
             "delete_payment_instrument" -> savedOptions.values.forEach { list ->
                 (0 until list.length()).firstOrNull { list.getJSONObject(it).optString("pgDetails") == form["var2"] }?.let(list::remove)
             }
         }
         return reply
+    }
+
+    /** Convenience fees by bank code or card type (CC, DC): the base fee and its tax; a code not held is not charged. */
+    val convenienceFees = java.util.concurrent.ConcurrentHashMap<String, Pair<Double, Double>>()
+
+    /** Cards by BIN (the first six digits): their type (CC, DC) and issuing bank. */
+    val cardBins = java.util.concurrent.ConcurrentHashMap<String, Pair<String, String>>()
+
+    private fun fees(codes: List<String>) = JSONObject().also { charges ->
+        codes.forEach { code ->
+            convenienceFees[code]?.let { (fee, tax) ->
+                charges.put(code, JSONObject().put("charges", JSONArray().put(JSONObject().put("chargeName", "CF").put("baseFee", fee).put("taxAmount", tax))))
+            }
+        }
     }
 
     /** Wallet balances by mobile number: the closed-loop wallets this service knows. */

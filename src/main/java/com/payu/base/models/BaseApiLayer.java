@@ -56,6 +56,11 @@ public abstract class BaseApiLayer {
         callback.onFailure();
     }
 
+    /** What the service knows of a card's BIN (type, issuer, fees); a layer without the service answers null. */
+    public void fetchBinBaseDetails(String cardNumber, kotlin.jvm.functions.Function1<? super com.payu.india.Model.binBaseDetails.BinBaseDetailsResponse, kotlin.Unit> callback) {
+        callback.invoke(null);
+    }
+
     /** Fetches a closed-loop wallet's balance and MPIN state for a mobile number; the callback gets the updated option. */
     public abstract void fetchBalanceForOlw(OlwPaymentOption paymentOption, String mobileNumber, String bankCode, kotlin.jvm.functions.Function1<? super OlwPaymentOption, kotlin.Unit> callback);
 

@@ -8,4 +8,5 @@ data class BinBaseDetails(
     var selectedOfferInfo: SelectedOfferInfo? = null,
     var feeCombinations: FeeCombinations? = null,
     var feeCombinationsSi: FeeCombinations? = null,
+    var issuingBank: String? = null,
 )

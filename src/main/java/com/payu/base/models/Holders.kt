@@ -32,8 +32,9 @@ class PaymentModel(
     var paymentOptionList: ArrayList<PaymentOption?>? = null,
 ) : Parcelable
 
+/** The convenience fee of one fee combination as the fee service answers it: its charges, each a base fee and its tax. */
 @Parcelize
-class FeeCombinations : Parcelable, java.io.Serializable
+class FeeCombinations(var charges: ArrayList<com.payu.india.Model.fetchConvenienceFee.Charges>? = null) : Parcelable, java.io.Serializable
 
 class PayUWealthProducts(
     var type: String? = null,

@@ -20,7 +20,11 @@ import com.payu.base.models.BaseApiLayer
 import com.payu.base.models.InternalConfig
 import com.payu.base.models.PayUToolbar
 import com.payu.base.models.PaymentModel
+import com.payu.checkoutpro.models.BinDetailsApiObject
 import com.payu.checkoutpro.models.EligibilityApiObject
+import com.payu.checkoutpro.models.convFeeCombinations
+import com.payu.india.Model.binBaseDetails.BinBaseDetailsRequest
+import com.payu.india.Model.binBaseDetails.BinBaseDetailsResponse
 import com.payu.checkoutpro.models.GvQuickPayApiObject
 import com.payu.checkoutpro.models.OlwMPinApiObject
 import com.payu.india.Model.Olw.SendOtpRequest
@@ -153,12 +157,26 @@ open class PayUbizApiLayer(
 
             override fun onResponse(reply: JSONObject?) {
                 val success = reply?.optInt("status") == 1
-                if (success) codes.split(",").forEach { CFManager.convFeeCombinations[it] = FeeCombinations() }
+                // each code gets the charges the service answered for it; a code it did not charge has no fee
+                val answered = convFeeCombinations(reply?.optJSONObject("convFeeCharges"))
+                if (success) codes.split(",").forEach { code ->
+                    answered[code]?.let { CFManager.convFeeCombinations[code] = FeeCombinations(it.convFeeCharges) } ?: CFManager.convFeeCombinations.remove(code)
+                }
                 Handler(Looper.getMainLooper()).post {
                     if (reply == null) callback.onFailure() else callback.onResponse(VasConvenienceFee(if (success) "SUCCESS" else "FAILURE"))
                 }
             }
         })
+    }
+
+    /** The BIN lookup: a BinBaseDetailsRequest for the card, signed with the getBinInfo hash over it; the answer comes on the main thread. */
+    override fun fetchBinBaseDetails(cardNumber: String, callback: (BinBaseDetailsResponse?) -> Unit) {
+        val request = BinBaseDetailsRequest.Builder(cardNumber).setAmount(payUPaymentParams.amount).setTxnId(payUPaymentParams.transactionId)
+            .setMerchantKey(payUPaymentParams.key).setSource("sdk").setIsSITxn(payUPaymentParams.payUSIParams != null).build().json
+        (payUPaymentParams.additionalParams ?: HashMap<String, Any?>().also { payUPaymentParams.additionalParams = it })["var1"] = request
+        hashGenerator(PaymentHashBuilder(payUPaymentParams).createHashMap("getBinInfo")) { hash ->
+            executeApi(BinDetailsApiObject(payUPaymentParams, request, hash ?: "") { Handler(Looper.getMainLooper()).post { callback(it) } })
+        }
     }
 
     override fun fetchBalanceForOlw(paymentOption: com.payu.base.models.OlwPaymentOption?, mobileNumber: String?, bankCode: String?, callback: (com.payu.base.models.OlwPaymentOption?) -> Unit) {

@@ -8,8 +8,13 @@ import com.payu.base.models.PaymentOption
 import com.payu.base.models.SavedCardOption
 import com.payu.base.models.UPIOption
 import com.payu.checkoutpro.layers.PayUbizApiLayer
+import com.payu.india.Model.CardInformation
 import com.payu.india.Model.PayuResponse
+import com.payu.india.Model.binBaseDetails.BinBaseDetailsResponse
+import com.payu.india.Model.fetchConvenienceFee.Charges
+import com.payu.india.Model.fetchConvenienceFee.FetchConvFeeCombinations
 import com.payu.paymentparamhelper.PaymentParams
+import org.json.JSONArray
 import org.json.JSONObject
 import java.net.HttpURLConnection
 import java.net.URL
@@ -89,3 +94,41 @@ class PayUbizPaymentRequest(
     val payUPaymentParams: PayUPaymentParams,
     val callback: (Any?) -> Any?,
 )
+
+/** The fee combinations of a fee answer ({code: {"charges": [{"chargeName", "baseFee", "taxAmount"}]}}), by code. */
+fun convFeeCombinations(json: JSONObject?): HashMap<String, FetchConvFeeCombinations> {
+    val map = HashMap<String, FetchConvFeeCombinations>()
+    json?.keys()?.forEach { code ->
+        val charges = json.getJSONObject(code).optJSONArray("charges") ?: JSONArray()
+        map[code] = FetchConvFeeCombinations().apply {
+            combinationKey = code
+            setCharges(ArrayList((0 until charges.length()).map { i ->
+                val charge = charges.getJSONObject(i)
+                Charges().apply { chargeName = charge.optString("chargeName"); baseFee = charge.optDouble("baseFee", 0.0); taxAmount = charge.optDouble("taxAmount", 0.0) }
+            }))
+        }
+    }
+    return map
+}
+
+/** The BIN lookup (getBinInfo) of a card: the request JSON in var1, signed; the reply's card information and fees, or null. */
+class BinDetailsApiObject(
+    val payUPaymentParams: PayUPaymentParams,
+    val request: String,
+    val hash: String,
+    val callback: (BinBaseDetailsResponse?) -> Unit,
+) : PayUApiObject() {
+    override fun postData(): Map<String, String?> =
+        linkedMapOf("key" to payUPaymentParams.key, "command" to "getBinInfo", "var1" to request, "hash" to hash)
+
+    override fun onResponse(reply: JSONObject?) {
+        val card = reply?.takeIf { it.optInt("status") == 1 }?.optJSONObject("cardInformation")
+        callback(card?.let {
+            BinBaseDetailsResponse().apply {
+                cardInformation = CardInformation(it.optString("cardType"), it.optString("cardCategory"), it.optString("issuingBank"), it.optBoolean("isDomestic"))
+                convFeeChargesMap = convFeeCombinations(reply.optJSONObject("convFeeCharges"))
+                convFeeSIChargesMap = HashMap()
+            }
+        })
+    }
+}

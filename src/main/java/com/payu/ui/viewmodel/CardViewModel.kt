@@ -9,9 +9,11 @@ import com.payu.base.models.CardBinInfo
 import com.payu.base.models.CardOption
 import com.payu.base.models.CardScheme
 import com.payu.base.models.CardType
+import com.payu.base.models.FeeCombinations
 import com.payu.base.models.InternalConfig
 import com.payu.base.models.PaymentOption
 import com.payu.base.models.PaymentType
+import com.payu.india.Model.binBaseDetails.BinBaseDetailsResponse
 import com.payu.ui.R
 import com.payu.ui.SdkUiInitializer
 import com.payu.ui.model.managers.CFManager
@@ -60,16 +62,35 @@ class CardViewModel(application: Application) : AndroidViewModel(application) {
         cardNumberMaxLength.value = if (scheme == CardScheme.AMEX) 17 else 23
         CREDIT_ONLY[scheme]?.let { cardType.value = it }
         if (cardNumber.length >= 6 && binDetails.value?.cardBinInfo?.binNumber != cardNumber.take(6)) {
-            val info = CardBinInfo().apply { binNumber = cardNumber.take(6); cardScheme = scheme; cardType = CREDIT_ONLY[scheme] }
-            binDetails.value = BinBaseDetails(info, InternalConfig.selectedOfferInfo, CFManager.getConvFeeComb("CC"))
+            val bin = cardNumber.take(6)
+            val info = CardBinInfo().apply { binNumber = bin; cardScheme = scheme; cardType = CREDIT_ONLY[scheme] }
+            binDetails.value = BinBaseDetails(info, InternalConfig.selectedOfferInfo)
             offerVisible.value = InternalConfig.userSelectedOfferInfo != null
             if (InternalConfig.userSelectedOfferInfo != null) offerEvent.value = Event(true)
-            val fee = CFManager.getCFandTaxAmount("CC")
-            amount.value = (SdkUiInitializer.apiLayer?.payUPaymentParams?.amount?.toDoubleOrNull() ?: 0.0) + (fee?.first ?: 0.0) + (fee?.second ?: 0.0)
+            showAmount(null)
+            SdkUiInitializer.apiLayer?.fetchBinBaseDetails(cardNumber) { onBinAnswer(bin, it) }
         }
         cardNumberValid = isValidCardNumber()
         if (cardNumberValid) cardNumberError.value = ""
         updatePayState()
+    }
+
+    /** The service's answer for a BIN still typed: its card type, issuer and fee; none (offline, unknown BIN) keeps the local details. */
+    private fun onBinAnswer(bin: String, answer: BinBaseDetailsResponse?) {
+        val details = binDetails.value?.takeIf { it.cardBinInfo?.binNumber == bin } ?: return
+        val card = answer?.cardInformation ?: return
+        CardType.values().firstOrNull { it.name == card.cardType }?.let { details.cardBinInfo?.cardType = it; cardType.value = it }
+        details.cardBinInfo?.cardCategory = card.cardCategory
+        details.issuingBank = card.issuingBank
+        details.feeCombinations = answer.convFeeChargesMap?.get(card.cardType)?.let { FeeCombinations(it.convFeeCharges) }
+        binDetails.value = details
+        showAmount(details.feeCombinations)
+    }
+
+    /** The amount with the merchant's card charge, else the service's fee for the card. */
+    private fun showAmount(feeCombinations: FeeCombinations?) {
+        val fee = CFManager.getCFandTaxAmount("CC") ?: CFManager.getCFandTaxAmountFromFeeComb(feeCombinations)
+        amount.value = (SdkUiInitializer.apiLayer?.payUPaymentParams?.amount?.toDoubleOrNull() ?: 0.0) + (fee?.first ?: 0.0) + (fee?.second ?: 0.0)
     }
 
     fun onExpiryChanged(text: String) {
@@ -117,6 +138,7 @@ class CardViewModel(application: Application) : AndroidViewModel(application) {
             cvv = this@CardViewModel.cvv
             this.nameOnCard = nameOnCard
             cardBinInfo = binDetails.value?.cardBinInfo
+            bankName = binDetails.value?.issuingBank
         }
         payLoading.value = true
         paymentOption.value = option

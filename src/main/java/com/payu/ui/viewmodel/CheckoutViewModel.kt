@@ -19,9 +19,12 @@ import com.payu.base.models.PaymentOption
 import com.payu.base.models.PaymentType
 import com.payu.base.models.SelectedOfferInfo
 import com.payu.base.models.SodexoCardOption
+import com.payu.base.models.VariableDynamics
+import com.payu.base.models.VasConvenienceFee
 import com.payu.otpparser.OtpParser
 import com.payu.ui.R
 import com.payu.ui.SdkUiInitializer
+import com.payu.ui.model.managers.CFManager
 import com.payu.ui.model.utils.Utils
 import com.payu.ui.model.utils.ViewUtils
 import com.payu.ui.model.widgets.RoundedCornerBottomSheet
@@ -200,12 +203,6 @@ class CheckoutViewModel(application: Application) : AndroidViewModel(application
         selectedPaymentOption = option
         isNewPaymentOption = isNewOption
         InternalConfig.isPaymentOptionSelected = option != null
-        // a bank newly picked for a mandate (eNACH) asks for the beneficiary's account next
-        if (option != null && isNewOption && Utils.isEnachPayment(option.paymentType)) {
-            loadFragment(NetBankingDetailsFragment().apply {
-                arguments = Bundle().apply { putParcelable("paymentModel", Utils.getPaymentModel(option, null)) }
-            }, "NetBankingDetailsFragment", option.paymentType)
-        }
     }
 
     fun onPaymentOptionSelected(option: PaymentOption, isNewOption: Boolean) = setSelectedPaymentOption(option, isNewOption)
@@ -248,8 +245,28 @@ class CheckoutViewModel(application: Application) : AndroidViewModel(application
         totalAmount.value = baseAmount
     }
 
+    /** Asks the api layer for the option's convenience fee; the option, with the fee combination answered for its bank code, goes to the screens. */
     fun fetchConvenienceFee(category: String?, bankCode: String?, paymentOption: PaymentOption?) {
-        feeDetailsOption.value = paymentOption
+        val code = bankCode ?: return onFeeKnown(paymentOption)
+        SdkUiInitializer.apiLayer?.fetchConvenienceFee(category, "", null, null, baseAmount, false, paymentOption?.paymentType?.name,
+            arrayListOf(VariableDynamics(code, code)), object : ConvenienceFeeCallback {
+                override fun onResponse(feeResponse: VasConvenienceFee?) {
+                    paymentOption?.feeCombinations = CFManager.getConvFeeComb(code)
+                    onFeeKnown(paymentOption)
+                }
+
+                override fun onFailure() = onFeeKnown(paymentOption)
+            })
+    }
+
+    /** The option's fee is known: the screens show it, and a bank picked for a mandate (eNACH) asks for the beneficiary's account. */
+    private fun onFeeKnown(option: PaymentOption?) {
+        feeDetailsOption.value = option
+        if (option != null && option === selectedPaymentOption && Utils.isEnachPayment(option.paymentType)) {
+            loadFragment(NetBankingDetailsFragment().apply {
+                arguments = Bundle().apply { putParcelable("paymentModel", Utils.getPaymentModel(option, null)) }
+            }, "NetBankingDetailsFragment", option.paymentType)
+        }
     }
 
     // --- payment

@@ -92,6 +92,7 @@ class PaymentOptionViewModelTest {
 
     @Test
     fun convenienceFeeComesFromTheCacheOrTheFeeService() {
+        backend.convenienceFees["PAYTM"] = 5.0 to 0.9
         val option = WalletOption().apply { otherParams = hashMapOf("bankCode" to "PAYTM") }
         val model = vm(option, PaymentType.WALLET, PaymentState.MobileEligibility)
         model.fetchConvenienceFee(null, false)

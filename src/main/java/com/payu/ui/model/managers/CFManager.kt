@@ -27,8 +27,9 @@ object CFManager {
         else -> paymentOption.paymentType?.name
     }
 
-    /** Fee combinations carry no amounts of their own here, so they add no fee. */
-    fun getCFandTaxAmountFromFeeComb(feeCombinations: FeeCombinations?): Pair<Double?, Double?>? = null
+    /** The fee and its tax of a fee combination: the sums over its charges; null when it has none. */
+    fun getCFandTaxAmountFromFeeComb(feeCombinations: FeeCombinations?): Pair<Double?, Double?>? =
+        feeCombinations?.charges?.takeIf { it.isNotEmpty() }?.let { charges -> Pair(charges.sumOf { it.baseFee }, charges.sumOf { it.taxAmount }) }
 
     /** Fee combinations the fee service returned, by bank code; SI payments keep their own. */
     val convFeeCombinations = HashMap<String, FeeCombinations>()

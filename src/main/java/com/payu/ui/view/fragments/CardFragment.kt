@@ -203,7 +203,7 @@ class CardFragment : Fragment(), TextInputListener, NfcAdapter.ReaderCallback {
         @JvmStatic fun onEmiOptionChanged(f: CardFragment, option: EMIOption?) = f.formHandler.showSecondaryHint(option?.bankName)
         @JvmStatic fun onPaymentOptionChanged(f: CardFragment, option: PaymentOption?) { f.checkoutViewModel?.setSelectedPaymentOption(option, true) }
         @JvmStatic fun onBinDetailsChanged(f: CardFragment, details: BinBaseDetails?) {
-            f.binText.showText(details?.cardBinInfo?.let { listOfNotNull(it.binNumber, it.cardScheme?.name, it.cardType?.typeName).joinToString(" · ") })
+            f.binText.showText(details?.cardBinInfo?.let { listOfNotNull(it.binNumber, it.cardScheme?.name, it.cardType?.typeName, details.issuingBank).joinToString(" · ") })
             f.emiViewModel?.banks?.firstOrNull()?.let { f.emiViewModel?.selectBank(it) }
         }
         @JvmStatic fun onBinDetailsLoadingChanged(f: CardFragment, loading: Boolean?) = f.progress.showIf(loading)

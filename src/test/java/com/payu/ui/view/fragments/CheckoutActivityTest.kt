@@ -116,6 +116,24 @@ class CheckoutActivityTest {
     }
 
     @Test
+    fun aCardWhoseBinTheServiceKnowsShowsItsTypeIssuerAndFeeAnUnknownOneItsSchemeOnly() {
+        backend.cardBins["411111"] = "DC" to "HDFC Bank"
+        backend.convenienceFees["DC"] = 10.0 to 1.8
+        val a = launch(false)
+        a.findViewById<RecyclerView>(R.id.rv_other_options).clickItem(0)
+        shadowOf(Looper.getMainLooper()).idle()
+        val card = a.supportFragmentManager.findFragmentById(R.id.checkoutContainer)!!.requireView()
+        fun text(id: Int) = card.findViewById<TextView>(id).text.toString()
+        card.findViewById<TextView>(R.id.et_add_card).text = "4111111111111111"
+        idleUntil { text(R.id.tvBinDetails) == "411111 · VISA · Debit Card · HDFC Bank" }
+        assertEquals("Pay ₹111.80", text(R.id.tvCardAmount))
+        card.findViewById<TextView>(R.id.et_add_card).text = "5123456789012346"
+        idleUntil { backend.commands.count { it["command"] == "getBinInfo" } == 2 }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("512345 · MAST" to "Pay ₹100.00", text(R.id.tvBinDetails) to text(R.id.tvCardAmount))
+    }
+
+    @Test
     fun unlockTileComesFirstWithoutVaultToken() {
         val a = launch(false, "quickPayEnabled" to true, "enableREOptions" to true)
         shadowOf(Looper.getMainLooper()).idle()

@@ -56,8 +56,16 @@ class NetBankingDetailsFragmentTest {
         layer = SdkUiInitializer.apiLayer as PayUbizApiLayer
         layer.config.protectedScreen = true
         tap(activity.findViewById(R.id.rv_other_options), "Net Banking")
+        standIn.convenienceFees["HDFB"] = 4.0 to 0.72
         tap((activity.supportFragmentManager.findFragmentById(R.id.checkoutContainer) as NetBankingFragment).requireView().findViewById(R.id.nbRecyclerView), "HDFC")
-        form = (activity.supportFragmentManager.findFragmentById(R.id.checkoutContainer) as NetBankingDetailsFragment).requireView()
+        waitFor { activity.supportFragmentManager.findFragmentById(R.id.checkoutContainer) is NetBankingDetailsFragment }
+        form = activity.supportFragmentManager.findFragmentById(R.id.checkoutContainer)!!.requireView()
+    }
+
+    private fun waitFor(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!check() && System.currentTimeMillis() < end) { Thread.sleep(20); idle() }
+        assertTrue(check())
     }
 
     private fun tap(list: RecyclerView, name: String) {
@@ -92,13 +100,11 @@ class NetBankingDetailsFragmentTest {
 
     @Test
     fun filledFormPaysWithTheBeneficiaryOnTheMandate() {
-        assertEquals(1005.9, activity.viewModel.totalAmount.value!!, 1e-9)
+        assertEquals(1004.72, activity.viewModel.totalAmount.value!!, 1e-9)
         assertTrue(activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0)
         type(R.id.et_account_number, "123456789012")
         type(R.id.etIfsc, "hdfc0001234")
-        val end = System.currentTimeMillis() + 5000
-        while (ifscText() != "HDFC, 001234" && System.currentTimeMillis() < end) { Thread.sleep(20); idle() }
-        assertEquals("HDFC, 001234", ifscText())
+        waitFor { ifscText() == "HDFC, 001234" }
         type(R.id.et_account_holder_name, " Asha Rao ")
         pick(R.id.et_account_type, "AccountType_Bottom_Sheet_Tag", R.id.rb_savings)
         pick(R.id.et_verification_mode, "VerificationMode_Bottom_Sheet_Tag", R.id.rb_net_banking)

@@ -175,14 +175,16 @@ class NetBankingFragmentTest {
     }
 
     @Test
-    fun feeFetchShowsTheChargesOfAnOptionWithChargesOnly() {
-        open(PaymentType.NB, banks())
-        activity.viewModel.fetchConvenienceFee("NB", "CNRB", option("Canara", "CNRB").apply { additionalCharge = 20.0; gstValue = 3.6 })
-        idle()
-        assertEquals(1023.6, activity.viewModel.totalAmount.value!!, 1e-9)
-        activity.viewModel.fetchConvenienceFee("NB", "YESB", option("Yes", "YESB").apply { additionalCharge = 20.0; gstValue = 0.0 })
-        idle()
-        assertEquals(1023.6, activity.viewModel.totalAmount.value!!, 1e-9)
+    fun aBankTheServiceChargesShowsItsFeeAndTaxAnotherTheBareAmount() {
+        standIn.convenienceFees["CNRB"] = 20.0 to 3.6
+        val f = open(PaymentType.NB, banks())
+        click(f, "Canara")
+        waitFor { activity.viewModel.totalAmount.value == 1023.6 }
+        click(f, "Canara")
+        click(f, "Yes")
+        waitFor { activity.viewModel.feeDetailsOption.value?.bankName == "Yes" }
+        assertEquals(1000.0, activity.viewModel.totalAmount.value!!, 1e-9)
+        assertEquals(listOf("CNRB", "YESB"), standIn.commands.filter { it["command"] == "get_vas_convenience_fee" }.map { it["var1"] })
     }
 
     @Test
