@@ -9,7 +9,8 @@ import java.net.URLDecoder
 
 /**
  * Starts on 127.0.0.1 and points the system property payu.postServiceUrl at itself until closed. It holds the
- * service's data: saved options per vault user token and offers per key (with the categories they cover).
+ * service's data: saved options per user (the vault user token of get_quick_pay_options, the user credential var1 of
+ * delete_payment_instrument) and offers per key (with the categories they cover).
  */
 class PostServiceStandIn : AutoCloseable {
     val savedOptions = HashMap<String, JSONArray>()
@@ -47,10 +48,13 @@ class PostServiceStandIn : AutoCloseable {
         val missing = when (form["command"]) {
             "delete_payment_instrument" -> listOf("key", "var1", "var2", "hash").filter { form[it].isNullOrEmpty() }
             "device_details" -> listOf("key", "deviceId").filter { form[it] == null }
-            "verify_mpin", "set_mpin" -> {
+            "verify_mpin", "set_mpin", "send_otp" -> {
                 val request = runCatching { JSONObject(form["var3"] ?: "") }.getOrDefault(JSONObject())
-                val fields = if (form["command"] == "set_mpin") listOf("clientTxnId", "customerMobile", "otp", "newMpin", "key", "action")
-                else listOf("clientTxnId", "customerMobile", "mpin", "key")
+                val fields = when (form["command"]) {
+                    "set_mpin" -> listOf("clientTxnId", "customerMobile", "otp", "newMpin", "key", "action")
+                    "verify_mpin" -> listOf("clientTxnId", "customerMobile", "mpin", "key")
+                    else -> listOf("clientTxnId", "customerMobile")
+                }
                 listOf("key", "var1").filter { form[it].isNullOrEmpty() } + fields.filter { request.optString(it).isEmpty() }
             }
             "check_eligibility" -> listOf("key", "var1").filter { form[it].isNullOrEmpty() }
@@ -63,11 +67,18 @@ class PostServiceStandIn : AutoCloseable {
         if (missing.isEmpty()) when (form["command"]) {
             // an MPIN call answered yes issues a wallet token
             "verify_mpin", "set_mpin" -> reply.put("token", java.util.UUID.randomUUID().toString())
-            "check_eligibility" -> reply.put("successMessage", "Verified")
+            // a VPA is checked against the registered VPAs, anything else against the eligible numbers
+            "check_eligibility" -> {
+                val vpa = "@" in form["var1"]!!
+                if (form["var1"] in (if (vpa) registeredVpas else eligiblePhones)) reply.put("successMessage", "Verified")
+                else reply.put("status", 0).put("msg", if (vpa) "VPA is not registered" else "Mobile number is not eligible")
+            }
             "check_balance", "get_ifsc_details" -> answerNetBanking(form, reply)
-            // a deleted card leaves the user's saved options
-            "delete_payment_instrument" -> savedOptions.values.forEach { list ->
-                (0 until list.length()).firstOrNull { list.getJSONObject(it).optString("pgDetails") == form["var2"] }?.let(list::remove)
+            // a deleted card leaves the requesting user's saved options; a token that user does not hold is refused
+            "delete_payment_instrument" -> {
+                val list = savedOptions[form["var1"]] ?: JSONArray()
+                val at = (0 until list.length()).firstOrNull { list.getJSONObject(it).optString("pgDetails") == form["var2"] }
+                if (at == null) reply.put("status", 0).put("msg", "No saved option with this token") else list.remove(at)
             }
         }
         return reply
@@ -75,17 +86,22 @@ class PostServiceStandIn : AutoCloseable {
 
     /** Wallet balances by mobile number: the closed-loop wallets this service knows. */
     val walletBalances = java.util.concurrent.ConcurrentHashMap<String, String>()
+    /** The VPAs and mobile numbers check_eligibility answers yes for. */
+    val registeredVpas: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
+    val eligiblePhones: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
+    /** Bank and branch by IFSC code: the branches get_ifsc_details knows. */
+    val branches = java.util.concurrent.ConcurrentHashMap<String, Pair<String, String>>()
 
-    /** check_balance answers a known wallet's balance; get_ifsc_details reads bank and branch from a well-formed IFSC. */
+    /** check_balance answers a known wallet's balance; get_ifsc_details a known branch's bank and branch. */
     private fun answerNetBanking(form: Map<String, String>, reply: JSONObject) {
         if (form["command"] == "check_balance") {
             val balance = walletBalances[JSONObject(form["var1"]!!).optString("mobile")]
             if (balance == null) reply.put("status", 0).put("msg", "wallet not found")
             else reply.put("cardBalance", balance).put("isMPinSet", true).put("customerRegistered", true)
         } else if (form["command"] == "get_ifsc_details") {
-            val ifsc = form["var1"]!!
-            if (!ifsc.matches(Regex("[A-Z]{4}0[A-Z0-9]{6}"))) reply.put("status", 0).put("msg", "invalid ifsc")
-            else reply.put("bank", ifsc.take(4)).put("branch", ifsc.takeLast(6))
+            val branch = branches[form["var1"]!!]
+            if (branch == null) reply.put("status", 0).put("msg", "IFSC not found")
+            else reply.put("bank", branch.first).put("branch", branch.second)
         }
     }
 

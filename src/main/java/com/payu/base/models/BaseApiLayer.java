@@ -40,6 +40,9 @@ public abstract class BaseApiLayer {
 
     public abstract void setMPin(String otp, String mPin, String mobile, String category, String bankCode, String action, OnMPinResponseListener listener);
 
+    /** Sends a closed-loop wallet's OTP to the mobile number again. */
+    public abstract void sendOlwOtp(String mobile, String category, String bankCode, OnMPinResponseListener listener);
+
     /** The option's icon as a drawable: a fetched bitmap or picture, else onIconNotFound. */
     public void getImageForPaymentOption(ImageParam imageParam, UiImageCallback callback) {
         getImageForPaymentOption(imageParam, details -> {

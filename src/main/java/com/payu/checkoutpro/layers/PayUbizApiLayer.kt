@@ -136,6 +136,10 @@ open class PayUbizApiLayer(
         executeApi(OlwMPinApiObject(payUPaymentParams, "set_mpin", category, bankCode, request.json, listener))
     }
 
+    override fun sendOlwOtp(mobile: String, category: String, bankCode: String, listener: OnMPinResponseListener) {
+        executeApi(OlwMPinApiObject(payUPaymentParams, "send_otp", category, bankCode, olwSendOtpRequest(mobile).json, listener))
+    }
+
     /** The transaction id, time and mobile number an MPIN request carries. */
     private fun olwSendOtpRequest(mobile: String) = SendOtpRequest.Builder().setClientTxnId(payUPaymentParams?.transactionId)
         .setRequestDateTime(java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(java.util.Date()))

@@ -1,5 +1,7 @@
 package com.payu.checkoutpro.models
 
+import android.os.Handler
+import android.os.Looper
 import com.payu.base.listeners.OnGvQuickPayListener
 import com.payu.base.listeners.OnValidateOfferListener
 import com.payu.base.listeners.VerifyServiceListener
@@ -100,7 +102,12 @@ class EligibilityApiObject(
         "var1" to ((option as? UPIOption)?.vpa ?: option.phoneNumber), "bankCode" to option.bankCode,
     )
 
+    /** The answer reaches the listener on the main thread: the screens' listeners set LiveData. */
     override fun onResponse(reply: JSONObject?) {
+        Handler(Looper.getMainLooper()).post { eligibilityDetails(reply) }
+    }
+
+    private fun eligibilityDetails(reply: JSONObject?) {
         (option as? BnplOption)?.isEligible = reply?.optInt("status") == 1
         listener.eligibilityDetails(ApiResponse(
             status = reply?.optInt("status") == 1,

@@ -9,7 +9,9 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import com.payu.base.listeners.OnMPinResponseListener
 import com.payu.base.listeners.OnValidateOfferListener
+import com.payu.base.models.ErrorResponse
 import com.payu.base.models.InternalConfig
 import com.payu.base.models.MPinAction
 import com.payu.base.models.OlwPaymentOption
@@ -58,7 +60,8 @@ class CheckoutViewModel(application: Application) : AndroidViewModel(application
     val mcpVisible = MutableLiveData<Boolean>()
     val upiCollectRequested = MutableLiveData<Boolean>()
     val forcedPayNow = MutableLiveData<Boolean>()
-    var bnplText: String? = null
+    /** The sub text of the listed BNPL mode: the BNPL sheet's subtitle when no selected mode gives one. */
+    val bnplText: String? get() = otherOptionsList?.firstOrNull { it.type == PaymentType.BNPL }?.l1OptionSubText
     var otpParser: OtpParser? = null
 
     // selection and the amount header
@@ -359,9 +362,14 @@ class CheckoutViewModel(application: Application) : AndroidViewModel(application
         closeBottomSheet.value = true
     }
 
+    /** Sends the OTP again through the api layer; a refusal shows under the OTP field. */
     fun onResendClicked(context: Context, option: OlwPaymentOption) {
         otpError.value = null
-        mPinFlow.value = Pair(MPinAction.FORGOT, option)
+        SdkUiInitializer.apiLayer?.sendOlwOtp(getCustomerMobileNumber() ?: "", option.category ?: "",
+            Utils.getBankCodeFromMap(option.otherParams as? Map<*, *>), object : OnMPinResponseListener {
+                override fun onMPinSuccess(token: String?) {}
+                override fun onError(errorResponse: ErrorResponse) = onMain { otpError.value = errorResponse.errorMessage }
+            })
         startResendTimer()
     }
 

@@ -9,6 +9,8 @@ import com.payu.base.listeners.UiImageCallback
 import com.payu.base.listeners.VerifyServiceListener
 import com.payu.base.models.ApiResponse
 import com.payu.base.models.BnplOption
+import com.payu.base.models.CardOption
+import com.payu.base.models.CardScheme
 import com.payu.base.models.EMIOption
 import com.payu.base.models.ImageParam
 import com.payu.base.models.PaymentFlowState
@@ -29,7 +31,7 @@ import com.payu.ui.model.utils.ViewUtils
 import java.util.Locale
 
 /**
- * Screen state for one payment option of type BNPL, EMI, UPI or WALLET. It implements
+ * Screen state for one payment option of type BNPL, EMI, UPI, WALLET or a saved CARD. It implements
  * VerifyServiceListener, so eligibility calls made here report back to eligibilityDetails. params
  * must hold a PaymentModel under "paymentModel".
  */
@@ -236,6 +238,13 @@ class PaymentOptionViewModel(application: Application, params: Map<String?, Any?
                 }
             }
 
+            PaymentType.CARD -> {
+                // A saved card: its masked number heads the screen and the input takes its CVV, 4 digits on AMEX, else 3.
+                headerText.value = (option as? CardOption)?.cardNumber
+                hintText.value = application.getString(R.string.payu_cvv)
+                inputMaxLength.value = if ((option as? CardOption)?.cardBinInfo?.cardScheme == CardScheme.AMEX) 4 else 3
+            }
+
             else -> {}
         }
 
@@ -383,6 +392,13 @@ class PaymentOptionViewModel(application: Application, params: Map<String?, Any?
                 paymentOption?.let { option ->
                     SdkUiInitializer.getApiLayer()?.verifyEligibilityAPI(option, this)
                 }
+            }
+
+            PaymentType.CARD -> {
+                // The CVV goes onto the card; Continue opens once it has all its digits.
+                (paymentOption as? CardOption)?.cvv = trimmedInput
+                if (trimmedInput.length == inputMaxLength.value && trimmedInput.all { it.isDigit() }) isContinueEnabled.value = true
+                else showError(application.getString(R.string.payu_cvv_error))
             }
 
             else -> {}

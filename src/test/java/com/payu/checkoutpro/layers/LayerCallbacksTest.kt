@@ -63,6 +63,7 @@ class ApiObjectsTest {
     @Test
     fun deleteAndDeviceDetailsRepliesReachListeners() {
         com.payu.checkoutpro.standin.PostServiceStandIn().use {
+            it.savedOptions["K:u"] = org.json.JSONArray().put(org.json.JSONObject().put("pgDetails", "tok"))
             val params = PayUPaymentParams().apply { key = "K"; userCredential = "K:u" }
             val results = ArrayList<Any?>()
             val listener = object : OnDeleteSavedOptionListener {

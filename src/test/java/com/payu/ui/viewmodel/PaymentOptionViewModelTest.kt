@@ -1,7 +1,6 @@
 package com.payu.ui.viewmodel
 
 import android.app.Application
-import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import com.payu.base.models.BnplOption
 import com.payu.base.models.EMIOption
@@ -14,7 +13,6 @@ import com.payu.base.models.PaymentType
 import com.payu.base.models.UPIOption
 import com.payu.base.models.WalletOption
 import com.payu.checkoutpro.layers.PayUbizApiLayer
-import com.payu.checkoutpro.models.PayUApiObject
 import com.payu.checkoutpro.standin.PostServiceStandIn
 import com.payu.ui.R
 import com.payu.ui.SdkUiInitializer
@@ -30,7 +28,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import com.payu.ui.view.fragments.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class PaymentOptionViewModelTest {
@@ -40,9 +38,9 @@ class PaymentOptionViewModelTest {
     @Before
     fun layer() {
         val params = PayUPaymentParams().apply { key = "mkey"; amount = "100"; phone = "9876543210"; additionalCharges = "CC:10" }
-        SdkUiInitializer.apiLayer = object : PayUbizApiLayer(app, params, { _, cb -> cb("hash") }) {
-            override fun executeApi(apiObject: PayUApiObject) = apiObject.execute()
-        }
+        SdkUiInitializer.apiLayer = PayUbizApiLayer(app, params) { _, cb -> cb("hash") }
+        backend.eligiblePhones += "9876543210"
+        backend.registeredVpas += "name@okhdfc"
     }
 
     @After
@@ -62,7 +60,7 @@ class PaymentOptionViewModelTest {
         assertEquals(app.getString(R.string.payu_phone_number), bnpl.hintText.value)
         assertEquals(listOf(2, 10), listOf(bnpl.inputMinLength.value, bnpl.inputMaxLength.value))
         bnpl.verifyInput("9876543210")
-        assertTrue(bnpl.isContinueEnabled.value!!)
+        waitUntil { bnpl.isContinueEnabled.value == true }
         assertEquals(R.color.one_payu_colorPrimary, bnpl.accentColor.value)
         bnpl.verifyPhoneNumber(bnpl.paymentOption!!, "9876543210", false)
         assertEquals(app.getString(R.string.payu_mobile_not_eligible_error), bnpl.messageText.value)
@@ -78,7 +76,8 @@ class PaymentOptionViewModelTest {
         assertEquals(app.getString(R.string.payu_invalid_vpa), upi.messageText.value)
         assertEquals(R.color.payu_color_de350b, upi.messageColor.value)
         upi.verifyInput("name@okhdfc")
-        assertTrue(upi.isVerifiedStatus.value!! && upi.isContinueEnabled.value!!)
+        waitUntil { upi.isVerifiedStatus.value == true }
+        assertTrue(upi.isContinueEnabled.value!!)
         assertEquals(R.color.payu_color_338f9dbd, upi.accentColor.value)
 
         val twid = vm(WalletOption().apply { otherParams = hashMapOf("bankCode" to "TWID") }, PaymentType.WALLET, PaymentState.MobileEligibility)
@@ -87,7 +86,8 @@ class PaymentOptionViewModelTest {
         val wallet = vm(WalletOption(), PaymentType.WALLET, PaymentState.MobileEligibility)
         wallet.verifyInput(" 9876543210 ")
         assertEquals("9876543210", wallet.paymentOption!!.phoneNumber)
-        assertTrue(wallet.isVerified.value!! && wallet.isContinueEnabled.value!!)
+        waitUntil { wallet.isVerified.value == true }
+        assertTrue(wallet.isContinueEnabled.value!!)
     }
 
     @Test
@@ -96,8 +96,7 @@ class PaymentOptionViewModelTest {
         val model = vm(option, PaymentType.WALLET, PaymentState.MobileEligibility)
         model.fetchConvenienceFee(null, false)
         assertTrue(model.convFeeEvent.value!!.peekContent())
-        shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(model.convFeeEvent.value!!.peekContent())
+        waitUntil { !model.convFeeEvent.value!!.peekContent() }
         assertSame(option, model.optionReady.value)
         assertTrue(CFManager.checkIfCFPresent("PAYTM", false))
 

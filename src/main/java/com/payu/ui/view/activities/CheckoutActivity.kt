@@ -6,6 +6,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import com.payu.base.models.InternalConfig
+import com.payu.base.models.MPinAction
+import com.payu.base.models.OlwPaymentOption
 import com.payu.base.models.PayUCheckoutProConfig
 import com.payu.base.models.PayUPaymentParams
 import com.payu.base.models.PaymentMode
@@ -17,9 +19,12 @@ import com.payu.checkoutpro.utils.PayuResponseHolder
 import com.payu.ui.R
 import com.payu.ui.SdkUiInitializer
 import com.payu.ui.model.managers.OfferFilterManager
+import com.payu.ui.model.models.SetMPinData
 import com.payu.ui.model.widgets.RoundedCornerBottomSheet
 import com.payu.ui.view.fragments.PaymentOptionsFragment
+import com.payu.ui.view.fragments.wallet.MPinSetupBottomSheetFragment
 import com.payu.ui.viewmodel.CheckoutViewModel
+import com.payu.ui.viewmodel.TopUpAmountCallback
 import java.security.MessageDigest
 
 /**
@@ -88,10 +93,25 @@ class CheckoutActivity : AppCompatActivity() {
         viewModel.closeBottomSheet.observe(this) { close ->
             if (close) (supportFragmentManager.findFragmentByTag(SHEET) as? androidx.fragment.app.DialogFragment)?.dismiss()
         }
+        viewModel.mPinFlow.observe(this) { (action, option) -> setMPinSheet(action, option).show(supportFragmentManager, SHEET) }
+        // a delete leaves the manage screen open: its entry, popped by the screen, goes back on the stack
+        viewModel.deleteResult.observe(this) {
+            supportFragmentManager.findFragmentById(R.id.checkoutContainer)?.let { OfferFilterManager.paymentStack.push(it.javaClass.simpleName) }
+        }
         viewModel.showSkuDetails.observe(this) { show ->
             if (show) RoundedCornerBottomSheet.newInstance(R.layout.payu_offer_details_sheet, OfferDetailsFiller())
                 .show(supportFragmentManager, SHEET)
         }
+    }
+
+    /** The sheet that sets (or resets) a closed-loop wallet's MPIN with an OTP; once set, the status sheet shows the balance. */
+    private fun setMPinSheet(action: MPinAction, option: OlwPaymentOption): MPinSetupBottomSheetFragment {
+        val balance = option.balance?.toDoubleOrNull() ?: 0.0
+        val data = SetMPinData(getString(if (action == MPinAction.SET) R.string.set_mpin_for else R.string.reset_mpin_for, option.bankName),
+            balance, viewModel.getCustomerMobileNumber() ?: "", otpLength = 6, mPinLength = 6, reActionDescText = getString(R.string.didn_t_receive),
+            reActionText = getString(R.string.payu_resend_otp), actionText = getString(R.string.payu_submit), mPinHint = getString(R.string.enter_mpin),
+            mPinAction = action, paymentOption = option, topUpAmountCallback = TopUpAmountCallback(balance, viewModel, option))
+        return MPinSetupBottomSheetFragment().apply { setMPinData = data }
     }
 
     /** Lists the applied offers' titles and descriptions in the offer details sheet. */

@@ -18,14 +18,12 @@ import com.payu.base.models.EMIOption
 import com.payu.base.models.InternalConfig
 import com.payu.base.models.OfferInfo
 import com.payu.base.models.PaymentFlowState
-import com.payu.base.models.PaymentMode
 import com.payu.base.models.PaymentModel
 import com.payu.base.models.PaymentState
 import com.payu.base.models.PaymentType
 import com.payu.base.models.SelectedOfferInfo
 import com.payu.base.models.UPIOption
 import com.payu.checkoutpro.layers.PayUbizApiLayer
-import com.payu.checkoutpro.models.PayUApiObject
 import com.payu.checkoutpro.standin.PostServiceStandIn
 import com.payu.nfc.standin.StandInCardTag
 import com.payu.nfc.tasks.NfcTask
@@ -60,10 +58,9 @@ class CardScreensTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), CheckoutActivity::class.java).putExtra("key", "mkey")
             .putExtra("txnid", "t1").putExtra("amount", "100").putExtra("phone", "9876543210").putExtra("additionalCharges", "CC:10")
         activity = Robolectric.buildActivity(CheckoutActivity::class.java, intent).setup().get()
-        layer = object : PayUbizApiLayer(activity, SdkUiInitializer.apiLayer!!.payUPaymentParams, { _, cb -> cb("hash") }) {
-            override fun executeApi(apiObject: PayUApiObject) = apiObject.execute()
-        }
-        SdkUiInitializer.apiLayer = layer
+        layer = SdkUiInitializer.apiLayer as PayUbizApiLayer
+        backend.registeredVpas += "name@okhdfc"
+        backend.eligiblePhones += "9876543210"
     }
 
     @After
@@ -149,7 +146,8 @@ class CardScreensTest {
         assertEquals("3 months", v.text(R.id.tvEmiSubtitle))
         assertEquals("Pay ₹105.00", v.text(R.id.tvEmiTotal))
         v.click(R.id.btnCheckEligibility)
-        assertFalse(v.shown(R.id.tvEmiError) || v.shown(R.id.btnCheckEligibility))
+        waitUntil { !v.shown(R.id.btnCheckEligibility) }
+        assertFalse(v.shown(R.id.tvEmiError))
         assertTrue(v.findViewById<View>(R.id.btnEmiPay).isEnabled)
         v.click(R.id.btnEmiPay)
         assertEquals("3 months", layer.paymentModel!!.paymentOption!!.bankName)
@@ -176,9 +174,15 @@ class CardScreensTest {
         v.type(R.id.etDetailsInput, "bad")
         v.click(R.id.btnMakePayment)
         assertEquals("Please enter a valid UPI ID", v.text(R.id.tvDetailsMessage))
+        // the service decides: an unregistered VPA gets its message, a registered one is verified
+        v.type(R.id.etDetailsInput, "nobody@okhdfc")
+        v.click(R.id.btnMakePayment)
+        waitUntil { v.text(R.id.tvDetailsMessage) == "VPA is not registered" }
+        assertEquals("Verify", v.text(R.id.btnMakePayment))
         v.type(R.id.etDetailsInput, "name@okhdfc")
         v.click(R.id.btnMakePayment)
-        assertEquals("Pay now", v.text(R.id.btnMakePayment))
+        waitUntil { v.text(R.id.btnMakePayment) == "Pay now" }
+        assertEquals("Verified", v.text(R.id.tvDetailsMessage))
         v.click(R.id.btnMakePayment)
         assertEquals("name@okhdfc", (layer.paymentModel!!.paymentOption as UPIOption).vpa)
         v.click(R.id.tvAddCard)
@@ -196,6 +200,7 @@ class CardScreensTest {
         val v = details(UPIOption().apply { paymentType = PaymentType.UPI; upiHandles = arrayListOf("@ybl") }).requireView()
         v.type(R.id.etDetailsInput, "name@okhdfc")
         v.click(R.id.btnMakePayment)
+        waitUntil { v.text(R.id.btnMakePayment) == "Pay now" }
         v.findViewById<LinearLayout>(R.id.llHandles).getChildAt(0).performClick()
         idle()
         assertEquals("name@ybl", v.text(R.id.etDetailsInput))
@@ -207,21 +212,38 @@ class CardScreensTest {
     }
 
     @Test
-    fun savedCardsHeightIsPublishedOnLayout() {
-        ViewUtils.savedCardHeightWithAddCard = 0
-        activity.viewModel.savedOptions.value = arrayListOf(PaymentMode().apply {
-            name = "HDFC •• 1111"; type = PaymentType.CARD; optionDetail = arrayListOf(CardOption())
-        })
-        val saved = show(SavedCardFragment())
+    fun savedCardsPublishTheirHeightAndACardPaysWithItsCvv() {
+        ViewUtils.savedCardHeight = 0
+        backend.savedOptions["ut"] = org.json.JSONArray(listOf(org.json.JSONObject().put("pgTitle", "HDFC-4111XXXXXXXX1111")
+            .put("paymentType", "CC").put("ibiboCode", "VISA").put("pgDetails", "tok1")))
+        com.payu.ui.model.utils.Utils.storeGlobalVaultUserToken(activity, "ut", "9876543210")
+        activity.viewModel.fetchQuickPay()
+        waitUntil { activity.viewModel.savedOptions.value != null }
+        activity.viewModel.showAllSavedCards.value = true
+        idle()
+        val saved = activity.supportFragmentManager.findFragmentById(R.id.checkoutContainer) as SavedCardFragment
         val heights = ViewModelProvider(activity)[CardHeightViewModel::class.java]
         assertTrue(heights.cardHeight.value!! > 0)
-        assertEquals(heights.cardHeight.value, ViewUtils.savedCardHeightWithAddCard)
+        assertEquals(heights.cardHeight.value, ViewUtils.savedCardHeight)
         // without the list view the height published is 0, not a crash
         saved.savedCardsView = null
-        saved.savedCardsOnly = true
         ViewUtils.savedCardHeight = 0
         CardHeightLayoutListener(saved).onGlobalLayout()
         assertEquals(0, heights.cardHeight.value)
+
+        // a saved card opens with its masked number and takes a CVV of its length
+        saved.requireView().findViewById<LinearLayout>(R.id.llSavedCards).getChildAt(0).performClick()
+        idle()
+        val v = (activity.supportFragmentManager.findFragmentById(R.id.checkoutContainer) as CardDetailsFragment).requireView()
+        assertEquals("4111XXXXXXXX1111" to "CVV", v.text(R.id.tvDetailsTitle) to v.findViewById<EditText>(R.id.etDetailsInput).hint.toString())
+        v.type(R.id.etDetailsInput, "12")
+        v.click(R.id.btnMakePayment)
+        assertEquals("Invalid CVV", v.text(R.id.tvDetailsMessage))
+        v.type(R.id.etDetailsInput, "1234")
+        v.click(R.id.btnMakePayment)
+        v.click(R.id.btnMakePayment)
+        val paid = layer.paymentModel!!.paymentOption as com.payu.base.models.SavedCardOption
+        assertEquals("tok1" to "123", paid.cardToken to paid.cvv)
     }
 
     @Test
@@ -232,11 +254,14 @@ class CardScreensTest {
         val sheet = LinearLayout(activity).apply { addView(EditText(activity).apply { id = R.id.etPhoneAndUPI; setText("name@okhdfc") }) }
         val upi = UPIOption()
         UpiVerificationListener(host, upi).onClick(sheet, listener)
+        waitUntil { results.size == 1 }
         assertTrue(results.last().isEligible)
         UpiVerificationListener(host, upi).onClick(null, listener)
         assertEquals("", upi.vpa)
+        waitUntil { results.size == 2 }
         assertFalse(results.last().isEligible)
         BnplSubmitListener(host, BnplOption()).onClick(LinearLayout(activity), listener)
+        waitUntil { results.size == 3 }
         assertEquals(VerificationResult(false, "This mobile number is not eligible", null), results.last())
     }
 

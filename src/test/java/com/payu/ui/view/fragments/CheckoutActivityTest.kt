@@ -9,13 +9,16 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
+import com.payu.base.models.BnplOption
 import com.payu.base.models.InternalConfig
 import com.payu.base.models.OfferInfo
+import com.payu.base.models.PaymentMode
 import com.payu.base.models.PaymentOption
 import com.payu.base.models.PaymentType
 import com.payu.base.models.SelectedOfferInfo
 import com.payu.base.models.SodexoCardOption
 import com.payu.checkoutpro.standin.PostServiceStandIn
+import com.payu.checkoutpro.utils.PayuResponseHolder
 import com.payu.ui.R
 import com.payu.ui.model.listeners.ValidateOfferResultListener
 import com.payu.ui.model.utils.Utils
@@ -220,10 +223,31 @@ class CheckoutActivityTest {
         tiles.clickItem(0)
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = a.options().childFragmentManager.findFragmentByTag("PaymentOptionFragment") as RewardsSheetFragment
+        backend.registeredVpas += "me@upi"
         sheet.requireView().findViewById<TextView>(R.id.etPhoneAndUPI).text = "me@upi"
         sheet.requireView().findViewById<View>(R.id.btnVerify).performClick()
         idleUntil { sheet.requireView().findViewById<TextView>(R.id.tvVerifyResult).text.toString() == "Verified" }
         sheet.requireView().findViewById<View>(R.id.btnProceed).performClick()
         assertEquals(PaymentType.UPI, (a.viewModel.let { com.payu.ui.SdkUiInitializer.apiLayer as com.payu.checkoutpro.layers.PayUbizApiLayer }).paymentModel?.paymentOption?.paymentType)
+    }
+
+    @Test
+    fun bnplTileSheetGetsTheListedModesTextAndVerifiesThePhone() {
+        backend.eligiblePhones += "9876543210"
+        val lazyPay = BnplOption().apply { bankName = "LazyPay"; paymentType = PaymentType.BNPL; imageURL = "lazypay.png" }
+        PayuResponseHolder.paymentModeList = arrayListOf(PaymentMode().apply {
+            type = PaymentType.BNPL; name = "Pay Later"; l1OptionSubText = "Pay in 15 days"; optionDetail = arrayListOf(lazyPay)
+        })
+        val a = try { launch(false, "enableREOptions" to true) } finally { PayuResponseHolder.paymentModeList = null }
+        shadowOf(Looper.getMainLooper()).idle()
+        a.findViewById<RecyclerView>(R.id.rvrecommendedoptions).clickItem(0)
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = (a.options().childFragmentManager.findFragmentByTag("PaymentOptionFragment") as RewardsSheetFragment).requireView()
+        assertEquals("Pay in 15 days", sheet.findViewById<TextView>(R.id.tvSheetSubtitle).text.toString())
+        sheet.findViewById<TextView>(R.id.etPhoneAndUPI).text = "9876543210"
+        sheet.findViewById<View>(R.id.btnVerify).performClick()
+        idleUntil { sheet.findViewById<TextView>(R.id.tvVerifyResult).text.toString() == "Verified" }
+        sheet.findViewById<View>(R.id.btnProceed).performClick()
+        assertEquals("LazyPay", (com.payu.ui.SdkUiInitializer.apiLayer as com.payu.checkoutpro.layers.PayUbizApiLayer).paymentModel?.paymentOption?.bankName)
     }
 }

@@ -82,11 +82,10 @@ class NetBankingDetailsFragmentTest {
     fun filledFormPaysWithTheBeneficiaryOnTheMandate() {
         assertEquals(1005.9, activity.viewModel.totalAmount.value!!, 1e-9)
         assertTrue(activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0)
+        standIn.branches["HDFC0001234"] = "HDFC Bank" to "Andheri"
         type(R.id.et_account_number, "123456789012")
         type(R.id.etIfsc, "hdfc0001234")
-        val end = System.currentTimeMillis() + 5000
-        while (ifscText() != "HDFC, 001234" && System.currentTimeMillis() < end) { Thread.sleep(20); idle() }
-        assertEquals("HDFC, 001234", ifscText())
+        waitUntil { ifscText() == "HDFC Bank, Andheri" }
         type(R.id.et_account_holder_name, " Asha Rao ")
         pick(R.id.et_account_type, "AccountType_Bottom_Sheet_Tag", R.id.rb_savings)
         pick(R.id.et_verification_mode, "VerificationMode_Bottom_Sheet_Tag", R.id.rb_net_banking)
@@ -101,10 +100,14 @@ class NetBankingDetailsFragmentTest {
     }
 
     @Test
-    fun malformedIfscShowsTheErrorWhenLeftAndPayStaysOff() {
+    fun malformedOrUnknownIfscShowsItsErrorAndPayStaysOff() {
         type(R.id.etIfsc, "HDFX1234567")
         type(R.id.et_account_holder_name, "Asha")
         assertEquals("Invalid IFSC code", ifscText())
+        assertEquals(false, form.findViewById<Button>(R.id.btnPay).isEnabled)
+        // well formed but no branch the service knows
+        type(R.id.etIfsc, "SBIN0000001")
+        waitUntil { ifscText() == "Could not fetch the bank details, retry" }
         assertEquals(false, form.findViewById<Button>(R.id.btnPay).isEnabled)
     }
 

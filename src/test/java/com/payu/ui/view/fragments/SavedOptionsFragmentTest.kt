@@ -3,7 +3,6 @@ package com.payu.ui.view.fragments
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -21,6 +20,8 @@ import com.payu.checkoutpro.standin.PostServiceStandIn
 import com.payu.ui.R
 import com.payu.ui.model.managers.OfferFilterManager
 import com.payu.ui.view.activities.CheckoutActivity
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -60,15 +61,22 @@ class SavedOptionsFragmentTest {
         this.type = type; name = type.name; optionDetail = arrayListOf(option.apply { paymentType = type })
     }
 
+    private fun card(n: Int) = SavedCardOption().apply { bankName = "HDFC"; cardNumber = "4111 XXXX 111$n"; cardToken = "tok$n"; cardBinInfo = CardBinInfo().apply { cardType = CardType.CC } }
+
     @Test
-    fun manageSavedOptionsListsConfirmsAndDeletes() = PostServiceStandIn().use {
-        val card = SavedCardOption().apply { bankName = "HDFC"; cardNumber = "4111 XXXX 1111"; cardToken = "tok1"; cardBinInfo = CardBinInfo().apply { cardType = CardType.CC } }
-        val modes = arrayListOf(mode(PaymentType.CARD, card), mode(PaymentType.UPI, UPIOption().apply { vpa = "a@upi"; bankName = "UPI" }),
+    fun manageSavedOptionsListsConfirmsAndDeletes() = PostServiceStandIn().use { service ->
+        // the service holds tok1 and tok2 for this user (credential K:u); tok3 only for another user
+        service.savedOptions["K:u"] = JSONArray(listOf(JSONObject().put("pgDetails", "tok1"), JSONObject().put("pgDetails", "tok2")))
+        service.savedOptions["other"] = JSONArray(listOf(JSONObject().put("pgDetails", "tok3")))
+        val modes = arrayListOf(mode(PaymentType.CARD, card(1)), mode(PaymentType.UPI, UPIOption().apply { vpa = "a@upi"; bankName = "UPI" }),
             mode(PaymentType.NETBANKING, PaymentOption().apply { bankName = "SBI" }), mode(PaymentType.WALLET, PaymentOption().apply { bankName = "Paytm" }),
             mode(PaymentType.BNPL, BnplOption().apply { bankName = "LazyPay"; phoneNumber = "98" }),
-            mode(PaymentType.SODEXO, PaymentOption()), mode(PaymentType.CLOSED_LOOP_WALLET, PaymentOption()))
+            mode(PaymentType.SODEXO, PaymentOption()), mode(PaymentType.CLOSED_LOOP_WALLET, PaymentOption()),
+            mode(PaymentType.CARD, card(2)), mode(PaymentType.CARD, card(3)))
         val activity = launchCheckout()
-        activity.viewModel.loadFragment(SavedOptionsFragment().apply { arguments = Bundle().apply { putParcelableArrayList("PayUSavedCards", modes) } }, null, null)
+        OfferFilterManager.paymentStack.clear()
+        activity.viewModel.updateQuickOptions(modes)
+        activity.findViewById<View>(R.id.ivManageOption).performClick()
         idle()
         val list = activity.findViewById<RecyclerView>(R.id.rcvSavedOptions)
         fun row(i: Int): View {
@@ -80,7 +88,7 @@ class SavedOptionsFragmentTest {
             row(i).findViewById<View>(R.id.ivDelete).performClick(); idle()
             return (activity.supportFragmentManager.findFragmentByTag("savedCardBottomSheet") as com.payu.ui.model.widgets.RoundedCornerBottomSheet).requireView()
         }
-        assertEquals(5, list.adapter!!.itemCount)
+        assertEquals(7, list.adapter!!.itemCount)
 
         // the confirm sheet per type; No dismisses it
         val filled = (0 until 5).map { i ->
@@ -101,16 +109,21 @@ class SavedOptionsFragmentTest {
         assertTrue(texts(activity.window.decorView).contains("No internet connection"))
         connectivity.setActiveNetworkInfo(network)
 
-        // a refused delete (the wallet has no saved token) shows the service's message
-        openSheet(3).findViewById<View>(R.id.tvYes).performClick()
-        waitUntil { texts(activity.window.decorView).contains("missing var2") }
+        // a token this user does not hold: the service's refusal shows, the other user's card stays
+        openSheet(6).findViewById<View>(R.id.tvYes).performClick()
+        waitUntil { texts(activity.window.decorView).contains("No saved option with this token") }
+        assertEquals(1, service.savedOptions["other"]!!.length())
+        assertEquals(7, list.adapter!!.itemCount)
 
-        // a deleted card: progress while the request runs, then the checkout is told and the stack popped
+        // two deletes in a row: progress while each runs, the checkout told, the screen's stack entry kept
         openSheet(0).findViewById<View>(R.id.tvYes).performClick()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
-        waitUntil { activity.viewModel.deleteResult.value == true }
+        waitUntil { list.adapter!!.itemCount == 6 }
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
-        assertFalse(OfferFilterManager.paymentStack.contains("SavedOptionsFragment"))
-        assertEquals(4, list.adapter!!.itemCount)
+        openSheet(4).findViewById<View>(R.id.tvYes).performClick()
+        waitUntil { list.adapter!!.itemCount == 5 }
+        assertEquals(0, service.savedOptions["K:u"]!!.length())
+        assertEquals(true, activity.viewModel.deleteResult.value)
+        assertEquals(listOf("SavedOptionsFragment"), OfferFilterManager.paymentStack.toList())
     }
 }

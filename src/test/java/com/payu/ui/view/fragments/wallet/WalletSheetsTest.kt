@@ -14,7 +14,6 @@ import com.payu.ui.SdkUiInitializer
 import com.payu.ui.model.models.EnterMPinData
 import com.payu.ui.model.models.SetMPinData
 import com.payu.ui.model.models.SimpleStatusBottomSheetData
-import com.payu.ui.model.models.WalletCardData
 import com.payu.ui.model.utils.Utils
 import com.payu.ui.view.activities.CheckoutActivity
 import com.payu.ui.view.fragments.idle
@@ -56,10 +55,11 @@ class WalletSheetsTest {
     private fun View.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
 
     @Test
-    fun walletDetailsTopUpAndProceed() {
-        val v = show(WalletDetailsSheet().apply {
-            walletData = WalletCardData(option, "Sodexo", 100.0, R.drawable.payu_wallet, showInsufficientTag = true, showTopUpCard = true, minTopUpAmountNeeded = 400.0, actionText = "Proceed")
-        })
+    fun walletDetailsTopUpAndProceed() = PostServiceStandIn().use { service ->
+        Utils.storeGlobalVaultUserToken(vm.application, "ut", "9876543210")
+        vm.openTopUp(option)
+        idle()
+        val v = vm.bottomSheetContent.value!!.requireView()
         assertEquals(listOf("Sodexo", "₹100", "₹400"), listOf(v.text(R.id.tvWalletName), v.text(R.id.tvBalanceAmount), v.text(R.id.etTopUpAmount)))
         assertTrue(v.shown(R.id.tvBalanceWarning) && v.enabled(R.id.btnAction) && !v.shown(R.id.llEnterMPinContainer))
         v.click(R.id.tvTopUp3)
@@ -69,9 +69,20 @@ class WalletSheetsTest {
         assertFalse(v.enabled(R.id.btnAction))
         v.click(R.id.tvTopUp4)
         v.click(R.id.btnAction)
-        // no MPIN yet: the set-MPIN flow starts with the whole amount, grouping comma and all
+        // no MPIN yet: the set-MPIN sheet opens with the whole amount, grouping comma and all
         assertEquals("2003.0", option.loadAmount)
-        assertEquals(MPinAction.SET, vm.mPinFlow.value!!.first)
+        idle()
+        val setup = activity.supportFragmentManager.fragments.filterIsInstance<MPinSetupBottomSheetFragment>().single()
+        assertEquals(MPinAction.SET to "Set MPIN for Sodexo", setup.setMPinData!!.setMPinAction to setup.requireView().text(R.id.tvHeader))
+        // resend: the send-OTP request reaches the service, and resend waits out its timer
+        setup.requireView().click(R.id.tvReAction); idle()
+        waitUntil { service.commands.any { it["command"] == "send_otp" } }
+        assertTrue(service.commands.last()["var3"]!!.contains("\"customerMobile\":\"9876543210\""))
+        assertEquals("Resend OTP in 30 sec", setup.requireView().text(R.id.tvReAction))
+        assertFalse(setup.requireView().enabled(R.id.tvReAction))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
+        assertEquals("Resend OTP", setup.requireView().text(R.id.tvReAction))
+        assertTrue(setup.requireView().enabled(R.id.tvReAction))
         option.setMPinSet(true)
         v.click(R.id.btnAction)
         assertSame(option, paid)
@@ -116,7 +127,7 @@ class WalletSheetsTest {
     }
 
     @Test
-    fun setMPinWithOtpValidatesResendsAndSubmits() = PostServiceStandIn().use {
+    fun setMPinWithOtpValidatesAndSubmits() = PostServiceStandIn().use {
         fun data(action: MPinAction, mobile: String) = SetMPinData("Set MPIN for Sodexo", 100.0, mobileNumber = mobile, otpLength = 6, mPinLength = 4,
             reActionText = "Resend OTP", actionText = "Submit", mPinAction = action, paymentOption = option, topUpAmountCallback = TopUpAmountCallback(100.0, vm, option))
         val sheet = MPinSetupBottomSheetFragment().apply { setMPinData = data(MPinAction.SET, "9876543210") }
@@ -126,13 +137,6 @@ class WalletSheetsTest {
         assertEquals("MPIN and re-entered MPIN are not the same", v.text(R.id.etReEnterMpinError))
         v.type(R.id.etReEnterMpin, "1234")
         assertTrue(v.enabled(R.id.btnAction) && !v.shown(R.id.etReEnterMpinError))
-
-        v.click(R.id.tvReAction); idle()
-        assertEquals("Resend OTP in 30 sec", v.text(R.id.tvReAction))
-        assertFalse(v.enabled(R.id.tvReAction))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
-        assertEquals("Resend OTP", v.text(R.id.tvReAction))
-        assertTrue(v.enabled(R.id.tvReAction))
 
         v.click(R.id.btnAction)
         assertTrue(v.shown(R.id.llProgressScreen))
