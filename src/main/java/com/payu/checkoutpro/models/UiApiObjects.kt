@@ -1,7 +1,5 @@
 package com.payu.checkoutpro.models
 
-import android.os.Handler
-import android.os.Looper
 import com.payu.base.listeners.OnGvQuickPayListener
 import com.payu.base.listeners.OnValidateOfferListener
 import com.payu.base.listeners.VerifyServiceListener
@@ -104,7 +102,7 @@ class EligibilityApiObject(
 
     /** The answer reaches the listener on the main thread: the screens' listeners set LiveData. */
     override fun onResponse(reply: JSONObject?) {
-        Handler(Looper.getMainLooper()).post { eligibilityDetails(reply) }
+        android.os.Handler(android.os.Looper.getMainLooper()).post { eligibilityDetails(reply) }
     }
 
     private fun eligibilityDetails(reply: JSONObject?) {
