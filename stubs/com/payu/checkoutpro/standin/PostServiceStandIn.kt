@@ -74,8 +74,9 @@ class PostServiceStandIn : AutoCloseable {
                 else reply.put("status", 0).put("msg", if (vpa) "VPA is not registered" else "Mobile number is not eligible")
             }
             "check_balance", "get_ifsc_details" -> answerNetBanking(form, reply)
-            // a deleted card leaves the requesting user's saved options; a token that user does not hold is refused
+            // a deleted card leaves the user's saved options
             "delete_payment_instrument" -> {
+                // only from the requesting user's list (var1); a token that list lacks is refused
                 val list = savedOptions[form["var1"]] ?: JSONArray()
                 val at = (0 until list.length()).firstOrNull { list.getJSONObject(it).optString("pgDetails") == form["var2"] }
                 if (at == null) reply.put("status", 0).put("msg", "No saved option with this token") else list.remove(at)

@@ -38,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 /** The beneficiary form of a mandate payment, as the checkout activity shows it. */
 @RunWith(RobolectricTestRunner::class)
 class NetBankingDetailsFragmentTest {
-    private val standIn = PostServiceStandIn()
+    private val standIn = PostServiceStandIn().apply { branches["HDFC0001234"] = "HDFC" to "001234" }
     private lateinit var activity: CheckoutActivity
     private lateinit var layer: PayUbizApiLayer
     private lateinit var form: View
@@ -82,10 +82,11 @@ class NetBankingDetailsFragmentTest {
     fun filledFormPaysWithTheBeneficiaryOnTheMandate() {
         assertEquals(1005.9, activity.viewModel.totalAmount.value!!, 1e-9)
         assertTrue(activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0)
-        standIn.branches["HDFC0001234"] = "HDFC Bank" to "Andheri"
         type(R.id.et_account_number, "123456789012")
         type(R.id.etIfsc, "hdfc0001234")
-        waitUntil { ifscText() == "HDFC Bank, Andheri" }
+        val end = System.currentTimeMillis() + 5000
+        while (ifscText() != "HDFC, 001234" && System.currentTimeMillis() < end) { Thread.sleep(20); idle() }
+        assertEquals("HDFC, 001234", ifscText())
         type(R.id.et_account_holder_name, " Asha Rao ")
         pick(R.id.et_account_type, "AccountType_Bottom_Sheet_Tag", R.id.rb_savings)
         pick(R.id.et_verification_mode, "VerificationMode_Bottom_Sheet_Tag", R.id.rb_net_banking)
