@@ -114,7 +114,12 @@ class EligibilityApiObject(
         "var1" to ((option as? UPIOption)?.vpa ?: option.phoneNumber), "bankCode" to option.bankCode,
     )
 
+    /** The answer reaches the listener on the main thread: the screens' listeners set LiveData. */
     override fun onResponse(reply: JSONObject?) {
+        android.os.Handler(android.os.Looper.getMainLooper()).post { eligibilityDetails(reply) }
+    }
+
+    private fun eligibilityDetails(reply: JSONObject?) {
         (option as? BnplOption)?.isEligible = reply?.optInt("status") == 1
         listener.eligibilityDetails(ApiResponse(
             status = reply?.optInt("status") == 1,

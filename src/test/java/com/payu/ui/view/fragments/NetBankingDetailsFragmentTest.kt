@@ -38,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 /** The beneficiary form of a mandate payment, as the checkout activity shows it. */
 @RunWith(RobolectricTestRunner::class)
 class NetBankingDetailsFragmentTest {
-    private val standIn = PostServiceStandIn()
+    private val standIn = PostServiceStandIn().apply { branches["HDFC0001234"] = "HDFC" to "001234" }
     private lateinit var activity: CheckoutActivity
     private lateinit var layer: PayUbizApiLayer
     private lateinit var form: View
@@ -119,10 +119,14 @@ class NetBankingDetailsFragmentTest {
     }
 
     @Test
-    fun malformedIfscShowsTheErrorWhenLeftAndPayStaysOff() {
+    fun malformedOrUnknownIfscShowsItsErrorAndPayStaysOff() {
         type(R.id.etIfsc, "HDFX1234567")
         type(R.id.et_account_holder_name, "Asha")
         assertEquals("Invalid IFSC code", ifscText())
+        assertEquals(false, form.findViewById<Button>(R.id.btnPay).isEnabled)
+        // well formed but no branch the service knows
+        type(R.id.etIfsc, "SBIN0000001")
+        waitUntil { ifscText() == "Could not fetch the bank details, retry" }
         assertEquals(false, form.findViewById<Button>(R.id.btnPay).isEnabled)
     }
 
