@@ -27,11 +27,14 @@ import com.payu.otpparser.OtpParser
 import com.payu.ui.R
 import com.payu.ui.SdkUiInitializer
 import com.payu.ui.model.managers.CFManager
+import com.payu.ui.model.models.EnterMPinData
 import com.payu.ui.model.utils.Utils
 import com.payu.ui.model.utils.ViewUtils
 import com.payu.ui.model.widgets.RoundedCornerBottomSheet
 import com.payu.ui.view.fragments.CardFragment
 import com.payu.ui.view.fragments.NetBankingDetailsFragment
+import com.payu.ui.view.fragments.SavedCardFragment
+import com.payu.ui.view.fragments.wallet.WalletMPinFragment
 
 /**
  * State of the checkout activity shared by all its screens: the option lists, the selected option, the
@@ -194,12 +197,13 @@ class CheckoutViewModel(application: Application) : AndroidViewModel(application
         setSelectedPaymentOption(mode.optionDetail?.firstOrNull(), false)
     }
 
-    /** An entry of the other payment options opens its next screen: the card form, or the list of its options. */
+    /** An entry of the other payment options opens its next screen: the saved cards (else the card form), or the list of its options. */
     fun onOtherOptionSelected(mode: PaymentMode) {
         selectedPaymentMode = mode
         paymentTypeChanged.value = true
         val type = mode.type ?: return
-        if (type == PaymentType.CARD) loadFragment(CardFragment(), "CardFragment", type) else loadOptionList(mode.optionDetail, type)
+        if (type != PaymentType.CARD) return loadOptionList(mode.optionDetail, type)
+        loadFragment(if (savedOptions.value?.any { it.type == PaymentType.CARD } == true) SavedCardFragment() else CardFragment(), null, type)
     }
 
     fun setSelectedPaymentOption(option: PaymentOption?, isNewOption: Boolean) {
@@ -278,9 +282,16 @@ class CheckoutViewModel(application: Application) : AndroidViewModel(application
         SdkUiInitializer.apiLayer?.updatePaymentState(Utils.getPaymentModel(option, null), ViewUtils.getToolbar(application, option.additionalCharge))
     }
 
+    /** Pays with the wallet; one whose MPIN is set asks for it first, unless it holds a token (its verification pays). */
     fun proceedWithPaymentOption(option: OlwPaymentOption, isNewOption: Boolean) {
         setSelectedPaymentOption(option, isNewOption)
-        makePayment(option)
+        if (!option.isMPinSet || option.mPin != null || option.token != null) return makePayment(option)
+        val topUp = option.loadAmount?.toDoubleOrNull() ?: 0.0
+        bottomSheetContent.value = WalletMPinFragment().apply {
+            enterMPinData = EnterMPinData(option, option.bankName, option.balance?.toDoubleOrNull() ?: 0.0, topUp,
+                showTopUpAmountConfirmation = topUp > 0, showSecondaryButton = true, mPinHint = application.getString(R.string.enter_mpin),
+                reActionText = application.getString(R.string.reset_mpin_for, option.bankName), actionText = application.getString(R.string.payu_proceed))
+        }
     }
 
     /** The Sodexo/closed-loop card with its load amount becomes the option to pay with. */
@@ -418,12 +429,13 @@ class CheckoutViewModel(application: Application) : AndroidViewModel(application
 
     // --- closed-loop wallet: after the MPIN is set (status sheet handler) and the resend timer
 
-    /** The wallet falls short of the amount: the details sheet asks for a top-up of at least the difference. */
+    /** The wallet's details sheet; when it falls short of the amount, it asks for a top-up of at least the difference. */
     fun openTopUp(option: OlwPaymentOption) {
         val balance = option.balance?.toDoubleOrNull() ?: 0.0
+        val due = (baseAmount ?: 0.0) - balance
         bottomSheetContent.value = com.payu.ui.view.fragments.wallet.WalletDetailsSheet().apply {
-            walletData = com.payu.ui.model.models.WalletCardData(option, option.bankName, balance, showInsufficientTag = true,
-                showTopUpCard = true, minTopUpAmountNeeded = (baseAmount ?: 0.0) - balance, actionText = application.getString(R.string.payu_proceed))
+            walletData = com.payu.ui.model.models.WalletCardData(option, option.bankName, balance, showInsufficientTag = due > 0,
+                showTopUpCard = due > 0, minTopUpAmountNeeded = due.coerceAtLeast(0.0), actionText = application.getString(R.string.payu_proceed))
         }
     }
 

@@ -213,20 +213,23 @@ class CardScreensTest {
 
     @Test
     fun savedCardsPublishTheirHeightAndACardPaysWithItsCvv() {
-        ViewUtils.savedCardHeight = 0
+        ViewUtils.savedCardHeightWithAddCard = 0
         backend.savedOptions["ut"] = org.json.JSONArray(listOf(org.json.JSONObject().put("pgTitle", "HDFC-4111XXXXXXXX1111")
             .put("paymentType", "CC").put("ibiboCode", "VISA").put("pgDetails", "tok1")))
         com.payu.ui.model.utils.Utils.storeGlobalVaultUserToken(activity, "ut", "9876543210")
         activity.viewModel.fetchQuickPay()
         waitUntil { activity.viewModel.savedOptions.value != null }
-        activity.viewModel.showAllSavedCards.value = true
+        val entries = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_other_options)
+        entries.measure(1000, 1000); entries.layout(0, 0, 1000, 1000)
+        entries.findViewHolderForAdapterPosition(0)!!.itemView.performClick() // Cards
         idle()
         val saved = activity.supportFragmentManager.findFragmentById(R.id.checkoutContainer) as SavedCardFragment
         val heights = ViewModelProvider(activity)[CardHeightViewModel::class.java]
         assertTrue(heights.cardHeight.value!! > 0)
-        assertEquals(heights.cardHeight.value, ViewUtils.savedCardHeight)
+        assertEquals(heights.cardHeight.value, ViewUtils.savedCardHeightWithAddCard)
         // without the list view the height published is 0, not a crash
         saved.savedCardsView = null
+        saved.savedCardsOnly = true
         ViewUtils.savedCardHeight = 0
         CardHeightLayoutListener(saved).onGlobalLayout()
         assertEquals(0, heights.cardHeight.value)

@@ -24,6 +24,8 @@ import com.payu.ui.SdkUiInitializer
 import com.payu.ui.model.utils.Utils
 import com.payu.ui.model.widgets.RoundedCornerBottomSheet
 import com.payu.ui.view.activities.CheckoutActivity
+import com.payu.ui.view.fragments.wallet.WalletDetailsSheet
+import com.payu.ui.view.fragments.wallet.WalletMPinFragment
 import com.payu.ui.viewmodel.Event
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -171,7 +173,12 @@ class NetBankingFragmentTest {
         standIn.walletBalances["9876543210"] = "250.0"
         click(f, "Paywallet")
         click(f, "Paywallet")
-        waitFor { subText(f, "Paywallet") == "Balance ₹250.0" }
+        waitFor { subText(f, "Paywallet") == "Balance ₹250.0" && activity.viewModel.bottomSheetContent.value is WalletDetailsSheet }
+        idle()
+        activity.viewModel.bottomSheetContent.value!!.requireView().findViewById<android.view.View>(R.id.btnAction).performClick()
+        idle()
+        // its MPIN is set: the MPIN is asked for before it pays
+        assertTrue(activity.viewModel.bottomSheetContent.value is WalletMPinFragment)
     }
 
     @Test

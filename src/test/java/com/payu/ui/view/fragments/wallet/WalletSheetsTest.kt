@@ -83,9 +83,10 @@ class WalletSheetsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
         assertEquals("Resend OTP", setup.requireView().text(R.id.tvReAction))
         assertTrue(setup.requireView().enabled(R.id.tvReAction))
+        // with an MPIN set, Proceed asks for it before paying
         option.setMPinSet(true)
         v.click(R.id.btnAction)
-        assertSame(option, paid)
+        assertTrue(vm.bottomSheetContent.value is WalletMPinFragment)
     }
 
     @Test
@@ -172,7 +173,8 @@ class WalletSheetsTest {
         // balance 100 of an amount of 500: the top-up sheet asks for at least 400
         status("100").findViewById<Button>(R.id.btnStatusAction).performClick(); idle()
         assertEquals(400.0, (vm.bottomSheetContent.value as WalletDetailsSheet).walletData!!.minTopUpAmountNeeded, 0.0)
-        // balance 800 covers it: the MPIN step completes and the wallet pays
+        // balance 800 covers it: the MPIN step (which issued a token) completes and the wallet pays
+        option.token = "issued"
         status("800").findViewById<Button>(R.id.btnStatusAction).performClick(); idle()
         assertSame(option, paid)
         assertTrue(option.isMPinSet)
