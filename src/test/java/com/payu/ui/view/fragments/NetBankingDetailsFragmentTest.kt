@@ -3,7 +3,6 @@ package com.payu.ui.view.fragments
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
-import android.os.Looper
 import android.view.View
 import android.view.WindowManager
 import android.widget.Button
@@ -58,14 +57,8 @@ class NetBankingDetailsFragmentTest {
         tap(activity.findViewById(R.id.rv_other_options), "Net Banking")
         standIn.convenienceFees["HDFB"] = 4.0 to 0.72
         tap((activity.supportFragmentManager.findFragmentById(R.id.checkoutContainer) as NetBankingFragment).requireView().findViewById(R.id.nbRecyclerView), "HDFC")
-        waitFor { activity.supportFragmentManager.findFragmentById(R.id.checkoutContainer) is NetBankingDetailsFragment }
+        waitUntil { activity.supportFragmentManager.findFragmentById(R.id.checkoutContainer) is NetBankingDetailsFragment }
         form = activity.supportFragmentManager.findFragmentById(R.id.checkoutContainer)!!.requireView()
-    }
-
-    private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!check() && System.currentTimeMillis() < end) { Thread.sleep(20); idle() }
-        assertTrue(check())
     }
 
     private fun tap(list: RecyclerView, name: String) {
@@ -80,8 +73,6 @@ class NetBankingDetailsFragmentTest {
         standIn.close()
         PayuResponseHolder.paymentModeList = null
     }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun type(id: Int, text: String) {
         form.findViewById<EditText>(id).apply { requestFocus(); setText(text) }
@@ -104,7 +95,7 @@ class NetBankingDetailsFragmentTest {
         assertTrue(activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0)
         type(R.id.et_account_number, "123456789012")
         type(R.id.etIfsc, "hdfc0001234")
-        waitFor { ifscText() == "HDFC, 001234" }
+        waitUntil { ifscText() == "HDFC, 001234" }
         type(R.id.et_account_holder_name, " Asha Rao ")
         pick(R.id.et_account_type, "AccountType_Bottom_Sheet_Tag", R.id.rb_savings)
         pick(R.id.et_verification_mode, "VerificationMode_Bottom_Sheet_Tag", R.id.rb_net_banking)
