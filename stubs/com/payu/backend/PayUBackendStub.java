@@ -16,6 +16,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -24,7 +25,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Routes: POST /checkTxnStatus (form key, txnid) answers the status of a transaction made known by
- * {@link #setTransactionStatus}; GET of any other path serves the file of that name from the files
+ * {@link #setTransactionStatus}; POST /_payment (the payment post data) answers a txnid made known by
+ * {@link #setOtp} with an otpPostUrl on /submitOtp, where the right OTP (form otp) marks the transaction
+ * success and a wrong one costs one of three attempts; GET of any other path serves the file of that name from the files
  * directory (e.g. /smartcard_list.txt). Add routes with {@link #route}. {@link #install()} points
  * the SDK's backend URLs here through the system property payu.backend.url.
  */
@@ -34,12 +37,16 @@ public class PayUBackendStub implements AutoCloseable {
     private final HttpServer server;
     private final File filesDir;
     private final Map<String, String> transactions = new ConcurrentHashMap<>();
+    private final Map<String, String> otps = new ConcurrentHashMap<>();
+    private final Map<String, Integer> attemptsLeft = new ConcurrentHashMap<>();
 
     public PayUBackendStub(File filesDir) throws IOException {
         this.filesDir = filesDir;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         route("/", this::serveFile);
         route("/checkTxnStatus", this::checkTxnStatus);
+        route("/_payment", this::payment);
+        route("/submitOtp", this::submitOtp);
         server.start();
     }
 
@@ -61,6 +68,12 @@ public class PayUBackendStub implements AutoCloseable {
         transactions.put(txnid, status);
     }
 
+    /** A payment the backend takes for txnid, confirmed by this OTP. */
+    public void setOtp(String txnid, String otp) {
+        otps.put(txnid, otp);
+        attemptsLeft.put(txnid, 3);
+    }
+
     @Override
     public void close() {
         if (baseUrl().equals(System.getProperty(URL_PROPERTY))) System.clearProperty(URL_PROPERTY);
@@ -80,6 +93,49 @@ public class PayUBackendStub implements AutoCloseable {
                 reply.put("status", 1).put("message", "Transaction status fetched")
                         .put("result", new JSONArray().put(result.toString()));
             }
+        } catch (org.json.JSONException e) {
+            throw new IOException(e);
+        }
+        send(exchange, 200, reply.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void payment(HttpExchange exchange) throws IOException {
+        String txnid = parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)).get("txnid");
+        JSONObject reply = new JSONObject();
+        try {
+            JSONObject metaData = new JSONObject().put("txnid", txnid);
+            reply.put("metaData", metaData);
+            if (txnid == null || !otps.containsKey(txnid)) {
+                metaData.put("txnStatus", "failure").put("unmappedStatus", "failure").put("message", "Transaction not found");
+            } else {
+                transactions.put(txnid, "pending");
+                metaData.put("txnStatus", "pending").put("unmappedStatus", "pending").put("message", "OTP sent");
+                reply.put("result", new JSONObject().put("otpPostUrl",
+                        baseUrl() + "/submitOtp?txnid=" + URLEncoder.encode(txnid, "UTF-8")));
+            }
+        } catch (org.json.JSONException e) {
+            throw new IOException(e);
+        }
+        send(exchange, 200, reply.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void submitOtp(HttpExchange exchange) throws IOException {
+        String txnid = parseForm(String.valueOf(exchange.getRequestURI().getRawQuery())).get("txnid");
+        String otp = parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)).get("otp");
+        int left = txnid == null ? 0 : attemptsLeft.getOrDefault(txnid, 0);
+        String status = "failed";
+        if (left > 0 && otps.get(txnid).equals(otp)) {
+            status = "success";
+            transactions.put(txnid, status);
+        } else if (left > 0) {
+            attemptsLeft.put(txnid, --left);
+            if (left == 0) transactions.put(txnid, "failure");
+        }
+        JSONObject reply = new JSONObject();
+        try {
+            reply.put("metaData", new JSONObject().put("txnid", txnid).put("unmappedStatus", status)
+                    .put("message", "success".equals(status) ? "OTP verified" : "Wrong OTP")
+                    .put("submitOtp", new JSONObject().put("status", status).put("retryAttemptCount", left)));
         } catch (org.json.JSONException e) {
             throw new IOException(e);
         }

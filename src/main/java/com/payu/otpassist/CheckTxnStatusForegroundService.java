@@ -83,6 +83,9 @@ public final class CheckTxnStatusForegroundService extends Service {
             // matches its string.
             if (hashCode != -1488499954) {
                 if (hashCode == 771288326 && action.equals("com.payu.otpassist.STOP_SERVICE")) {
+                    if (OtpState.timer != null) {
+                        OtpState.timer.cancel();
+                    }
                     stopForeground(true);
                     stopSelf();
                 }

@@ -8,8 +8,10 @@ import com.payu.otpassist.OtpAssistConfig
 import java.net.URL
 import java.util.TimerTask
 import okhttp3.FormBody
+import okhttp3.Headers
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.RequestBody
 import org.json.JSONException
 
 /**
@@ -27,13 +29,7 @@ class TxnStatusTask : TimerTask() {
             .add("key", post.getQueryParameter("key") ?: "")
             .add("txnid", post.getQueryParameter("txnid") ?: "")
             .build()
-        val (text, headers, code) = try {
-            client.newCall(Request.Builder().url(url).post(body).build()).execute().use {
-                Triple(it.body?.string() ?: "", it.headers, it.code)
-            }
-        } catch (e: Exception) {
-            Triple("", null, 0)
-        }
+        val (text, headers, code) = post(url, body)
         Handler(Looper.getMainLooper()).post {
             try {
                 PayUApiResponseHandler().onPayUAsyncTaskResponse(url, text, headers, code)
@@ -45,6 +41,15 @@ class TxnStatusTask : TimerTask() {
 
     companion object {
         private val client = OkHttpClient()
+
+        /** Posts [body] to [url]: the reply's text, headers and code ("", null and 0 when the call fails). */
+        internal fun post(url: String, body: RequestBody): Triple<String, Headers?, Int> = try {
+            client.newCall(Request.Builder().url(url).post(body).build()).execute().use {
+                Triple(it.body?.string() ?: "", it.headers, it.code)
+            }
+        } catch (e: Exception) {
+            Triple("", null, 0)
+        }
 
         /** The system property payu.backend.url (e.g. http://127.0.0.1:8080) replaces the URL's origin. */
         internal fun backendUrl(url: String): String {
