@@ -19,10 +19,13 @@ public abstract class NavigationEventHandler {
         }
     }
 
-    /** Removes this handler from its dispatcher. */
+    /** Removes this handler from its dispatcher, cancelling the gesture it is in the middle of. */
     public final void a() {
         c dispatcher = e;
         if (dispatcher != null) {
+            if (dispatcher.inProgress == this) {
+                dispatcher.cancelled();
+            }
             dispatcher.c.remove(this);
             dispatcher.b.e.remove(this);
             dispatcher.b.d.remove(this);

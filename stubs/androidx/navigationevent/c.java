@@ -9,7 +9,7 @@ public final class c {
     public final Set<NavigationEventHandler> c = new LinkedHashSet<>();
     private final Runnable fallback;
     /** The handler that got the started event of the gesture in progress. */
-    private NavigationEventHandler inProgress;
+    NavigationEventHandler inProgress;
 
     public c(Runnable fallback) {
         this.fallback = fallback;

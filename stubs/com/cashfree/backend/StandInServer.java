@@ -55,7 +55,7 @@ public final class StandInServer implements AutoCloseable {
     private void initiate(HttpExchange exchange) throws IOException {
         String session = exchange.getRequestHeaders().getFirst("x-sub-session-id");
         String version = exchange.getRequestHeaders().getFirst("x-api-version");
-        if (session == null || version == null || !"POST".equals(exchange.getRequestMethod())) {
+        if (session == null || session.isEmpty() || version == null || !"POST".equals(exchange.getRequestMethod())) {
             error(exchange, 400, "x-sub-session-id and x-api-version are required", "request_invalid");
             return;
         }

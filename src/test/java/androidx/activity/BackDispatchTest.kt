@@ -114,6 +114,20 @@ class BackDispatchTest {
         assertEquals(systemTop, topCallback(activity))
     }
 
+    @Test
+    fun callbackRemovedMidGestureIsCancelled() {
+        ShadowApplication.setEnableOnBackInvokedCallback(true)
+        val activity = Robolectric.buildActivity(t::class.java).setup().get()
+        val callback = Recorder()
+        activity.dispatcher.a(callback, activity)
+        val platform = topCallback(activity) as OnBackAnimationCallback
+        platform.onBackStarted(BackEvent(10f, 20f, 0.1f, BackEvent.EDGE_RIGHT))
+        callback.remove()
+        platform.onBackInvoked()
+        assertEquals(listOf("cancelled"), callback.calls.drop(1))
+        assertTrue(activity.isFinishing)
+    }
+
     private fun topCallback(activity: t): OnBackInvokedCallback? {
         val actual = ReflectionHelpers.getField<Any>(activity.onBackInvokedDispatcher, "mActualDispatcher")
         return ReflectionHelpers.callInstanceMethod<OnBackInvokedCallback>(actual, "getTopCallback")

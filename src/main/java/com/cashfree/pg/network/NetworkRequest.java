@@ -39,7 +39,6 @@ public abstract class NetworkRequest {
     private IConversion body;
     private Map<String, String> headers;
     private boolean compress;
-    private Set<String> ignoreList;
     private int responseCode;
 
     public NetworkRequest(String identifier, ContentType contentType, BaseApi api, ExecutorService executorService) {
@@ -67,13 +66,12 @@ public abstract class NetworkRequest {
         execute(url, body, headers, false, new HashSet<>());
     }
 
-    /** ignoreList names body fields that are left out of the request log. */
+    /** The body is never logged (it may hold card data), so ignoreList has nothing to leave out. */
     public void execute(String url, IConversion body, Map<String, String> headers, boolean compress, Set<String> ignoreList) {
         this.url = url;
         this.body = body;
         this.headers = headers;
         this.compress = compress;
-        this.ignoreList = ignoreList;
         this.cancelled = false;
         future = executorService.submit(new androidx.activity.p(this, 8));
     }
@@ -133,11 +131,7 @@ public abstract class NetworkRequest {
             }
             if (body != null) {
                 JSONObject json = body.toJSON();
-                JSONObject logged = new JSONObject(json.toString());
-                for (String key : ignoreList) {
-                    logged.remove(key);
-                }
-                CFLoggerService.getInstance().d(identifier, getDescription() + " body: " + logged);
+                CFLoggerService.getInstance().d(identifier, getDescription());
                 connection.setDoOutput(true);
                 if (compress) {
                     connection.setRequestProperty("Content-Encoding", "gzip");

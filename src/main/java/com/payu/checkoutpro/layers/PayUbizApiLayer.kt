@@ -50,7 +50,10 @@ open class PayUbizApiLayer(
     payUPaymentParams: PayUPaymentParams,
     val hashGenerator: (HashMap<String, String>, (String?) -> Unit) -> Unit,
 ) : BaseApiLayer() {
-    val payuBizparams = PaymentParams().apply {
+    val payuBizparams = newPaymentParams(payUPaymentParams)
+
+    /** Params holding the merchant's payment values: the layer's base, and each payment's own start. */
+    fun newPaymentParams(payUPaymentParams: PayUPaymentParams = this.payUPaymentParams) = PaymentParams().apply {
         key = payUPaymentParams.key
         txnId = payUPaymentParams.transactionId
         amount = payUPaymentParams.amount

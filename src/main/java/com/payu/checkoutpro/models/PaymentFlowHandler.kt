@@ -20,7 +20,7 @@ class PaymentFlowHandler(
     val paymentKey: Any?,
 ) : PaymentFlow {
     val tag = "PaymentFlowHandler"
-    val paymentParams: PaymentParams = apiLayer.payuBizparams
+    val paymentParams: PaymentParams = apiLayer.newPaymentParams()
 
     fun buildPaymentRequest(option: PaymentOption?): Fragment = Fragment().apply {
         arguments = Bundle().apply {

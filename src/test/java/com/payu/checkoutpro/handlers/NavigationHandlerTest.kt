@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.fragment.app.Fragment
 import org.robolectric.RuntimeEnvironment
 import com.payu.base.listeners.BaseTransactionListener
+import com.payu.base.models.CardOption
 import com.payu.base.models.PayUPaymentParams
 import com.payu.base.models.PaymentOption
 import com.payu.base.models.PaymentType
@@ -53,5 +54,13 @@ class NavigationHandlerTest {
         navigate(handler, PaymentType.UPI, UPIOption())
         assertEquals(2, screens.size)
         assertNull(screens[1])
+    }
+
+    @Test
+    fun eachPaymentOnOneLayerCarriesOnlyItsOwnBankCode() {
+        val handler = NavigationHandler(layer)
+        listOf("CC", "DC").forEach { navigate(handler, PaymentType.CARD, CardOption().apply { bankCode = it }) }
+        assertEquals(listOf("key=K&hash=HASH&bankcode=CC", "key=K&hash=HASH&bankcode=DC"),
+            screens.map { it!!.requireArguments().getString("postData") })
     }
 }

@@ -7,7 +7,7 @@ import java.util.function.BiConsumer;
 public class b {
     public Object d;
     public Object e;
-    private final List<String> workSpecIds;
+    public final List<String> workSpecIds;
 
     public b(List<String> workSpecIds, BiConsumer<List<String>, Object> callback) {
         this.workSpecIds = workSpecIds;

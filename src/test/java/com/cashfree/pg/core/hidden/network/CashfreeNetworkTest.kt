@@ -21,12 +21,16 @@ import com.cashfree.pg.network.ResponseListener
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLog
 import java.util.concurrent.AbstractExecutorService
 import java.util.concurrent.CompletableFuture
+import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit.SECONDS
 
@@ -109,6 +113,18 @@ class CashfreeNetworkTest {
                 "s_collect upi collect gzip", "s_intent upi link gzip"),
             replies.map { "${it["subscription_id"]} ${it["payment_method"]} ${it["channel"]} ${it["content_encoding"]}" })
         replies.forEach { assertEquals("sub_session_9", it.getString("x-sub-session-id")) }
+        assertFalse(ShadowLog.getLogsForTag("SubsCardNetworkRequest").any { "4111111111111111" in it.msg })
+    }
+
+    @Test
+    fun paymentWithAnEmptySessionIsRefused() {
+        CFPersistence.getInstance().init(context)
+        CFPersistence.getInstance().setPaymentSessionID("")
+        val refused = assertThrows(ExecutionException::class.java) {
+            post { SubsUpiIntentNetworkRequest(executor).execute(InitiateSubsPaymentRequest("s_1",
+                SubsUpiIntentPaymentRequest(), CFSession.Environment.SANDBOX), CFNetworkDetails(context, session("x")), it) }
+        }
+        assertEquals("request_invalid", JSONObject(refused.cause!!.message!!).getString("code"))
     }
 
     /** Same-thread executor: the reply arrives before execute returns. */
