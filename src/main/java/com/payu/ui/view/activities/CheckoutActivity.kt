@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import com.payu.base.models.InternalConfig
 import com.payu.base.models.MPinAction
@@ -89,27 +90,37 @@ class CheckoutActivity : AppCompatActivity() {
                     .addToBackStack(name).commit()
             }
         }
-        viewModel.optionList.observe(this) { (options, type) ->
+        viewModel.optionList.observeNew { (options, type) ->
             viewModel.loadFragment(NetBankingFragment().apply {
                 arguments = Bundle().apply { putParcelableArrayList("allBanksList", options); putSerializable("paymentType", type) }
             }, "NetBankingFragment", type)
         }
-        viewModel.showBottomSheet.observe(this) { (layout, listener) ->
+        viewModel.showBottomSheet.observeNew { (layout, listener) ->
             RoundedCornerBottomSheet.newInstance(layout, listener as? RoundedCornerBottomSheet.OnBottomSheetListener)
                 .show(supportFragmentManager, SHEET)
         }
-        viewModel.bottomSheetContent.observe(this) { it?.show(supportFragmentManager, SHEET) }
-        viewModel.closeBottomSheet.observe(this) { close ->
+        viewModel.bottomSheetContent.observeNew { it?.show(supportFragmentManager, SHEET) }
+        viewModel.closeBottomSheet.observeNew { close ->
             if (close) (supportFragmentManager.findFragmentByTag(SHEET) as? androidx.fragment.app.DialogFragment)?.dismiss()
         }
-        viewModel.mPinFlow.observe(this) { (action, option) -> setMPinSheet(action, option).show(supportFragmentManager, SHEET) }
+        viewModel.mPinFlow.observeNew { (action, option) -> setMPinSheet(action, option).show(supportFragmentManager, SHEET) }
         // a delete leaves the manage screen open: its entry, popped by the screen, goes back on the stack
-        viewModel.deleteResult.observe(this) {
+        viewModel.deleteResult.observeNew {
             supportFragmentManager.findFragmentById(R.id.checkoutContainer)?.let { OfferFilterManager.paymentStack.push(it.javaClass.simpleName) }
         }
-        viewModel.showSkuDetails.observe(this) { show ->
+        viewModel.showSkuDetails.observeNew { show ->
             if (show) RoundedCornerBottomSheet.newInstance(R.layout.payu_offer_details_sheet, OfferDetailsFiller())
                 .show(supportFragmentManager, SHEET)
+        }
+    }
+
+    /** Observes the values set from now on: one kept from before a recreation was acted on already. */
+    private fun <T> LiveData<T>.observeNew(onValue: (T) -> Unit) {
+        var first = isInitialized
+        val kept = value
+        observe(this@CheckoutActivity) {
+            if (!first || it !== kept) onValue(it)
+            first = false
         }
     }
 

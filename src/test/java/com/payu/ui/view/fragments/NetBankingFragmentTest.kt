@@ -35,6 +35,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -43,6 +44,7 @@ import org.robolectric.Shadows.shadowOf
 class NetBankingFragmentTest {
     private val standIn = PostServiceStandIn()
     private lateinit var activity: CheckoutActivity
+    private lateinit var controller: ActivityController<CheckoutActivity>
 
     @After
     fun tearDown() {
@@ -65,7 +67,8 @@ class NetBankingFragmentTest {
         PayuResponseHolder.paymentModeList = if (modes.isEmpty()) null else arrayListOf(*modes)
         val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), CheckoutActivity::class.java)
             .putExtra("key", "mkey").putExtra("txnid", "t1").putExtra("amount", "1000").putExtra("phone", "9876543210").apply(extras)
-        activity = Robolectric.buildActivity(CheckoutActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(CheckoutActivity::class.java, intent).setup()
+        activity = controller.get()
         return activity
     }
 
@@ -239,6 +242,16 @@ class NetBankingFragmentTest {
     @Test
     fun anEmptyListShowsItsEmptyStateOnce() {
         assertEquals(listOf("No options available"), rows(open(PaymentType.NB, arrayListOf())))
+    }
+
+    @Test
+    fun aRecreatedCheckoutKeepsTheOpenListAndOpensItNoSecondTime() {
+        open(PaymentType.NB, banks())
+        val entries = activity.supportFragmentManager.backStackEntryCount
+        activity = controller.recreate().get()
+        idle()
+        assertEquals(entries, activity.supportFragmentManager.backStackEntryCount)
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.checkoutContainer) is NetBankingFragment)
     }
 
     @Test
