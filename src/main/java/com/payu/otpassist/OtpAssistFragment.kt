@@ -57,7 +57,7 @@ class OtpAssistFragment(callback: PayUOtpAssistCallback? = null) : Fragment() {
     private fun startPayment() {
         val paymentUrl = OtpAssistConfig.config?.paymentUrl ?: return
         val postData = arguments?.getString("post_data") ?: return
-        OtpState.launchOtp = lifecycleScope.launch {
+        OtpState.launchOtp = viewLifecycleOwner.lifecycleScope.launch {
             val reply = post(TxnStatusTask.backendUrl(paymentUrl),
                 postData.toRequestBody("application/x-www-form-urlencoded".toMediaType()))
             otpPostUrl = try {
@@ -81,7 +81,7 @@ class OtpAssistFragment(callback: PayUOtpAssistCallback? = null) : Fragment() {
     private fun submitOtp() {
         val url = otpPostUrl ?: return
         val otp = requireView().findViewById<EditText>(R.id.payu_otp_field).text.toString()
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             val reply = post(url, FormBody.Builder().add("otp", otp).build())
             val status = try {
                 OtpResponseParser.parseOtpStatus(reply).metaData?.resendOtp
