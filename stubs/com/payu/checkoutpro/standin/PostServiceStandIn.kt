@@ -68,8 +68,15 @@ class PostServiceStandIn : AutoCloseable {
         val reply = JSONObject().put("status", if (missing.isEmpty()) 1 else 0)
             .put("msg", if (missing.isEmpty()) "${form["command"]} done" else "missing ${missing.joinToString()}")
         if (missing.isEmpty()) when (form["command"]) {
-            // an MPIN call answered yes issues a wallet token
-            "verify_mpin", "set_mpin" -> reply.put("token", java.util.UUID.randomUUID().toString())
+            // set_mpin sets the MPIN of a known wallet, verify_mpin needs one set; either, answered yes, issues a wallet token
+            "verify_mpin", "set_mpin" -> {
+                val mobile = JSONObject(form["var3"]!!).optString("customerMobile")
+                val set = form["command"] == "set_mpin"
+                if (if (set) walletBalances.containsKey(mobile) else mobile in mPinSet) {
+                    if (set) mPinSet.add(mobile)
+                    reply.put("token", java.util.UUID.randomUUID().toString())
+                } else reply.put("status", 0).put("msg", if (set) "wallet not found" else "MPIN not set")
+            }
             // a VPA is checked against the registered VPAs, anything else against the eligible numbers
             "check_eligibility" -> {
                 val vpa = "@" in form["var1"]!!
@@ -109,6 +116,8 @@ class PostServiceStandIn : AutoCloseable {
 
     /** Wallet balances by mobile number: the closed-loop wallets this service knows. */
     val walletBalances = java.util.concurrent.ConcurrentHashMap<String, String>()
+    /** The mobile numbers whose wallet has an MPIN set (set_mpin adds to it). */
+    val mPinSet: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
     /** The VPAs and mobile numbers check_eligibility answers yes for. */
     val registeredVpas: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
     val eligiblePhones: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
@@ -120,7 +129,8 @@ class PostServiceStandIn : AutoCloseable {
         if (form["command"] == "check_balance") {
             val balance = walletBalances[JSONObject(form["var1"]!!).optString("mobile")]
             if (balance == null) reply.put("status", 0).put("msg", "wallet not found")
-            else reply.put("cardBalance", balance).put("isMPinSet", true).put("customerRegistered", true)
+            else reply.put("cardBalance", balance).put("isMPinSet", JSONObject(form["var1"]!!).optString("mobile") in mPinSet)
+                .put("customerRegistered", true)
         } else if (form["command"] == "get_ifsc_details") {
             val branch = branches[form["var1"]!!]
             if (branch == null) reply.put("status", 0).put("msg", "IFSC not found")

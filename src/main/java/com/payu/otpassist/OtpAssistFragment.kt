@@ -53,26 +53,32 @@ class OtpAssistFragment(callback: PayUOtpAssistCallback? = null) : Fragment() {
         if (savedInstanceState == null) startPayment()
     }
 
-    /** Posts the payment as the flow's running job; a failed transaction reply ends with the failure callback. */
+    /**
+     * Posts the payment as the flow's running job. A failed transaction reply ends with the failure callback; any
+     * other starts the status poll, and one with an otpPostUrl shows the OTP field.
+     */
     private fun startPayment() {
         val paymentUrl = OtpAssistConfig.config?.paymentUrl ?: return
         val postData = arguments?.getString("post_data") ?: return
         OtpState.launchOtp = viewLifecycleOwner.lifecycleScope.launch {
             val reply = post(TxnStatusTask.backendUrl(paymentUrl),
                 postData.toRequestBody("application/x-www-form-urlencoded".toMediaType()))
-            otpPostUrl = try {
-                OtpResponseParser.parseTransactionResponse(reply).resultData?.otpPostUrl
+            val parsed = try {
+                OtpResponseParser.parseTransactionResponse(reply)
             } catch (e: JSONException) {
                 null
             }
-            if (otpPostUrl.isNullOrEmpty()) {
+            if (parsed?.metaData?.txnStatus in setOf(null, "failure", "failed")) {
                 OtpState.launchOtp = null
                 OtpAssistConfig.callback?.onPaymentFailure(reply, reply)
                 viewModel.onTransactionResult(reply)
                 return@launch
             }
-            requireView().findViewById<View>(R.id.payu_otp_loader).visibility = View.GONE
-            requireView().findViewById<View>(R.id.payu_otp_form).visibility = View.VISIBLE
+            otpPostUrl = parsed?.resultData?.otpPostUrl?.takeIf { it.isNotEmpty() }
+            if (otpPostUrl != null) {
+                requireView().findViewById<View>(R.id.payu_otp_loader).visibility = View.GONE
+                requireView().findViewById<View>(R.id.payu_otp_form).visibility = View.VISIBLE
+            }
             statusService("com.payu.otpassist.START_API_CALL")
         }
     }

@@ -174,6 +174,7 @@ class NetBankingFragmentTest {
         assertEquals(R.layout.global_vault_info_bottomsheet, activity.viewModel.showBottomSheet.value!!.first)
         Utils.storeGlobalVaultUserToken(activity, "token", "9876543210")
         standIn.walletBalances["9876543210"] = "250.0"
+        standIn.mPinSet += "9876543210"
         click(f, "Paywallet")
         click(f, "Paywallet")
         waitFor { subText(f, "Paywallet") == "Balance ₹250.0" && activity.viewModel.bottomSheetContent.value is WalletDetailsSheet }

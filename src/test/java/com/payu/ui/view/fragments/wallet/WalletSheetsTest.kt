@@ -91,6 +91,7 @@ class WalletSheetsTest {
 
     @Test
     fun enterMPinVerifiesResetsAndGoesBack() = PostServiceStandIn().use {
+        it.mPinSet += "9876543210"
         vm.selectedPaymentOption = option
         val data = EnterMPinData(option, "Sodexo", 100.0, 400.0, showTopUpAmountConfirmation = true, showSecondaryButton = true,
             mPinLength = 4, reActionText = "Reset MPIN", actionText = "Proceed")
@@ -129,6 +130,7 @@ class WalletSheetsTest {
 
     @Test
     fun setMPinWithOtpValidatesAndSubmits() = PostServiceStandIn().use {
+        it.walletBalances["9876543210"] = "100"
         fun data(action: MPinAction, mobile: String) = SetMPinData("Set MPIN for Sodexo", 100.0, mobileNumber = mobile, otpLength = 6, mPinLength = 4,
             reActionText = "Resend OTP", actionText = "Submit", mPinAction = action, paymentOption = option, topUpAmountCallback = TopUpAmountCallback(100.0, vm, option))
         val sheet = MPinSetupBottomSheetFragment().apply { setMPinData = data(MPinAction.SET, "9876543210") }
