@@ -27,6 +27,10 @@ public final class StandInServer implements AutoCloseable {
     private final HttpServer server;
     /** Initiated subscriptions: id to payment method. */
     private final Map<String, String> initiated = new ConcurrentHashMap<>();
+    /** Payment sessions the backend issued: session id to order id. */
+    public final Map<String, String> sessions = new ConcurrentHashMap<>();
+    /** Payment status by subscription id, once the backend knows it; a payment without one is PENDING. */
+    public final Map<String, String> paymentStatuses = new ConcurrentHashMap<>();
 
     public StandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -49,7 +53,12 @@ public final class StandInServer implements AutoCloseable {
             error(exchange, 401, "x-session-id header missing", "session_missing");
             return;
         }
-        reply(exchange, 200, json("payment_session_id", session, "order_id", exchange.getRequestHeaders().getFirst("x-request-id")));
+        String order = sessions.get(session);
+        if (order == null) {
+            error(exchange, 401, "payment session not found", "session_invalid");
+            return;
+        }
+        reply(exchange, 200, json("payment_session_id", session, "order_id", order));
     }
 
     private void initiate(HttpExchange exchange) throws IOException {
@@ -70,7 +79,7 @@ public final class StandInServer implements AutoCloseable {
             JSONObject answer = json("subscription_id", id, "payment_method", name,
                     "channel", method.getJSONObject(name).getString("channel"),
                     "content_encoding", encoding == null ? "identity" : encoding, "x-sub-session-id", session);
-            reply(exchange, 200, answer.put("payment_status", "PENDING"));
+            reply(exchange, 200, answer.put("payment_status", paymentStatuses.getOrDefault(id, "PENDING")));
         } catch (JSONException | IOException e) {
             error(exchange, 400, "malformed body: " + e.getMessage(), "request_invalid");
         }
@@ -84,7 +93,8 @@ public final class StandInServer implements AutoCloseable {
             error(exchange, 404, "no payment for subscription " + id, "subscription_not_found");
             return;
         }
-        reply(exchange, 200, json("subscription_id", id, "payment_status", "PENDING", "payment_method", method));
+        reply(exchange, 200, json("subscription_id", id, "payment_status", paymentStatuses.getOrDefault(id, "PENDING"),
+                "payment_method", method));
     }
 
     private static JSONObject json(String... pairs) {

@@ -66,6 +66,8 @@ class CashfreeNetworkTest {
 
     @Test
     fun checkoutConfigurationReachesTheListenerOnEachOutcome() {
+        assertEquals("session_invalid", (config(CFNetworkDetails(context, session("order_1"))) as CFErrorResponse).code)
+        server.sessions["session_1"] = "order_1"
         val body = JSONObject(config(CFNetworkDetails(context, session("order_1"))) as String)
         assertEquals("session_1", body.getString("payment_session_id"))
         assertEquals("order_1", body.getString("order_id"))
@@ -156,6 +158,8 @@ class CashfreeNetworkTest {
 
         val recon = reconcile("s_77") as SubsReconResponse
         assertEquals("s_77 PENDING", "${recon.subscriptionId} ${recon.paymentStatus}")
+        server.paymentStatuses["s_77"] = "SUCCESS"
+        assertEquals("SUCCESS", (reconcile("s_77") as SubsReconResponse).paymentStatus)
         assertEquals("failure", reconcile("s_unknown"))
     }
 }
