@@ -22,13 +22,17 @@ class NfcTask(private val transceive: (ByteArray) -> ByteArray, private val call
         }
     }
 
-    /** Selects the payment application named in the PPSE and reads its records until the number and expiry show. */
+    /** Selects the payment application named in the PPSE and reads the records its AFL lists until the number and expiry show. */
     private fun readCard(): CardDetails? {
         val ppse = command("00A404000E325041592E5359532E444446303100") ?: return null
         val aid = TlvParser.findTagValue(ppse, EmvTags.AID_CARD) ?: return null
         command("00A40400%02X%s00".format(aid.size, aid.hex())) ?: return null
-        command("80A8000002830000")
-        for (sfi in 1..3) for (record in 1..4) {
+        // the card's file locator (AFL): four bytes a file, SFI in the top five bits, then its first and last record
+        val gpo = command("80A8000002830000") ?: return null
+        val afl = TlvParser.findTagValue(gpo, EmvTags.APPLICATION_FILE_LOCATOR)
+            ?: TlvParser.findTagValue(gpo, EmvTags.RESPONSE_MESSAGE_TEMPLATE_1)?.drop(2)?.toByteArray() ?: return null
+        for (entry in 0 until afl.size - 3 step 4) for (record in (afl[entry + 1].toInt() and 0xFF)..(afl[entry + 2].toInt() and 0xFF)) {
+            val sfi = (afl[entry].toInt() and 0xFF) ushr 3
             val data = command("00B2%02X%02X00".format(record, (sfi shl 3) or 4)) ?: continue
             val pan = TlvParser.findTagValue(data, EmvTags.PAN)?.hex()
             val expiry = TlvParser.findTagValue(data, EmvTags.APP_EXPIRATION_DATE)?.hex()

@@ -271,7 +271,8 @@ class CardScreensTest {
     @Test
     fun nfcCardReadFillsNumberAndExpiry() {
         val card = show(CardFragment())
-        NfcTask(StandInCardTag("4111111111111111", "301231")::transceive, NfcReadCallback(card)).run()
+        // the record sits where the card's file locator says: file 4, record 6
+        NfcTask(StandInCardTag("4111111111111111", "301231", sfi = 4, record = 6)::transceive, NfcReadCallback(card)).run()
         idle()
         assertEquals("4111 1111 1111 1111", card.cardNumberText!!.text.toString())
         assertEquals("12/30", card.expiryText!!.text.toString())
