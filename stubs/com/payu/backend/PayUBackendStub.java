@@ -81,7 +81,7 @@ public class PayUBackendStub implements AutoCloseable {
     }
 
     private void checkTxnStatus(HttpExchange exchange) throws IOException {
-        Map<String, String> form = parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+        Map<String, String> form = readForm(exchange);
         String txnid = form.get("txnid");
         String status = txnid == null ? null : transactions.get(txnid);
         JSONObject reply = new JSONObject();
@@ -100,7 +100,7 @@ public class PayUBackendStub implements AutoCloseable {
     }
 
     private void payment(HttpExchange exchange) throws IOException {
-        String txnid = parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)).get("txnid");
+        String txnid = readForm(exchange).get("txnid");
         JSONObject reply = new JSONObject();
         try {
             JSONObject metaData = new JSONObject().put("txnid", txnid);
@@ -121,7 +121,7 @@ public class PayUBackendStub implements AutoCloseable {
 
     private void submitOtp(HttpExchange exchange) throws IOException {
         String txnid = parseForm(String.valueOf(exchange.getRequestURI().getRawQuery())).get("txnid");
-        String otp = parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)).get("otp");
+        String otp = readForm(exchange).get("otp");
         int left = txnid == null ? 0 : attemptsLeft.getOrDefault(txnid, 0);
         String status = "failed";
         if (left > 0 && otps.get(txnid).equals(otp)) {
@@ -151,6 +151,10 @@ public class PayUBackendStub implements AutoCloseable {
         } else {
             send(exchange, 200, Files.readAllBytes(file.toPath()));
         }
+    }
+
+    private static Map<String, String> readForm(HttpExchange exchange) throws IOException {
+        return parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
     }
 
     private static Map<String, String> parseForm(String body) throws IOException {
