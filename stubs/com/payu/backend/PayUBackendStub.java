@@ -19,16 +19,20 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Routes: POST /checkTxnStatus (form key, txnid) answers the status of a transaction made known by
- * {@link #setTransactionStatus}; POST /_payment (the payment post data) answers a txnid made known by
- * {@link #setOtp} with an otpPostUrl on /submitOtp, where the right OTP (form otp) marks the transaction
- * success and a wrong one costs one of three attempts; GET of any other path serves the file of that name from the files
- * directory (e.g. /smartcard_list.txt). Add routes with {@link #route}. {@link #install()} points
+ * {@link #setTransactionStatus}; POST /_payment (the payment post data, kept in {@link #payments}) fails a payment
+ * that lacks a field of {@code PAYMENT_FIELDS}, answers a txnid made known by {@link #setOtp} with an otpPostUrl on
+ * /submitOtp, where the right OTP (form otp) marks the transaction success and a wrong one costs one of three
+ * attempts, answers a txnid made known by {@link #setTransactionStatus} with that status, and fails any other;
+ * GET of any other path serves the file of that name from the files directory (e.g. /smartcard_list.txt). Add routes with {@link #route}. {@link #install()} points
  * the SDK's backend URLs here through the system property payu.backend.url.
  */
 public class PayUBackendStub implements AutoCloseable {
@@ -39,6 +43,9 @@ public class PayUBackendStub implements AutoCloseable {
     private final Map<String, String> transactions = new ConcurrentHashMap<>();
     private final Map<String, String> otps = new ConcurrentHashMap<>();
     private final Map<String, Integer> attemptsLeft = new ConcurrentHashMap<>();
+    /** The payments posted to /_payment, in order, as their forms. */
+    public final List<Map<String, String>> payments = Collections.synchronizedList(new ArrayList<>());
+    private static final String[] PAYMENT_FIELDS = {"key", "txnid", "amount", "productinfo", "firstname", "email", "hash"};
 
     public PayUBackendStub(File filesDir) throws IOException {
         this.filesDir = filesDir;
@@ -100,18 +107,27 @@ public class PayUBackendStub implements AutoCloseable {
     }
 
     private void payment(HttpExchange exchange) throws IOException {
-        String txnid = readForm(exchange).get("txnid");
+        Map<String, String> form = readForm(exchange);
+        payments.add(form);
+        String txnid = form.get("txnid");
+        StringBuilder missing = new StringBuilder();
+        for (String field : PAYMENT_FIELDS) if (form.getOrDefault(field, "").isEmpty()) missing.append(' ').append(field);
+        String status = txnid == null ? null : transactions.get(txnid);
         JSONObject reply = new JSONObject();
         try {
             JSONObject metaData = new JSONObject().put("txnid", txnid);
             reply.put("metaData", metaData);
-            if (txnid == null || !otps.containsKey(txnid)) {
-                metaData.put("txnStatus", "failure").put("unmappedStatus", "failure").put("message", "Transaction not found");
-            } else {
+            if (missing.length() > 0) {
+                metaData.put("txnStatus", "failure").put("unmappedStatus", "failure").put("message", "Missing" + missing);
+            } else if (otps.containsKey(txnid)) {
                 transactions.put(txnid, "pending");
                 metaData.put("txnStatus", "pending").put("unmappedStatus", "pending").put("message", "OTP sent");
                 reply.put("result", new JSONObject().put("otpPostUrl",
                         baseUrl() + "/submitOtp?txnid=" + URLEncoder.encode(txnid, "UTF-8")));
+            } else if (status != null) {
+                metaData.put("txnStatus", status).put("unmappedStatus", status).put("message", "Transaction " + status);
+            } else {
+                metaData.put("txnStatus", "failure").put("unmappedStatus", "failure").put("message", "Transaction not found");
             }
         } catch (org.json.JSONException e) {
             throw new IOException(e);

@@ -54,8 +54,8 @@ class OtpAssistFragment(callback: PayUOtpAssistCallback? = null) : Fragment() {
     }
 
     /**
-     * Posts the payment as the flow's running job. A failed transaction reply ends with the failure callback; any
-     * other starts the status poll, and one with an otpPostUrl shows the OTP field.
+     * Posts the payment as the flow's running job. A successful or failed transaction reply is final and reaches the
+     * callback; any other starts the status poll, and one with an otpPostUrl shows the OTP field.
      */
     private fun startPayment() {
         val paymentUrl = OtpAssistConfig.config?.paymentUrl ?: return
@@ -68,9 +68,11 @@ class OtpAssistFragment(callback: PayUOtpAssistCallback? = null) : Fragment() {
             } catch (e: JSONException) {
                 null
             }
-            if (parsed?.metaData?.txnStatus in setOf(null, "failure", "failed")) {
+            val status = parsed?.metaData?.txnStatus
+            if (status in setOf(null, "failure", "failed", "success")) {
                 OtpState.launchOtp = null
-                OtpAssistConfig.callback?.onPaymentFailure(reply, reply)
+                if (status == "success") OtpAssistConfig.callback?.onPaymentSuccess(reply, reply)
+                else OtpAssistConfig.callback?.onPaymentFailure(reply, reply)
                 viewModel.onTransactionResult(reply)
                 return@launch
             }

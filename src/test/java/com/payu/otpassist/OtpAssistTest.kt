@@ -52,7 +52,7 @@ class OtpAssistTest {
 
     /** Opens OTP Assist from an activity, as a merchant does, and waits for the payment's reply. */
     private fun open(txnid: String): PayUOtpAssistActivity {
-        val config = PayUOtpAssistConfig().apply { postData = "key=mk&txnid=$txnid&amount=10.00"; isProduction = true }
+        val config = PayUOtpAssistConfig().apply { postData = "key=mk&txnid=$txnid&amount=10.00&productinfo=p&firstname=f&email=e&hash=h"; isProduction = true }
         PayUOtpAssist.open(activity, callback, config)
         val screen = Robolectric.buildActivity(PayUOtpAssistActivity::class.java, shadowOf(activity).nextStartedActivity)
             .setup().get()

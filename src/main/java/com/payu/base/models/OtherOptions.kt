@@ -8,6 +8,7 @@ class BnplOption : PaymentOption() {
     var isEligible: Boolean? = null
 }
 
-class NBOptions : PaymentOption() {
+/** A bank of the net banking list; the payment request takes it as a card option without card fields. */
+class NBOptions : CardOption() {
     var beneficiaryDetails: PayUBeneficiaryDetail? = null
 }

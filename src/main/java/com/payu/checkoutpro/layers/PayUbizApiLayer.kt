@@ -1,6 +1,12 @@
 package com.payu.checkoutpro.layers
 
 import android.content.Context
+import android.os.Build
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
+import com.payu.base.listeners.BaseTransactionListener
+import com.payu.base.models.PaymentType
+import com.payu.checkoutpro.handlers.NavigationHandler
+import com.payu.checkoutpro.models.PaymentFlowHandler
 import org.json.JSONObject
 import com.payu.ui.viewmodel.ConvenienceFeeCallback
 import com.payu.ui.model.managers.CFManager
@@ -52,7 +58,7 @@ open class PayUbizApiLayer(
 ) : BaseApiLayer() {
     val payuBizparams = newPaymentParams(payUPaymentParams)
 
-    /** Params holding the merchant's payment values: the layer's base, and each payment's own start. */
+    /** Params holding the merchant's payment values and the device id: the layer's base, and each payment's own start. */
     fun newPaymentParams(payUPaymentParams: PayUPaymentParams = this.payUPaymentParams) = PaymentParams().apply {
         key = payUPaymentParams.key
         txnId = payUPaymentParams.transactionId
@@ -62,6 +68,7 @@ open class PayUbizApiLayer(
         email = payUPaymentParams.email
         phone = payUPaymentParams.phone
         userCredentials = payUPaymentParams.userCredential
+        InternalConfig.deviceId?.let { setDeviceDetails(it) }
     }
     var deviceDetailsApiObject: DeviceDetailsApiObject? = null
 
@@ -108,13 +115,47 @@ open class PayUbizApiLayer(
         executeApi(EligibilityApiObject(payUPaymentParams, paymentOption, listener))
     }
 
-    /** The option the user proceeds with and the header it shows; a later payment launch reads them. */
+    /** The option the user last paid with. */
     var paymentModel: PaymentModel? = null
-    var toolbar: PayUToolbar? = null
 
+    /**
+     * Pays with the model's option: once the device id is known (PaymentLaunchLambda), the merchant signs the payment
+     * (a mandate, TPV or plain payment hash) and the request's payment page goes to the host, the layer's context.
+     */
     override fun updatePaymentState(paymentModel: PaymentModel?, toolbar: PayUToolbar?) {
         this.paymentModel = paymentModel
-        this.toolbar = toolbar
+        val option = paymentModel?.paymentOption ?: return
+        fetchDeviceId(PaymentLaunchLambda(payUPaymentParams.key ?: "", payUPaymentParams.transactionId ?: "",
+            payUPaymentParams.userCredential ?: "", "", this) { pay(option) })
+    }
+
+    private fun pay(option: PaymentOption) {
+        val hashName = when {
+            payUPaymentParams.payUSIParams != null -> "si_payment_source"
+            !(payUPaymentParams.additionalParams?.get("tpvAccountNumbers") as? String).isNullOrEmpty() -> "tpv_payment_source"
+            else -> "payment_source"
+        }
+        // the payment request knows the closed-loop wallets by these types
+        val type = when (option.paymentType) {
+            PaymentType.OLW -> PaymentType.OFFER_WALLET
+            PaymentType.CLOSED_LOOP_WALLET -> PaymentType.OLA_MONEY
+            else -> option.paymentType
+        }
+        hashGenerator(PaymentHashBuilder(payUPaymentParams, null, option).createHashMap(hashName)) { hash ->
+            NavigationHandler(TransactionLayer(context as? BaseTransactionListener))
+                .navigate(PaymentRequestLambda(PaymentFlowHandler(this, type, option, hashName), hashMapOf(hashName to hash)))
+        }
+    }
+
+    /** The device's advertising id (null where the service has none), looked up off the main thread. */
+    fun fetchDeviceId(callback: (String?) -> Unit) {
+        executor.execute { callback(AdvertisingIdClient.getAdvertisingIdInfo(context).id) }
+    }
+
+    /** At the checkout's start: the device id is kept for MPIN requests, and the service gets the device details. */
+    fun sendDeviceDetails() = fetchDeviceId { id ->
+        DeviceIdSetter(id)
+        DeviceDetailsCallback(hashMapOf("deviceName" to Build.MODEL, "osVersion" to Build.VERSION.RELEASE), this) {}(id)
     }
 
     companion object {

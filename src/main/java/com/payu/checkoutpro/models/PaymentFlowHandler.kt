@@ -1,11 +1,14 @@
 package com.payu.checkoutpro.models
 
-import android.os.Bundle
 import androidx.fragment.app.Fragment
+import com.payu.base.models.CardOption
 import com.payu.base.models.PayUSIParams
 import com.payu.base.models.PaymentOption
 import com.payu.base.models.PaymentType
 import com.payu.checkoutpro.layers.PayUbizApiLayer
+import com.payu.otpassist.PayUOtpAssist
+import com.payu.otpassist.PayUOtpAssistConfig
+import com.payu.otpassist.listeners.PayUOtpAssistCallback
 import com.payu.paymentparamhelper.PaymentParams
 import com.payu.paymentparamhelper.PayuUtils
 
@@ -22,23 +25,27 @@ class PaymentFlowHandler(
     val tag = "PaymentFlowHandler"
     val paymentParams: PaymentParams = apiLayer.newPaymentParams()
 
-    fun buildPaymentRequest(option: PaymentOption?): Fragment = Fragment().apply {
-        arguments = Bundle().apply {
-            putString(KEY_POST_DATA, paymentParams.toPostData())
-            putString(KEY_PAYMENT_TYPE, (option?.paymentType ?: paymentType)?.name)
-        }
-    }
+    /** The payment page for the request: OTP Assist posts it, and the layer's host gets the result. */
+    fun buildPaymentRequest(option: PaymentOption?): Fragment? = PayUOtpAssist.INSTANCE.openSeamless(apiLayer.context,
+        apiLayer.context as? PayUOtpAssistCallback, PayUOtpAssistConfig().apply { postData = paymentParams.toPostData() })
 
-    fun buildPaymentRequest(option: PaymentOption, hash: String?): Fragment {
+    fun buildPaymentRequest(option: PaymentOption, hash: String?): Fragment? {
         if (hash != null) paymentParams.hash = hash
         if (paymentParams.bankCode == null) paymentParams.bankCode = option.bankCode
         return buildPaymentRequest(option)
     }
 
-    companion object {
-        const val KEY_POST_DATA = "postData"
-        const val KEY_PAYMENT_TYPE = "paymentType"
+    /** A new card's number, expiry, CVV and name go with the request. */
+    fun buildPaymentRequest(option: CardOption, hash: String?): Fragment? {
+        paymentParams.cardNumber = option.cardNumber
+        paymentParams.expiryMonth = option.expiryMonth
+        paymentParams.expiryYear = option.expiryYear
+        paymentParams.cvv = option.cvv
+        paymentParams.cardName = option.nameOnCard
+        return buildPaymentRequest(option as PaymentOption, hash)
+    }
 
+    companion object {
         /** The SI details of a mandate payment as the JSON the payment request carries. */
         fun buildSiParams(si: PayUSIParams): PaymentParams.SiParams = PaymentParams.SiParams().apply {
             val json = StringBuilder("{")

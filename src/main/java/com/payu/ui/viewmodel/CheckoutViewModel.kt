@@ -238,8 +238,8 @@ class CheckoutViewModel(application: Application) : AndroidViewModel(application
     ) {
         val charge = additionalCharge ?: 0.0
         val gst = gstCharge?.takeIf { it != 0.0 } ?: (charge * (gstPercentage ?: 0.0) / 100)
-        totalAmount.value = (amount ?: baseAmount ?: 0.0) + charge + gst + (cfAmount ?: 0.0) + (cfTaxAmount ?: 0.0)
         if (setSelectedOption) InternalConfig.isPaymentOptionSelected = selectedPaymentOption != null && !isEnach
+        totalAmount.value = (amount ?: baseAmount ?: 0.0) + charge + gst + (cfAmount ?: 0.0) + (cfTaxAmount ?: 0.0)
     }
 
     fun updateCheckoutTotal(additionalCharge: Double?, gstValue: Double, gstPercentageValue: Double?) =

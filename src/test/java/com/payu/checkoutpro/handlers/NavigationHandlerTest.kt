@@ -48,7 +48,7 @@ class NavigationHandlerTest {
         val upi = UPIOption().apply { vpa = "a@b"; otherParams = OtherParamsUtils.buildOtherParams("upi", "UPI") }
         navigate(handler, PaymentType.UPI, upi)
         assertEquals(Looper.getMainLooper().thread, threads[0])
-        assertEquals("key=K&hash=HASH&bankcode=UPI&vpa=a%40b", screens[0]!!.requireArguments().getString("postData"))
+        assertEquals("key=K&hash=HASH&bankcode=UPI&vpa=a%40b", screens[0]!!.requireArguments().getString("post_data"))
 
         // Without a bankCode the UPI branch gives no screen; the handler still delivers after its looper quit.
         navigate(handler, PaymentType.UPI, UPIOption())
@@ -61,6 +61,6 @@ class NavigationHandlerTest {
         val handler = NavigationHandler(layer)
         listOf("CC", "DC").forEach { navigate(handler, PaymentType.CARD, CardOption().apply { bankCode = it }) }
         assertEquals(listOf("key=K&hash=HASH&bankcode=CC", "key=K&hash=HASH&bankcode=DC"),
-            screens.map { it!!.requireArguments().getString("postData") })
+            screens.map { it!!.requireArguments().getString("post_data") })
     }
 }

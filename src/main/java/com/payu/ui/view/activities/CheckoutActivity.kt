@@ -1,10 +1,14 @@
 package com.payu.ui.view.activities
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
+import com.payu.base.listeners.BaseTransactionListener
 import androidx.lifecycle.ViewModelProvider
 import com.payu.base.models.InternalConfig
 import com.payu.base.models.MPinAction
@@ -18,6 +22,7 @@ import com.payu.base.models.UPIOption
 import com.payu.checkoutpro.layers.PayUbizApiLayer
 import com.payu.checkoutpro.parser.utils.PayUSiParamsMapper
 import com.payu.checkoutpro.utils.PayuResponseHolder
+import com.payu.otpassist.listeners.PayUOtpAssistCallback
 import com.payu.ui.R
 import com.payu.ui.SdkUiInitializer
 import com.payu.ui.model.managers.OfferFilterManager
@@ -34,7 +39,7 @@ import java.security.MessageDigest
  * Hosts the PayU checkout screens: takes the payment from its intent extras, sets the checkout layer as the
  * screens' api layer, shows the payment options and then whatever fragment or sheet the view model asks for.
  */
-class CheckoutActivity : AppCompatActivity() {
+class CheckoutActivity : AppCompatActivity(), BaseTransactionListener, PayUOtpAssistCallback {
     lateinit var viewModel: CheckoutViewModel
 
     /**
@@ -63,7 +68,7 @@ class CheckoutActivity : AppCompatActivity() {
         }
         val salt = intent.getStringExtra("salt") ?: ""
         SdkUiInitializer.apiLayer = PayUbizApiLayer(this, params) { hashData, callback ->
-            callback(sha512(hashData.toSortedMap().values.joinToString("|") + "|" + salt))
+            callback(sha512(hashData["hashString"].orEmpty() + salt + hashData["postSalt"].orEmpty()))
         }.apply {
             config = PayUCheckoutProConfig().apply { enableREOptions = intent.getBooleanExtra("enableREOptions", false) }
         }
@@ -75,13 +80,37 @@ class CheckoutActivity : AppCompatActivity() {
         observeViewModel()
         if (savedInstanceState == null) {
             a(this)
+            (SdkUiInitializer.apiLayer as PayUbizApiLayer).sendDeviceDetails()
             viewModel.start(PayuResponseHolder.paymentModeList ?: defaultModes())
         }
     }
 
+    /** A payment's next screen, its payment page, shows in the container; an option without its bank code has none. */
+    override fun loadNextState(fragment: Fragment?) {
+        fragment?.let { viewModel.loadFragment(it, "PaymentPage", null) }
+    }
+
+    /** The payment's result goes back to the merchant: the PayU response, or the error's message. */
+    override fun onPaymentSuccess(merchantResponse: String?, payUResponse: String?) = finishWith(RESULT_OK, EXTRA_RESPONSE, payUResponse)
+
+    override fun onPaymentFailure(merchantResponse: String?, payUResponse: String?) = finishWith(RESULT_CANCELED, EXTRA_RESPONSE, payUResponse)
+
+    override fun onError(errorCode: String, errorMessage: String?) = finishWith(RESULT_CANCELED, EXTRA_ERROR, errorMessage)
+
+    private fun finishWith(resultCode: Int, extra: String, value: String?) {
+        setResult(resultCode, Intent().putExtra(extra, value))
+        finish()
+    }
+
     private fun observeViewModel() {
         val amountText = findViewById<TextView>(R.id.tvHeaderAmount)
-        viewModel.totalAmount.observe(this) { amountText.text = getString(R.string.payu_amount_text, it ?: 0.0) }
+        // Pay shows while an option to pay with is selected (a bank of the list, a loaded meal card)
+        val pay = findViewById<View>(R.id.btnCheckoutPay)
+        pay.setOnClickListener { viewModel.selectedPaymentOption?.let { viewModel.makePayment(it) } }
+        viewModel.totalAmount.observe(this) {
+            amountText.text = getString(R.string.payu_amount_text, it ?: 0.0)
+            pay.isVisible = InternalConfig.isPaymentOptionSelected && viewModel.selectedPaymentOption != null
+        }
         viewModel.fragmentToLoad.observe(this) { event ->
             event.getContentIfNotHandled()?.let { fragment ->
                 val name = fragment.javaClass.simpleName
@@ -165,6 +194,8 @@ class CheckoutActivity : AppCompatActivity() {
 
     companion object {
         private const val SHEET = "payuBottomSheet"
+        const val EXTRA_RESPONSE = "payuResponse"
+        const val EXTRA_ERROR = "errorMessage"
 
         /** Shows the payment options screen in the container. */
         @JvmStatic
