@@ -84,7 +84,12 @@ class PostServiceStandIn : AutoCloseable {
                 else reply.put("status", 0).put("msg", if (vpa) "VPA is not registered" else "Mobile number is not eligible")
             }
             "check_balance", "get_ifsc_details" -> answerNetBanking(form, reply)
-            "get_vas_convenience_fee" -> reply.put("convFeeCharges", fees(form["var1"]!!.split(",")))
+            // the bank codes of the FetchConvFeeRequest in var1; a mandate's request (isSITxn) is answered its SI charges
+            "get_vas_convenience_fee" -> JSONObject(form["var1"]!!).let { request ->
+                val codes = request.optJSONArray("variableDynamicAttributes") ?: JSONArray()
+                reply.put(if (request.optBoolean("isSITxn")) "convFeeSICharges" else "convFeeCharges",
+                    fees((0 until codes.length()).map { codes.getJSONObject(it).optString("ibiboCode") }))
+            }
             "getBinInfo" -> cardBins[JSONObject(form["var1"]!!).optString("cardNumber").take(6)]?.let { (type, issuer) ->
                 reply.put("cardInformation", JSONObject().put("cardType", type).put("issuingBank", issuer).put("isDomestic", true))
                     .put("convFeeCharges", fees(listOf(type)))

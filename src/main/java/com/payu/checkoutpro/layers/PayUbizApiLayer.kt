@@ -25,6 +25,10 @@ import com.payu.checkoutpro.models.EligibilityApiObject
 import com.payu.checkoutpro.models.convFeeCombinations
 import com.payu.india.Model.binBaseDetails.BinBaseDetailsRequest
 import com.payu.india.Model.binBaseDetails.BinBaseDetailsResponse
+import com.payu.india.Model.fetchConvenienceFee.CommonDynamicAttributes
+import com.payu.india.Model.fetchConvenienceFee.FetchConvFeeRequest
+import com.payu.india.Model.fetchConvenienceFee.FetchConvFeeResponse
+import com.payu.india.Model.fetchConvenienceFee.VariableDynamicAttributes
 import com.payu.checkoutpro.models.GvQuickPayApiObject
 import com.payu.checkoutpro.models.OlwMPinApiObject
 import com.payu.india.Model.Olw.SendOtpRequest
@@ -152,21 +156,27 @@ open class PayUbizApiLayer(
         .setRequestDateTime(java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(java.util.Date()))
         .setCustomerMobile(mobile).build()
 
-    /** Asks the post service for the fee of the bank codes in [variableDynamics]; the answer comes on the main thread. */
+    /** Asks the post service for the fee of the bank codes in [variableDynamics] (a FetchConvFeeRequest in var1); the answer comes on the main thread. */
     override fun fetchConvenienceFee(
         category: String?, subCategory: String?, vpa: String?, cardBin: String?, amount: Double?, isFreeCharge: Boolean,
         paymentType: String?, variableDynamics: ArrayList<VariableDynamics>?, callback: ConvenienceFeeCallback,
     ) {
-        val codes = variableDynamics?.joinToString(",") { it.value } ?: ""
+        val codes = variableDynamics?.map { it.value } ?: emptyList()
+        val request = FetchConvFeeRequest.Builder().setMerchantKey(payUPaymentParams.key).setAmount(amount ?: 0.0)
+            .setSiTxn(payUPaymentParams.payUSIParams != null).setCommonDynamicAttributes(CommonDynamicAttributes(category, "capture"))
+            .setVariableDynamicAttributesList(variableDynamics?.map { VariableDynamicAttributes(it.name, it.value) } ?: emptyList()).build().json
         executeApi(object : PayUApiObject() {
             override fun postData(): Map<String, String?> = linkedMapOf("key" to payUPaymentParams.key, "command" to "get_vas_convenience_fee",
-                "var1" to codes, "category" to category, "vpa" to vpa, "amount" to amount?.toString(), "isFreeCharge" to isFreeCharge.toString())
+                "var1" to request, "category" to category, "vpa" to vpa, "amount" to amount?.toString(), "isFreeCharge" to isFreeCharge.toString())
 
             override fun onResponse(reply: JSONObject?) {
                 val success = reply?.optInt("status") == 1
-                // each code gets the charges the service answered for it; a code it did not charge has no fee
-                val answered = convFeeCombinations(reply?.optJSONObject("convFeeCharges"))
-                if (success) codes.split(",").forEach { code ->
+                // each code gets the charges the service answered for it (a mandate its SI charges); a code it did not charge has no fee
+                val answered = FetchConvFeeResponse().apply {
+                    convFeeChargesMap = convFeeCombinations(reply?.optJSONObject("convFeeCharges"))
+                    convFeeSIChargesMap = convFeeCombinations(reply?.optJSONObject("convFeeSICharges"))
+                }.let { if (payUPaymentParams.payUSIParams != null) it.convFeeSIChargesMap else it.convFeeChargesMap }
+                if (success) codes.forEach { code ->
                     answered[code]?.let { CFManager.convFeeCombinations[code] = FeeCombinations(it.convFeeCharges) } ?: CFManager.convFeeCombinations.remove(code)
                 }
                 Handler(Looper.getMainLooper()).post {

@@ -27,6 +27,7 @@ import com.payu.ui.view.activities.CheckoutActivity
 import com.payu.ui.view.fragments.wallet.WalletDetailsSheet
 import com.payu.ui.view.fragments.wallet.WalletMPinFragment
 import com.payu.ui.viewmodel.Event
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -195,7 +196,9 @@ class NetBankingFragmentTest {
         click(f, "Yes")
         waitFor { activity.viewModel.feeDetailsOption.value?.bankName == "Yes" }
         assertEquals(1000.0, activity.viewModel.totalAmount.value!!, 1e-9)
-        assertEquals(listOf("CNRB", "YESB"), standIn.commands.filter { it["command"] == "get_vas_convenience_fee" }.map { it["var1"] })
+        val sent = standIn.commands.filter { it["command"] == "get_vas_convenience_fee" }.map { JSONObject(it["var1"]!!) }
+        assertEquals(listOf("CNRB", "YESB"), sent.map { it.getJSONArray("variableDynamicAttributes").getJSONObject(0).getString("ibiboCode") })
+        assertTrue(sent.all { it.getString("merchantKey") == "mkey" && it.getDouble("amount") == 1000.0 && !it.getBoolean("isSITxn") })
     }
 
     @Test
