@@ -77,6 +77,7 @@ class BankViewModel(application: Application, params: Map<String, Any?>) : Andro
         searchSectionHidden.value = type != PaymentType.NB
         searchViewHidden.value = list.size < MIN_BANKS_FOR_SEARCH
         allBanksTitle.value = appContext.getString(if (type == PaymentType.NB) R.string.payu_all_banks else R.string.payu_all_options)
+        allBanksIconRes.value = Utils.getDefaultDrawable(type)
         SdkUiInitializer.apiLayer?.payUPaymentParams?.payUSIParams?.let {
             summaryText.value = appContext.getString(R.string.payu_si_summary, it.billingAmount ?: "", it.billingCycle?.name ?: "")
         }

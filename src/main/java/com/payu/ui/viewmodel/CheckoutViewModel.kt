@@ -98,7 +98,7 @@ class CheckoutViewModel(application: Application) : AndroidViewModel(application
     val validateOfferEvent get() = offerValidated
     val offerNotApplicable = MutableLiveData<Pair<Event<Boolean>, String?>>()
     val refreshOfferFlags = MutableLiveData<Boolean>()
-    val nonSkuOfferInfo = MutableLiveData(false)
+    val nonSkuOfferInfo get() = offerSelected
 
     // saved options (vault) login
     val logoutGlobalVault = MutableLiveData<Boolean>()
@@ -163,6 +163,7 @@ class CheckoutViewModel(application: Application) : AndroidViewModel(application
         savedOptions.value = modes
         showNoSavedOptions.value = loggedIn && modes.isNullOrEmpty()
         showPhoneSettings.value = loggedIn
+        loginStateChanged.value = loggedIn
         if (!modes.isNullOrEmpty()) showRewardsConsent.value = Event(true)
     }
 
@@ -361,6 +362,7 @@ class CheckoutViewModel(application: Application) : AndroidViewModel(application
                 view.findViewById<View>(R.id.tvGvLogout).setOnClickListener {
                     Utils.storeGlobalVaultUserToken(application, null, null)
                     logoutGlobalVault.value = true
+                    loginStateChanged.value = false
                     bottomSheet.dismiss()
                 }
             }

@@ -251,6 +251,8 @@ internal class NetBankingFragment : Fragment(), OnBankAdapterListener, OnOfferDe
                 paymentOption.otherParams as? HashMap<String, Any>
             ) as String?
             val category = Utils.getCategoryForOffer(pg)
+            // the progress dialog shows until the fee is known (updateSelectedOptionAmount hides it)
+            bankViewModel?.loaderEvent?.value = Event(true)
             checkoutViewModel?.fetchConvenienceFee(category = category, bankCode = bankCode, paymentOption = paymentOption)
         }
     }
@@ -710,7 +712,7 @@ internal class NetBankingFragment : Fragment(), OnBankAdapterListener, OnOfferDe
             viewLifecycleOwner,
             PaymentOptionObserver(this@NetBankingFragment, 2)
         )
-        bankViewModel?.validateOfferEvent?.observe(
+        checkoutViewModel?.validateOfferEvent?.observe(
             viewLifecycleOwner,
             PaymentOptionObserver(this@NetBankingFragment, 3)
         )
@@ -726,7 +728,7 @@ internal class NetBankingFragment : Fragment(), OnBankAdapterListener, OnOfferDe
             viewLifecycleOwner,
             PaymentOptionObserver(this@NetBankingFragment, 7)
         )
-        bankViewModel?.offerErrorPair?.observe(
+        checkoutViewModel?.offerNotApplicable?.observe(
             viewLifecycleOwner,
             PaymentOptionObserver(this@NetBankingFragment, 8)
         )
@@ -849,6 +851,7 @@ internal class NetBankingFragment : Fragment(), OnBankAdapterListener, OnOfferDe
 
         @JvmStatic
         fun updateSelectedOptionAmount(paymentOptionsFragment: NetBankingFragment, paymentOption: PaymentOption?) {
+            paymentOptionsFragment.bankViewModel?.loaderVisible?.value = false
             if (paymentOption != null) {
                 val amount = SdkUiInitializer.apiLayer?.payUPaymentParams?.amount?.let {
                     it.toDouble() - (InternalConfig.selectedOfferInfo?.totalInstantDiscount ?: 0.0)
@@ -1310,11 +1313,11 @@ internal class NetBankingFragment : Fragment(), OnBankAdapterListener, OnOfferDe
             AnalyticsUtils.logEventNameForKibana(
                 paymentOptionsFragment.requireContext(),
                 "${paymentOptionsFragment.logTag} adapterList",
-                "count=${value?.size} paymentType=${paymentOptionsFragment.paymentType} hasAccountInfo=${!InternalConfig.userAccountInfoList.isNullOrEmpty()}"
+                "count=${value?.size} paymentType=${paymentOptionsFragment.paymentType} hasAccountInfo=${!paymentOptionsFragment.checkoutViewModel?.getTpvAccountList().isNullOrEmpty()}"
             )
             // When user account info exists, the list is shown as given, without splitting off top
             // banks.
-            if (!value.isNullOrEmpty() && !InternalConfig.userAccountInfoList.isNullOrEmpty()) {
+            if (!value.isNullOrEmpty() && !paymentOptionsFragment.checkoutViewModel?.getTpvAccountList().isNullOrEmpty()) {
                 AnalyticsUtils.logEventNameForKibana(
                     paymentOptionsFragment.requireContext(),
                     "${paymentOptionsFragment.logTag} setBankListData accountInfo",

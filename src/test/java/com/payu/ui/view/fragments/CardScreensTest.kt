@@ -131,11 +131,14 @@ class CardScreensTest {
 
     @Test
     fun emiScreenPicksBankAndTenureChecksEligibilityPaysAndShowsTheOfferBar() {
-        InternalConfig.selectedOfferInfo = SelectedOfferInfo().apply { offerMap = linkedMapOf("o1" to OfferInfo("o1", "10% off", "on HDFC EMI")) }
+        // the user's offer, validated on a card typed on the card screen, shows on the EMI screen
+        InternalConfig.userSelectedOfferInfo = SelectedOfferInfo().apply { offerMap = linkedMapOf("o1" to OfferInfo("o1", "", "")) }
+        backend.offers["o1"] = org.json.JSONObject().put("offerKey", "o1").put("title", "10% off").put("description", "on HDFC EMI")
+            .put("categories", org.json.JSONArray(listOf("CARD")))
+        show(CardFragment()).requireView().type(R.id.et_add_card, "4111111111111111")
+        waitUntil { activity.viewModel.offerSelected.value == true }
         val emi = show(EmiFragment(), "emiOptions" to arrayListOf(emiBank()))
         val v = emi.requireView()
-        activity.viewModel.nonSkuOfferInfo.value = true
-        idle()
         assertEquals(listOf("10% off", "on HDFC EMI"), listOf(v.text(R.id.tvOfferTitle), v.text(R.id.tvOfferDisc)))
         v.click(R.id.tvSelectBank)
         v.findViewById<LinearLayout>(R.id.llBanks).getChildAt(0).performClick()

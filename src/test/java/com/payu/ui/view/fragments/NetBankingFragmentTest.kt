@@ -26,10 +26,10 @@ import com.payu.ui.model.widgets.RoundedCornerBottomSheet
 import com.payu.ui.view.activities.CheckoutActivity
 import com.payu.ui.view.fragments.wallet.WalletDetailsSheet
 import com.payu.ui.view.fragments.wallet.WalletMPinFragment
-import com.payu.ui.viewmodel.Event
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -38,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** The bank-list screen as the checkout activity loads it: lists, selection, fees, add-new, offers, EMI and login. */
 @RunWith(RobolectricTestRunner::class)
@@ -123,6 +124,7 @@ class NetBankingFragmentTest {
         val f = open(PaymentType.NB, banks())
         assertEquals("L2 NB", activity.viewModel.paymentLevelText.value)
         assertEquals(listOf("[search]", "SBI", "HDFC", "All Banks", "Canara", "Yes", "Indus"), rows(f))
+        assertNotNull(holders(f)[3].itemView.findViewById<TextView>(R.id.tvName).compoundDrawables[0])
         holders(f)[0].itemView.findViewById<EditText>(R.id.search_src_text).setText("ind")
         waitFor { rows(f).takeLast(2) == listOf("All Banks", "Indus") }
     }
@@ -214,30 +216,49 @@ class NetBankingFragmentTest {
     }
 
     @Test
-    fun offerRowRemovesTheOfferAndOfferErrorsShowTheirReason() {
-        InternalConfig.selectedOfferInfo = SelectedOfferInfo().apply { failureReason = "Card not eligible" }
+    fun offerRowRemovesTheOffer() {
+        InternalConfig.selectedOfferInfo = SelectedOfferInfo()
         InternalConfig.userSelectedOfferInfo = InternalConfig.selectedOfferInfo
         val f = open(PaymentType.NB, banks())
         assertTrue("Offer applied" in rows(f))
-        val bankViewModel = androidx.lifecycle.ViewModelProvider(f)[com.payu.ui.viewmodel.BankViewModel::class.java]
-        bankViewModel.offerErrorPair.value = Pair(Event(true), "ignored")
-        idle()
-        assertEquals("Card not eligible", snackbarText())
         click(f, "Offer applied")
         assertNull(InternalConfig.userSelectedOfferInfo)
         assertEquals(false, activity.viewModel.offerSelected.value)
         assertFalse("Offer applied" in rows(f))
     }
 
+    /** A stored vault user's list shows the login row; a pick waits under the progress dialog, then shows the offer's answer; logout drops the row. */
     @Test
-    fun aPickUnderTheUsersOfferIsValidated() {
+    fun aPickWaitsUnderTheLoaderThenShowsTheOffersAnswerAndLogoutDropsTheLoginRow() {
+        Utils.storeGlobalVaultUserToken(org.robolectric.RuntimeEnvironment.getApplication(), "token", "9876543210")
+        standIn.savedOptions["token"] = org.json.JSONArray()
         InternalConfig.userSelectedOfferInfo = SelectedOfferInfo().apply { offerMap = linkedMapOf("OFF1" to OfferInfo("OFF1", "5% off", "")) }
         standIn.offers["OFF1"] = org.json.JSONObject().put("offerKey", "OFF1").put("title", "5% off").put("categories", org.json.JSONArray(listOf("NB")))
-        val f = open(PaymentType.NB, banks())
-        click(f, "SBI")
-        waitFor { activity.viewModel.offerSelected.value == true }
+        start()
+        waitFor { activity.viewModel.loginStateChanged.value == true }
+        val f = load(PaymentType.NB, banks()) { putBoolean("showLoginView", true) }
+        assertTrue("9876543210" in rows(f))
+        holders(f).first { it.itemView.findViewById<TextView?>(R.id.tvName)?.text == "SBI" }.itemView.performClick()
+        val loader = ShadowDialog.getLatestDialog()
+        assertTrue(loader.isShowing)
+        waitFor { activity.viewModel.offerSelected.value == true && activity.viewModel.feeDetailsOption.value != null }
+        assertFalse(loader.isShowing)
         assertEquals("SBIB", standIn.commands.last { it["command"] == "validate_offer_details" }["bankCode"])
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        standIn.offers.clear()
+        click(f, "Canara")
+        waitFor { snackbarText() == "Offer not applicable on NB" }
+        click(f, "9876543210")
+        (activity.supportFragmentManager.findFragmentByTag("payuBottomSheet") as RoundedCornerBottomSheet).requireView()
+            .findViewById<android.view.View>(R.id.tvGvLogout).performClick()
+        idle()
+        assertFalse("9876543210" in rows(f))
+    }
+
+    @Test
+    fun aTpvPaymentListsTheBanksAsGiven() {
+        val f = open(PaymentType.NB, banks()) { putExtra("tpvAccountNumbers", "XXXX1234") }
+        assertEquals(listOf("All Banks", "SBI", "HDFC", "Canara", "Yes", "Indus"), rows(f).takeLast(6))
     }
 
     @Test
@@ -279,22 +300,5 @@ class NetBankingFragmentTest {
         assertEquals("L3 EMI", activity.viewModel.paymentLevelText.value)
         click(banksScreen, "HDFC")
         assertEquals(bank.bankName, (SdkUiInitializer.apiLayer as PayUbizApiLayer).paymentModel!!.paymentOption!!.bankName)
-    }
-
-    @Test
-    fun loginSectionShowsPhoneAndTimerAndGoesOnLogout() {
-        start()
-        Utils.storeGlobalVaultUserToken(activity, "token", "9876543210")
-        val f = load(PaymentType.NB, banks()) { putBoolean("showLoginView", true) }
-        activity.viewModel.gvTimerText.value = "00:59"
-        idle()
-        assertEquals("00:59", subText(f, "9876543210"))
-        click(f, "9876543210")
-        assertEquals(R.layout.payu_gv_settings_bottomsheet, activity.viewModel.showBottomSheet.value!!.first)
-        Utils.storeGlobalVaultUserToken(activity, null, null)
-        activity.viewModel.gvTimerText.value = null
-        activity.viewModel.loginStateChanged.value = false
-        idle()
-        assertEquals(listOf("[search]", "SBI", "HDFC"), rows(f).take(3))
     }
 }
