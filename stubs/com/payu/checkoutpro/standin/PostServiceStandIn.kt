@@ -10,7 +10,7 @@ import java.net.URLDecoder
 /**
  * Starts on 127.0.0.1 and points the system property payu.postServiceUrl at itself until closed. It holds the
  * service's data: saved options per user (the vault user token of get_quick_pay_options, the user credential var1 of
- * delete_payment_instrument) and offers per key (with the categories they cover).
+ * delete_payment_instrument), payment details and offers per key (the offers with the categories they cover).
  */
 class PostServiceStandIn : AutoCloseable {
     val savedOptions = HashMap<String, JSONArray>()
@@ -50,6 +50,7 @@ class PostServiceStandIn : AutoCloseable {
         val missing = when (form["command"]) {
             "delete_payment_instrument" -> listOf("key", "var1", "var2", "hash").filter { form[it].isNullOrEmpty() }
             "device_details" -> listOf("key", "deviceId").filter { form[it] == null }
+            "payment_related_details_for_mobile_sdk" -> listOf("key", "var1", "hash").filter { form[it].isNullOrEmpty() }
             "verify_mpin", "set_mpin", "send_otp" -> {
                 val request = runCatching { JSONObject(form["var3"] ?: "") }.getOrDefault(JSONObject())
                 val fields = when (form["command"]) {
@@ -68,6 +69,9 @@ class PostServiceStandIn : AutoCloseable {
         val reply = JSONObject().put("status", if (missing.isEmpty()) 1 else 0)
             .put("msg", if (missing.isEmpty()) "${form["command"]} done" else "missing ${missing.joinToString()}")
         if (missing.isEmpty()) when (form["command"]) {
+            // a known merchant key gets its payment details
+            "payment_related_details_for_mobile_sdk" -> paymentDetails[form["key"]]?.let { details -> details.keys().forEach { reply.put(it, details.get(it)) } }
+                ?: reply.put("status", 0).put("msg", "No payment details for this key")
             // set_mpin sets the MPIN of a known wallet, verify_mpin needs one set; either, answered yes, issues a wallet token
             "verify_mpin", "set_mpin" -> {
                 val mobile = JSONObject(form["var3"]!!).optString("customerMobile")
@@ -119,7 +123,10 @@ class PostServiceStandIn : AutoCloseable {
         }
     }
 
-    /** Wallet balances by mobile number: the closed-loop wallets this service knows. */
+    /** The payment details per merchant key: the answer's fields (the groups of options offered, their charges and taxes; see PaymentDetailsApiObject). */
+    val paymentDetails = java.util.concurrent.ConcurrentHashMap<String, JSONObject>()
+
+    /** Wallet balances by mobile number, or by card URN: the closed-loop wallets and cards this service knows. */
     val walletBalances = java.util.concurrent.ConcurrentHashMap<String, String>()
     /** The mobile numbers whose wallet has an MPIN set (set_mpin adds to it). */
     val mPinSet: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
@@ -132,7 +139,7 @@ class PostServiceStandIn : AutoCloseable {
     /** check_balance answers a known wallet's balance; get_ifsc_details a known branch's bank and branch. */
     private fun answerNetBanking(form: Map<String, String>, reply: JSONObject) {
         if (form["command"] == "check_balance") {
-            val balance = walletBalances[JSONObject(form["var1"]!!).optString("mobile")]
+            val balance = JSONObject(form["var1"]!!).run { walletBalances[optString("urn").ifEmpty { optString("mobile") }] }
             if (balance == null) reply.put("status", 0).put("msg", "wallet not found")
             else reply.put("cardBalance", balance).put("isMPinSet", JSONObject(form["var1"]!!).optString("mobile") in mPinSet)
                 .put("customerRegistered", true)

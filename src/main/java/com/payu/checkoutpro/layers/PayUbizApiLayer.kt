@@ -36,6 +36,12 @@ import com.payu.india.Model.fetchConvenienceFee.FetchConvFeeRequest
 import com.payu.india.Model.fetchConvenienceFee.FetchConvFeeResponse
 import com.payu.india.Model.fetchConvenienceFee.VariableDynamicAttributes
 import com.payu.checkoutpro.models.GvQuickPayApiObject
+import com.payu.base.models.PaymentMode
+import com.payu.base.models.QuickOptionsModel
+import com.payu.base.models.SodexoCardOption
+import com.payu.checkoutpro.models.OlwBalanceApiObject
+import com.payu.checkoutpro.models.PaymentDetailsApiObject
+import com.payu.checkoutpro.utils.PayuResponseHolder
 import com.payu.checkoutpro.models.OlwMPinApiObject
 import com.payu.india.Model.Olw.SendOtpRequest
 import com.payu.india.Model.Olw.SetMPinRequest
@@ -106,6 +112,26 @@ open class PayUbizApiLayer(
 
     override fun fetchGvQuickPay(params: HashMap<String, String>, isLogin: Boolean, listener: OnGvQuickPayListener) {
         executeApi(GvQuickPayApiObject(context, payUPaymentParams, params, listener))
+    }
+
+    /**
+     * Asks the post service for the merchant's payment details; their modes, or null when the answer failed, come to
+     * [callback] on the main thread. Then each closed-loop wallet or Sodexo card's balance is fetched, and its updater
+     * hands the updated modes to [onBalance] on the main thread.
+     */
+    fun fetchPaymentDetails(callback: (ArrayList<PaymentMode>?) -> Unit, onBalance: (QuickOptionsModel?) -> Unit) {
+        PayuResponseHolder.baseApiLayer = this
+        val main = Handler(Looper.getMainLooper())
+        hashGenerator(PaymentHashBuilder(payUPaymentParams).createHashMap("payment_related_details_for_mobile_sdk")) { hash ->
+            executeApi(PaymentDetailsApiObject(context, payUPaymentParams, hash ?: "") { modes ->
+                main.post { callback(modes) }
+                modes?.filter { it.type == PaymentType.CLOSED_LOOP_WALLET || it.type == PaymentType.SODEXO }?.forEach { mode ->
+                    val card = mode.optionDetail!![0] as SodexoCardOption
+                    val updater = if (mode.type == PaymentType.SODEXO) SodexoWalletUpdater(onBalance) else ClosedLoopWalletUpdater(onBalance)
+                    executeApi(OlwBalanceApiObject(payUPaymentParams, payUPaymentParams.phone, card.bankCode, { main.post { updater(it) } }, card.walletUrn))
+                }
+            })
+        }
     }
 
     override fun validateOfferDetails(

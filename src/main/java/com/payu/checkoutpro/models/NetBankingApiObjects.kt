@@ -6,16 +6,17 @@ import com.payu.india.Model.PayuResponse
 import com.payu.india.Model.SodexoCardInfo
 import org.json.JSONObject
 
-/** A closed-loop wallet's balance and MPIN state for a mobile number; the reply becomes the response's card info. */
+/** A closed-loop wallet's balance and MPIN state for a mobile number, or a card's by its [urn]; the reply becomes the response's card info. */
 class OlwBalanceApiObject(
     val payUPaymentParams: PayUPaymentParams?,
     val mobileNumber: String?,
     val bankCode: String?,
     val callback: (PayuResponse?) -> Unit,
+    val urn: String? = null,
 ) : PayUApiObject() {
     override fun postData(): Map<String, String?> = linkedMapOf(
         "key" to payUPaymentParams?.key, "command" to "check_balance",
-        "var1" to JSONObject().put("mobile", mobileNumber).put("bankCode", bankCode).toString(),
+        "var1" to JSONObject().put("mobile", mobileNumber).put("bankCode", bankCode).put("urn", urn).toString(),
     )
 
     override fun onResponse(reply: JSONObject?) {

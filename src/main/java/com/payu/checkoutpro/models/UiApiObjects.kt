@@ -14,6 +14,7 @@ import com.payu.base.models.PaymentOption
 import com.payu.base.models.PaymentType
 import com.payu.base.models.SelectedOfferInfo
 import com.payu.base.models.UPIOption
+import com.payu.checkoutpro.reConverter.PgIdComparator
 import com.payu.checkoutpro.reConverter.QuickPayUpiConverter
 import com.payu.checkoutpro.reConverter.SavedCardConverter
 import com.payu.india.Model.QuickPay.QuickPaySavedOption
@@ -46,9 +47,10 @@ class GvQuickPayApiObject(
 
     private fun savedModes(options: JSONArray): ArrayList<PaymentMode> {
         val modes = ArrayList<PaymentMode>()
-        for (i in 0 until options.length()) {
+        // the saved options in the order of their pgId
+        (0 until options.length()).map { i ->
             val json = options.getJSONObject(i)
-            val saved = QuickPaySavedOption().apply {
+            QuickPaySavedOption().apply {
                 pgTitle = json.optString("pgTitle")
                 paymentType = json.optString("paymentType")
                 ibiboCode = json.optString("ibiboCode")
@@ -57,7 +59,9 @@ class GvQuickPayApiObject(
                 userCredential = json.optString("userCredential")
                 isPgUP = json.optBoolean("pgUp", true)
                 isTokenTxn = true
+                pgId = json.optString("pgId")
             }
+        }.sortedWith(PgIdComparator()).forEach { saved ->
             val converted: List<PaymentOption> = if (saved.paymentType.equals("UPI", true)) QuickPayUpiConverter.createUpiOptions(context, saved)
             else SavedCardConverter.convertSavedOptions(saved)
             converted.forEach { option ->

@@ -18,11 +18,10 @@ object PayuResponseHolder {
     var isFlowBlocked: Boolean = false
     var sodexoUrn: String? = null
 
-    /** The Sodexo mode with its card's balance from the reply (fetched 1), or unfetched (0) without one. */
+    /** The Sodexo mode with its card (the listed one, with its bank and charges) and the balance from the reply (fetched 1), or unfetched (0) without one. */
     fun createSodexoPaymentMode(payuResponse: PayuResponse?): PaymentMode {
-        val option = SodexoCardOption()
-        option.paymentType = PaymentType.SODEXO
-        option.walletUrn = sodexoUrn
+        val option = paymentModeList?.firstOrNull { it.type == PaymentType.SODEXO }?.optionDetail?.firstOrNull() as? SodexoCardOption
+            ?: SodexoCardOption().apply { paymentType = PaymentType.SODEXO; walletUrn = sodexoUrn }
         val balance = payuResponse?.sodexoCardInfo?.cardBalance
         option.balance = balance
         option.fetchedStatus = if (balance.isNullOrEmpty()) 0 else 1
@@ -35,6 +34,7 @@ object PayuResponseHolder {
         val option = SodexoCardOption()
         option.paymentType = PaymentType.CLOSED_LOOP_WALLET
         option.bankCode = walletId
+        option.otherParams = hashMapOf<String, Any?>("bankCode" to walletId)
         option.walletUrn = baseApiLayer?.payUPaymentParams?.additionalParams?.get("walletUrn")?.toString()
         return mode(PaymentType.CLOSED_LOOP_WALLET, option)
     }
@@ -44,6 +44,7 @@ object PayuResponseHolder {
             val option = SodexoCardOption()
             option.paymentType = PaymentType.SODEXO
             option.bankCode = card.bankCode
+            option.otherParams = hashMapOf<String, Any?>("bankCode" to card.bankCode)
             option.bankName = card.bankName ?: ""
             option.walletUrn = sodexoUrn
             mode(PaymentType.SODEXO, option)
@@ -51,7 +52,7 @@ object PayuResponseHolder {
 
     private fun mode(type: PaymentType, option: PaymentOption) = PaymentMode().apply {
         this.type = type
-        name = type.name
+        name = option.bankName?.takeIf { it.isNotEmpty() } ?: type.name
         optionDetail = arrayListOf(option)
     }
 }

@@ -2,9 +2,16 @@ package com.payu.india.Model
 
 import com.payu.india.Model.Olw.OlwSDKInfo
 
-class PaymentDetails(var bankCode: String? = null, var bankName: String? = null, var additionalCharge: String? = null)
+/** One offered option (bank, wallet, card type, ...); an EMI kind or bank holds its banks or tenures in [options]. */
+class PaymentDetails(
+    var bankCode: String? = null,
+    var bankName: String? = null,
+    var additionalCharge: String? = null,
+    var options: ArrayList<PaymentDetails>? = null,
+)
 
-class Upi(var category: String? = null, var additionalCharge: String? = null)
+/** UPI as offered: its charge and the VPA handles (e.g. "@ybl") the UPI id screen proposes. */
+class Upi(var category: String? = null, var additionalCharge: String? = null, var handles: ArrayList<String>? = null)
 
 class PaymentProductDetails(var category: String? = null)
 

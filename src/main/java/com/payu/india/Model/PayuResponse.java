@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /** What PayU's payment-related-details reply holds: the offered options, their charges and taxes. */
 public class PayuResponse {
-    private ArrayList<PaymentDetails> creditCard, debitCard, netBanks, cashCard, bnpl, mealCard;
+    private ArrayList<PaymentDetails> creditCard, debitCard, netBanks, cashCard, bnpl, mealCard, emi;
     private Upi upi;
     private TaxSpecification taxSpecification;
     private SodexoCardInfo sodexoCardInfo;
@@ -23,6 +23,9 @@ public class PayuResponse {
     public void setBnpl(ArrayList<PaymentDetails> v) { bnpl = v; }
     public ArrayList<PaymentDetails> getMealCard() { return mealCard; }
     public void setMealCard(ArrayList<PaymentDetails> v) { mealCard = v; }
+    /** The EMI kinds, each with its banks and their tenures. */
+    public ArrayList<PaymentDetails> getEmi() { return emi; }
+    public void setEmi(ArrayList<PaymentDetails> v) { emi = v; }
     public Upi getUpi() { return upi; }
     public void setUpi(Upi v) { upi = v; }
     public TaxSpecification getTaxSpecification() { return taxSpecification; }

@@ -19,6 +19,7 @@ import com.payu.base.models.OlwPaymentOption
 import com.payu.base.models.PaymentMode
 import com.payu.base.models.PaymentOption
 import com.payu.base.models.PaymentType
+import com.payu.base.models.QuickOptionsModel
 import com.payu.base.models.SelectedOfferInfo
 import com.payu.base.models.SodexoCardOption
 import com.payu.base.models.VariableDynamics
@@ -203,6 +204,10 @@ class CheckoutViewModel(application: Application) : AndroidViewModel(application
         selectedPaymentMode = mode
         paymentTypeChanged.value = true
         val type = mode.type ?: return
+        // a closed-loop wallet or Sodexo card whose balance falls short of the amount is loaded first
+        val card = mode.optionDetail?.firstOrNull() as? SodexoCardOption
+        val balance = card?.balance?.toDoubleOrNull()
+        if (balance != null && balance < (baseAmount ?: 0.0)) return showLoadAndPayBottomSheet.setValue(Pair(Event(true), card))
         if (type != PaymentType.CARD) return loadOptionList(mode.optionDetail, type)
         loadFragment(if (savedOptions.value?.any { it.type == PaymentType.CARD } == true) SavedCardFragment() else CardFragment(), null, type)
     }
@@ -295,8 +300,23 @@ class CheckoutViewModel(application: Application) : AndroidViewModel(application
         }
     }
 
-    /** The Sodexo/closed-loop card with its load amount becomes the option to pay with. */
-    fun applySodexoOption(option: SodexoCardOption) = setSelectedPaymentOption(option, false)
+    /** The Sodexo/closed-loop card with its load amount becomes the option to pay with; the header shows its total (and Pay). */
+    fun applySodexoOption(option: SodexoCardOption) {
+        setSelectedPaymentOption(option, false)
+        updateCheckoutTotal(option.additionalCharge, option.gstValue ?: 0.0, option.gstPercentageValue)
+    }
+
+    /** A closed-loop wallet or Sodexo balance came with the updated modes: each card's entry shows its balance, or the answer's message. */
+    fun onBalanceFetched(model: QuickOptionsModel?) {
+        val modes = model?.getQuickOptionsList() ?: return
+        modes.forEach { mode ->
+            (mode.optionDetail?.firstOrNull() as? SodexoCardOption)?.let {
+                mode.l1OptionSubText = if (it.fetchedStatus == 1) application.getString(R.string.payu_balance_text, it.balance) else it.errorMessage
+            }
+        }
+        otherOptionsList = modes
+        otherOptions.value = modes
+    }
 
     fun getCtaText(): String? = selectedPaymentMode?.l1OptionSubText
 

@@ -15,10 +15,6 @@ import com.payu.base.models.MPinAction
 import com.payu.base.models.OlwPaymentOption
 import com.payu.base.models.PayUCheckoutProConfig
 import com.payu.base.models.PayUPaymentParams
-import com.payu.base.models.PaymentMode
-import com.payu.base.models.PaymentOption
-import com.payu.base.models.PaymentType
-import com.payu.base.models.UPIOption
 import com.payu.checkoutpro.layers.PayUbizApiLayer
 import com.payu.checkoutpro.parser.utils.PayUSiParamsMapper
 import com.payu.checkoutpro.utils.PayuResponseHolder
@@ -32,6 +28,7 @@ import com.payu.ui.view.fragments.NetBankingFragment
 import com.payu.ui.view.fragments.PaymentOptionsFragment
 import com.payu.ui.view.fragments.wallet.MPinSetupBottomSheetFragment
 import com.payu.ui.viewmodel.CheckoutViewModel
+import com.payu.ui.viewmodel.Event
 import com.payu.ui.viewmodel.TopUpAmountCallback
 import java.security.MessageDigest
 
@@ -62,7 +59,7 @@ class CheckoutActivity : AppCompatActivity(), BaseTransactionListener, PayUOtpAs
             phone = intent.getStringExtra("phone")
             userCredential = intent.getStringExtra("userCredential")
             additionalCharges = intent.getStringExtra("additionalCharges")
-            additionalParams = hashMapOf("tpvAccountNumbers" to intent.getStringExtra("tpvAccountNumbers"))
+            additionalParams = hashMapOf("tpvAccountNumbers" to intent.getStringExtra("tpvAccountNumbers"), "walletUrn" to intent.getStringExtra("walletUrn"))
             @Suppress("UNCHECKED_CAST", "DEPRECATION")
             payUSIParams = (intent.getSerializableExtra("siParams") as? HashMap<String, Any?>)?.let { PayUSiParamsMapper.buildSiParams(it) }
         }
@@ -81,7 +78,10 @@ class CheckoutActivity : AppCompatActivity(), BaseTransactionListener, PayUOtpAs
         if (savedInstanceState == null) {
             a(this)
             (SdkUiInitializer.apiLayer as PayUbizApiLayer).sendDeviceDetails()
-            viewModel.start(PayuResponseHolder.paymentModeList ?: defaultModes())
+            // the modes held already, else those of the merchant's payment details; a failed fetch shows the error and no options
+            PayuResponseHolder.paymentModeList?.let { viewModel.start(it) } ?: (SdkUiInitializer.apiLayer as PayUbizApiLayer).fetchPaymentDetails({ modes ->
+                if (modes == null) viewModel.errorSnackBar.value = Pair(Event(true), null) else viewModel.start(modes)
+            }, viewModel::onBalanceFetched)
         }
     }
 
@@ -173,23 +173,6 @@ class CheckoutActivity : AppCompatActivity(), BaseTransactionListener, PayUOtpAs
         override fun bottomSheetAttach() {}
         override fun bottomSheetDetach() {}
         override fun handleBottomSheetClose() {}
-    }
-
-    /** The modes listed when the checkout layer holds none: one per payment type the screens handle; its UPI option takes saved UPI ids. */
-    private fun defaultModes(): ArrayList<PaymentMode> {
-        val upi = UPIOption().apply { paymentType = PaymentType.UPI; bankName = getString(R.string.payu_upi); bankCode = "UPI" }
-        PayuResponseHolder.optionMap[PaymentType.UPI] = hashMapOf("UPI" to upi)
-        fun mode(type: PaymentType, name: Int, option: PaymentOption?) = PaymentMode().apply {
-            this.type = type
-            this.name = getString(name)
-            optionDetail = option?.let { arrayListOf(it) } ?: arrayListOf()
-        }
-        return arrayListOf(
-            mode(PaymentType.CARD, R.string.payu_cards, null),
-            mode(PaymentType.UPI, R.string.payu_upi, upi),
-            mode(PaymentType.NB, R.string.payu_netbanking, null),
-            mode(PaymentType.WALLET, R.string.payu_wallet, null),
-        )
     }
 
     companion object {

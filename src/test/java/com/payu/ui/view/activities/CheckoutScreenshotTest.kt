@@ -8,6 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.payu.checkoutpro.standin.PostServiceStandIn
+import com.payu.checkoutpro.utils.PayuResponseHolder
+import com.payu.ui.view.fragments.registerDetails
 import com.payu.ui.model.utils.Utils
 import org.json.JSONArray
 import org.json.JSONObject
@@ -23,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.io.FileOutputStream
 
-/** Starts the checkout screen on sample params against the backend stand-in, saves target/screens/checkout.png and prints its texts. */
+/** Starts the checkout screen on sample params, its options from the backend stand-in's payment details, saves target/screens/checkout.png and prints its texts. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -31,6 +33,7 @@ class CheckoutScreenshotTest {
     @Test
     fun rendersTheCheckoutScreen() {
         PostServiceStandIn().use { backend ->
+            backend.registerDetails("sampleKey")
             backend.savedOptions["sampletoken"] = JSONArray(listOf(JSONObject().put("pgTitle", "HDFC-512345XXXXXX2346")
                 .put("paymentType", "CC").put("ibiboCode", "MAST").put("pgDetails", "token1")))
             val app = RuntimeEnvironment.getApplication()
@@ -54,8 +57,9 @@ class CheckoutScreenshotTest {
             FileOutputStream("target/screens/checkout.png").use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             val texts = texts(root)
             println("Checkout screen texts: $texts")
-            assertTrue(texts.contains("Pay ₹499.00"))
+            assertTrue(texts.contains("Pay ₹499.00") && texts.contains("Net Banking"))
         }
+        PayuResponseHolder.paymentModeList = null
     }
 
     private fun texts(view: View): List<String> = when (view) {

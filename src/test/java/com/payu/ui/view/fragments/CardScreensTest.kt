@@ -25,6 +25,7 @@ import com.payu.base.models.SelectedOfferInfo
 import com.payu.base.models.UPIOption
 import com.payu.checkoutpro.layers.PayUbizApiLayer
 import com.payu.checkoutpro.standin.PostServiceStandIn
+import com.payu.checkoutpro.utils.PayuResponseHolder
 import com.payu.nfc.standin.StandInCardTag
 import com.payu.nfc.tasks.NfcTask
 import com.payu.ui.R
@@ -55,6 +56,7 @@ class CardScreensTest {
 
     @Before
     fun start() {
+        backend.registerDetails("mkey")
         val intent = Intent(RuntimeEnvironment.getApplication(), CheckoutActivity::class.java).putExtra("key", "mkey")
             .putExtra("txnid", "t1").putExtra("amount", "100").putExtra("phone", "9876543210").putExtra("additionalCharges", "CC:10")
         activity = Robolectric.buildActivity(CheckoutActivity::class.java, intent).setup().get()
@@ -66,6 +68,7 @@ class CardScreensTest {
     @After
     fun stop() {
         backend.close()
+        PayuResponseHolder.paymentModeList = null
         InternalConfig.selectedOfferInfo = null
         InternalConfig.userSelectedOfferInfo = null
     }
@@ -221,7 +224,7 @@ class CardScreensTest {
             .put("paymentType", "CC").put("ibiboCode", "VISA").put("pgDetails", "tok1")))
         com.payu.ui.model.utils.Utils.storeGlobalVaultUserToken(activity, "ut", "9876543210")
         activity.viewModel.fetchQuickPay()
-        waitUntil { activity.viewModel.savedOptions.value != null }
+        waitUntil { activity.viewModel.savedOptions.value != null && activity.viewModel.otherOptions.value != null }
         val entries = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_other_options)
         entries.measure(1000, 1000); entries.layout(0, 0, 1000, 1000)
         entries.findViewHolderForAdapterPosition(0)!!.itemView.performClick() // Cards

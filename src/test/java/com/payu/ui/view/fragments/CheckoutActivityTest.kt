@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.payu.base.models.BnplOption
+import com.payu.base.models.EMIOption
 import com.payu.base.models.InternalConfig
 import com.payu.base.models.OfferInfo
 import com.payu.base.models.PaymentMode
@@ -17,6 +18,7 @@ import com.payu.base.models.PaymentOption
 import com.payu.base.models.PaymentType
 import com.payu.base.models.SelectedOfferInfo
 import com.payu.base.models.SodexoCardOption
+import com.payu.base.models.UPIOption
 import com.payu.checkoutpro.standin.PostServiceStandIn
 import com.payu.checkoutpro.utils.PayuResponseHolder
 import com.payu.ui.R
@@ -48,8 +50,10 @@ class CheckoutActivityTest {
 
     @Before
     fun setUp() {
+        backend.registerDetails("mkey")
+        // listed by pgId: BANK2, BANK1, the UPI id
         backend.savedOptions["tok"] = JSONArray((1..2).map { card(it) } + JSONObject().put("pgTitle", "UPI-me@okbank")
-            .put("paymentType", "UPI").put("ibiboCode", "UPI").put("pgDetails", "me@okbank"))
+            .put("paymentType", "UPI").put("ibiboCode", "UPI").put("pgDetails", "me@okbank").put("pgId", "3"))
         backend.offers["OFF1"] = JSONObject().put("offerKey", "OFF1").put("title", "10% off").put("description", "On cards")
             .put("categories", JSONArray(listOf("CARD")))
         InternalConfig.selectedOfferInfo = null
@@ -57,16 +61,20 @@ class CheckoutActivityTest {
     }
 
     @After
-    fun tearDown() = backend.close()
+    fun tearDown() {
+        backend.close()
+        PayuResponseHolder.paymentModeList = null
+    }
 
     private fun card(i: Int) = JSONObject().put("pgTitle", "BANK$i-51234567890123$i").put("paymentType", "CC")
-        .put("ibiboCode", "MAST").put("pgDetails", "token$i")
+        .put("ibiboCode", "MAST").put("pgDetails", "token$i").put("pgId", "${3 - i}")
 
     private fun launch(loggedIn: Boolean = true, vararg extras: Pair<String, Any>): CheckoutActivity {
         if (loggedIn) Utils.storeGlobalVaultUserToken(context, "tok", "9876543210")
         val intent = Intent(context, CheckoutActivity::class.java).putExtra("key", "mkey").putExtra("amount", "100")
         extras.forEach { (k, v) -> if (v is Boolean) intent.putExtra(k, v) else intent.putExtra(k, v.toString()) }
         return Robolectric.buildActivity(CheckoutActivity::class.java, intent).setup().get()
+            .also { a -> idleUntil { a.viewModel.otherOptions.value != null || a.viewModel.errorSnackBar.value != null } }
     }
 
     private fun idleUntil(check: () -> Boolean) {
@@ -102,7 +110,7 @@ class CheckoutActivityTest {
         a.findViewById<RecyclerView>(R.id.rv_quick_options).measure(1000, 1000)
         assertTrue(a.shows("me@okbank"))
         assertEquals("View less", a.findViewById<TextView>(R.id.tvViewAll).text.toString())
-        assertEquals(4, a.count(R.id.rv_other_options))
+        assertEquals(5, a.count(R.id.rv_other_options))
         assertEquals(1, a.count(R.id.rvrecommendedoptions)) // the TPV tile replaced the recommended tiles
         assertTrue(a.shows("9876543210") && a.shows("Pay from your registered bank account"))
         a.viewModel.errorSnackBar.value = Pair(Event(true), null)
@@ -140,7 +148,7 @@ class CheckoutActivityTest {
     fun unlockTileComesFirstWithoutVaultToken() {
         val a = launch(false, "quickPayEnabled" to true, "enableREOptions" to true)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(2, a.count(R.id.rvrecommendedoptions))
+        idleUntil { a.count(R.id.rvrecommendedoptions) == 5 } // the tile, then UPI, Net Banking, Wallets and EMI
         assertTrue(a.shows("Unlock saved options") && a.shows("UPI"))
     }
 
@@ -168,7 +176,7 @@ class CheckoutActivityTest {
         val a = launch()
         idleUntil { a.count(R.id.rv_quick_options) == 2 }
         a.findViewById<RecyclerView>(R.id.rv_quick_options).clickItem(1)
-        assertEquals("BANK2", a.viewModel.selectedPaymentMode?.name)
+        assertEquals("BANK1", a.viewModel.selectedPaymentMode?.name)
         a.options().updateHeaderAmount(PaymentOption().apply { additionalCharge = 10.0; gstValue = 1.8 })
         assertEquals("Pay ₹111.80", a.findViewById<TextView>(R.id.tvHeaderAmount).text.toString())
         a.options().updateHeaderAmount(null)
@@ -226,16 +234,46 @@ class CheckoutActivityTest {
     }
 
     @Test
-    fun loadAndPaySheetAppliesTheEnteredAmount() {
+    fun theOptionsAreThoseOfTheMerchantsPaymentDetails() {
         val a = launch(false)
-        val option = SodexoCardOption().apply { balance = "40"; bankName = "Sodexo" }
-        a.viewModel.showLoadAndPayBottomSheet.value = Pair(Event(true), option)
+        assertEquals(listOf("Cards", "UPI", "Net Banking", "Wallets", "EMI"), a.viewModel.otherOptions.value!!.map { it.name })
+        val (upi, banks, wallets, emi) = a.viewModel.otherOptions.value!!.drop(1).map { it.optionDetail!! }
+        assertEquals(listOf("@ybl"), (upi.single() as UPIOption).upiHandles)
+        assertEquals(listOf("SBI", "HDFC"), banks.map { it.bankName })
+        assertEquals(10.0 to 18.0, banks[0].additionalCharge to banks[0].gstPercentageValue)
+        assertEquals("Paytm", wallets.single().bankName)
+        val bank = (emi.single() as EMIOption).optionList!!.single() as EMIOption
+        assertTrue(bank.isBankOption && bank.optionList!!.single().bankName == "3 months")
+        assertEquals("default", backend.commands.first { it["command"] == "payment_related_details_for_mobile_sdk" }["var1"])
+    }
+
+    @Test
+    fun aFailedFetchShowsTheErrorAndNoOptions() {
+        backend.paymentDetails.clear()
+        val a = launch(false)
+        assertTrue(a.shows("Please try another payment option"))
+        assertEquals(0, a.count(R.id.rv_other_options))
+    }
+
+    @Test
+    fun aSodexoCardShowsItsBalanceIsLoadedWhenShortOfTheAmountAndPays() {
+        backend.registerDetails("mkey") {
+            put("mealCard", JSONArray(listOf(JSONObject().put("bankCode", "SODEXO").put("bankName", "Sodexo")))).put("sodexoAvailable", true).put("sodexoUrn", "urn1")
+        }
+        backend.walletBalances["urn1"] = "40"
+        val a = launch(false)
+        idleUntil { a.viewModel.otherOptions.value!!.last().l1OptionSubText != null }
+        a.findViewById<RecyclerView>(R.id.rv_other_options).clickItem(5)
         shadowOf(Looper.getMainLooper()).idle()
-        val sheet = a.options().childFragmentManager.findFragmentByTag("bottomSheetFragment") as RoundedCornerBottomSheet
-        assertEquals("60.0", sheet.requireView().findViewById<TextView>(R.id.etLoadAmount).text.toString())
-        sheet.requireView().findViewById<View>(R.id.btnLoadAndPay).performClick()
-        assertEquals("60.0", option.loadAmount)
-        assertEquals(option, a.viewModel.selectedPaymentOption)
+        assertTrue(a.shows("Balance ₹40"))
+        val sheet = (a.options().childFragmentManager.findFragmentByTag("bottomSheetFragment") as RoundedCornerBottomSheet).requireView()
+        assertEquals("Sodexo", sheet.findViewById<TextView>(R.id.tvBankName).text.toString())
+        assertEquals("60.0", sheet.findViewById<TextView>(R.id.etLoadAmount).text.toString())
+        sheet.findViewById<View>(R.id.btnLoadAndPay).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        a.findViewById<View>(R.id.btnCheckoutPay).apply { assertTrue(isShown) }.performClick()
+        val paid = (com.payu.ui.SdkUiInitializer.apiLayer as com.payu.checkoutpro.layers.PayUbizApiLayer).paymentModel?.paymentOption
+        assertEquals("60.0", (paid as SodexoCardOption).loadAmount)
     }
 
     @Test

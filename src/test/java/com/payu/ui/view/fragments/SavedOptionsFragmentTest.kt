@@ -17,6 +17,7 @@ import com.payu.base.models.PaymentType
 import com.payu.base.models.SavedCardOption
 import com.payu.base.models.UPIOption
 import com.payu.checkoutpro.standin.PostServiceStandIn
+import com.payu.checkoutpro.utils.PayuResponseHolder
 import com.payu.ui.R
 import com.payu.ui.model.managers.OfferFilterManager
 import com.payu.ui.view.activities.CheckoutActivity
@@ -33,10 +34,25 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The checkout activity on sample params (order amount 500). */
-internal fun launchCheckout(): CheckoutActivity = Robolectric.buildActivity(CheckoutActivity::class.java,
-    Intent(RuntimeEnvironment.getApplication(), CheckoutActivity::class.java).putExtra("key", "K").putExtra("txnid", "T1")
-        .putExtra("amount", "500").putExtra("userCredential", "K:u").putExtra("salt", "S")).setup().get()
+/** The checkout activity on sample params (order amount 500), for a test of one screen: with no modes, none fetched. */
+internal fun launchCheckout(): CheckoutActivity = try {
+    PayuResponseHolder.paymentModeList = arrayListOf()
+    Robolectric.buildActivity(CheckoutActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), CheckoutActivity::class.java).putExtra("key", "K").putExtra("txnid", "T1")
+            .putExtra("amount", "500").putExtra("userCredential", "K:u").putExtra("salt", "S")).setup().get()
+} finally { PayuResponseHolder.paymentModeList = null }
+
+/** Registers with the stand-in the payment details of [key]: cards, UPI (one handle), two banks, a wallet, an EMI kind; then [more]. */
+internal fun PostServiceStandIn.registerDetails(key: String, more: JSONObject.() -> Unit = {}) {
+    fun entry(code: String, name: String, vararg options: JSONObject) = JSONObject().put("bankCode", code).put("bankName", name)
+        .apply { if (options.isNotEmpty()) put("options", JSONArray(options.toList())) }
+    paymentDetails[key] = JSONObject().put("creditCard", JSONArray(listOf(entry("CC", "Credit card"))))
+        .put("upi", JSONObject().put("handles", JSONArray(listOf("@ybl"))))
+        .put("netBanks", JSONArray(listOf(entry("SBIB", "SBI").put("additionalCharge", "10"), entry("HDFB", "HDFC"))))
+        .put("taxSpecification", JSONObject().put("nbTaxValue", "18")).put("cashCard", JSONArray(listOf(entry("PAYTM", "Paytm"))))
+        .put("emi", JSONArray(listOf(entry("CC", "Credit card EMI", entry("HDFC", "HDFC", entry("HDFC3", "3 months"))))))
+        .apply(more)
+}
 
 internal fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
