@@ -66,7 +66,7 @@ class NetBankingFragmentTest {
     }
 
     private fun start(vararg modes: PaymentMode, extras: Intent.() -> Unit = {}): CheckoutActivity {
-        PayuResponseHolder.paymentModeList = if (modes.isEmpty()) null else arrayListOf(*modes)
+        PayuResponseHolder.paymentModeList = arrayListOf(*modes)
         val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), CheckoutActivity::class.java)
             .putExtra("key", "mkey").putExtra("txnid", "t1").putExtra("amount", "1000").putExtra("phone", "9876543210").apply(extras)
         controller = Robolectric.buildActivity(CheckoutActivity::class.java, intent).setup()
