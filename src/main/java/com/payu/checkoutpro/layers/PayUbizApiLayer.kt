@@ -2,6 +2,10 @@ package com.payu.checkoutpro.layers
 
 import android.content.Context
 import android.os.Build
+import android.os.Bundle
+import com.payu.base.models.EMIOption
+import com.payu.base.models.OlwPaymentOption
+import com.payu.ui.view.fragments.EmiFragment
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.payu.base.listeners.BaseTransactionListener
 import com.payu.base.models.PaymentType
@@ -155,8 +159,24 @@ open class PayUbizApiLayer(
     override fun updatePaymentState(paymentModel: PaymentModel?, toolbar: PayUToolbar?) {
         this.paymentModel = paymentModel
         val option = paymentModel?.paymentOption ?: return
+        // an EMI bank's next state is its EMI screen, where a tenure is picked and paid
+        if ((option as? EMIOption)?.isBankOption == true) {
+            (context as? BaseTransactionListener)?.loadNextState(emiScreen(paymentModel))
+            return
+        }
         fetchDeviceId(PaymentLaunchLambda(payUPaymentParams.key ?: "", payUPaymentParams.transactionId ?: "",
             payUPaymentParams.userCredential ?: "", "", this) { pay(option) })
+    }
+
+    /** The EMI screen with the model's bank picked, beside the other banks of its kind. */
+    private fun emiScreen(bankModel: PaymentModel) = EmiFragment().apply {
+        val bank = bankModel.paymentOption!!
+        val kind = PayuResponseHolder.paymentModeList.orEmpty().flatMap { it.optionDetail.orEmpty() }
+            .firstOrNull { it.optionList.orEmpty().any { other -> other.bankCode == bank.bankCode } }
+        arguments = Bundle().apply {
+            putSerializable("emiOptions", ArrayList(kind?.optionList?.filterIsInstance<EMIOption>() ?: listOf(bank as EMIOption)))
+            putParcelable("paymentModel", bankModel)
+        }
     }
 
     private fun pay(option: PaymentOption) {
@@ -165,10 +185,10 @@ open class PayUbizApiLayer(
             !(payUPaymentParams.additionalParams?.get("tpvAccountNumbers") as? String).isNullOrEmpty() -> "tpv_payment_source"
             else -> "payment_source"
         }
-        // the payment request knows the closed-loop wallets by these types
-        val type = when (option.paymentType) {
-            PaymentType.OLW -> PaymentType.OFFER_WALLET
-            PaymentType.CLOSED_LOOP_WALLET -> PaymentType.OLA_MONEY
+        // the payment request takes a closed-loop wallet's card (URN and load amount) as OLA_MONEY, an MPIN wallet as OFFER_WALLET
+        val type = when {
+            option is SodexoCardOption && option.paymentType == PaymentType.CLOSED_LOOP_WALLET -> PaymentType.OLA_MONEY
+            option is OlwPaymentOption && option !is SodexoCardOption -> PaymentType.OFFER_WALLET
             else -> option.paymentType
         }
         hashGenerator(PaymentHashBuilder(payUPaymentParams, null, option).createHashMap(hashName)) { hash ->

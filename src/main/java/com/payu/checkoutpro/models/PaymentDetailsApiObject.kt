@@ -3,6 +3,7 @@ package com.payu.checkoutpro.models
 import android.content.Context
 import com.payu.base.models.BnplOption
 import com.payu.base.models.EMIOption
+import com.payu.base.models.InternalConfig
 import com.payu.base.models.NBOptions
 import com.payu.base.models.PayUPaymentParams
 import com.payu.base.models.PaymentMode
@@ -26,7 +27,8 @@ import org.json.JSONObject
  * PayuResponse and PayuResponseHolder; [callback] gets the modes built from it, or null when the answer failed.
  * Its groups creditCard, debitCard, netBanks, cashCard, bnpl, mealCard and emi list {bankCode, bankName, additionalCharge,
  * options (an EMI kind's banks, a bank's tenures)}; upi is {additionalCharge, handles}; beside them taxSpecification,
- * merchantInfo.walletIdentifier, closedLoopWalletPayAvailable, sodexoAvailable and sodexoUrn (the user's Sodexo card).
+ * merchantInfo.walletIdentifier, closedLoopWalletPayAvailable, sodexoAvailable, sodexoUrn (the user's Sodexo card), and
+ * noCostEmi and offerBankListEmi (the codes of the EMI tenures that are no-cost or have an offer).
  */
 class PaymentDetailsApiObject(
     val context: Context,
@@ -63,6 +65,9 @@ class PaymentDetailsApiObject(
             isSodexoAvailable = answer.optBoolean("sodexoAvailable")
         }
         PayuResponseHolder.sodexoUrn = answer.optString("sodexoUrn", null)
+        fun codes(name: String) = answer.optJSONArray(name)?.let { a -> (0 until a.length()).mapTo(ArrayList()) { a.getString(it) } }
+        InternalConfig.noCostEmi = codes("noCostEmi")
+        InternalConfig.offerBankListEmi = codes("offerBankListEmi")
         PayuResponseHolder.paymentModeList = modes(PayuResponseHolder.payuResponse!!)
         callback(PayuResponseHolder.paymentModeList)
     }

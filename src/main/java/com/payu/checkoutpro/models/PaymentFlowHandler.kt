@@ -29,9 +29,11 @@ class PaymentFlowHandler(
     fun buildPaymentRequest(option: PaymentOption?): Fragment? = PayUOtpAssist.INSTANCE.openSeamless(apiLayer.context,
         apiLayer.context as? PayUOtpAssistCallback, PayUOtpAssistConfig().apply { postData = paymentParams.toPostData() })
 
+    /** The option's request with its hash; its bank code, and a mandate's SI details, where the request has none yet. */
     fun buildPaymentRequest(option: PaymentOption, hash: String?): Fragment? {
         if (hash != null) paymentParams.hash = hash
         if (paymentParams.bankCode == null) paymentParams.bankCode = option.bankCode
+        if (paymentParams.siParams == null) apiLayer.payUPaymentParams.payUSIParams?.let { paymentParams.siParams = buildSiParams(it) }
         return buildPaymentRequest(option)
     }
 

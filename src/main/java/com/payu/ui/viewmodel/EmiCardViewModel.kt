@@ -69,6 +69,8 @@ class EmiCardViewModel(application: Application) : AndroidViewModel(application)
     fun checkEligibility() {
         val option = selectedEmi.value ?: return
         progressVisible.value = true
+        // the tenure is checked for the payer's phone
+        SdkUiInitializer.apiLayer?.payUPaymentParams?.phone?.let { option.phoneNumber = it }
         SdkUiInitializer.apiLayer?.verifyEligibilityAPI(option, object : VerifyServiceListener {
             override fun eligibilityDetails(response: ApiResponse) {
                 val eligible = response.status == true && (response.paymentOptionList?.firstOrNull() as? EMIOption)?.isEligible != false

@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import org.robolectric.RuntimeEnvironment
 import com.payu.base.listeners.BaseTransactionListener
 import com.payu.base.models.CardOption
+import com.payu.base.models.InternalConfig
 import com.payu.base.models.PayUPaymentParams
 import com.payu.base.models.PaymentOption
 import com.payu.base.models.PaymentType
@@ -31,6 +32,7 @@ class NavigationHandlerTest {
         }
     })
     private val api = PayUbizApiLayer(RuntimeEnvironment.getApplication(), PayUPaymentParams().apply { key = "K" }) { _, _ -> }
+        .also { InternalConfig.deviceId = null } // no device id known: the requests carry none
 
     private fun navigate(handler: NavigationHandler, type: PaymentType, option: PaymentOption) {
         val before = screens.size

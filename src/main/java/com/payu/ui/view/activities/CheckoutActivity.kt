@@ -85,6 +85,12 @@ class CheckoutActivity : AppCompatActivity(), BaseTransactionListener, PayUOtpAs
         }
     }
 
+    /** A finished checkout leaves no modes behind: the next one starts from its own payment details. */
+    override fun onDestroy() {
+        super.onDestroy()
+        if (isFinishing) PayuResponseHolder.paymentModeList = null
+    }
+
     /** A payment's next screen, its payment page, shows in the container; an option without its bank code has none. */
     override fun loadNextState(fragment: Fragment?) {
         fragment?.let { viewModel.loadFragment(it, "PaymentPage", null) }

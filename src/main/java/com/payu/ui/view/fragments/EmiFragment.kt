@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.payu.base.models.EMIOption
 import com.payu.base.models.ImageDetails
+import com.payu.base.models.PaymentModel
 import com.payu.base.models.PaymentOption
 import com.payu.base.models.calculateEmi.CalculateEmiRequest
 import com.payu.ui.R
@@ -22,7 +23,10 @@ import com.payu.ui.viewmodel.CheckoutViewModel
 import com.payu.ui.viewmodel.EmiCardViewModel
 import com.payu.ui.viewmodel.Event
 
-/** The EMI screen: pick a bank, then a tenure, check eligibility and pay. Argument "emiOptions": the EMI banks with their tenures. */
+/**
+ * The EMI screen: pick a bank, then a tenure, check eligibility and pay. Arguments "emiOptions": the EMI banks with their
+ * tenures; "paymentModel": the bank picked already.
+ */
 class EmiFragment : Fragment(), OfferViewHost {
     var emiCardViewModel: EmiCardViewModel? = null
     val emiViewModel: EmiCardViewModel? get() = emiCardViewModel
@@ -53,6 +57,9 @@ class EmiFragment : Fragment(), OfferViewHost {
         observe(owner, vm.payLoading, EmiObserver(this, 25)); observe(owner, vm.offerVisible, EmiObserver(this, 26))
         observe(owner, vm.emiErrorMessage, EmiObserver(this, 28))
         vm.title.value = arguments?.getString("title") ?: getString(R.string.payu_emi_title)
+        // opened for a bank (argument "paymentModel"): that bank is picked, its tenures listed
+        @Suppress("DEPRECATION")
+        if (savedInstanceState == null) (arguments?.getParcelable<PaymentModel>("paymentModel")?.paymentOption as? EMIOption)?.let { vm.selectBank(it) }
     }
 
     /** Fills a list with one row an option; a row's click gets the option. */

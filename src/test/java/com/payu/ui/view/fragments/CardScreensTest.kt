@@ -12,8 +12,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import org.robolectric.RuntimeEnvironment
+import com.payu.backend.PayUBackendStub
 import com.payu.base.models.BnplOption
-import com.payu.base.models.CardOption
 import com.payu.base.models.EMIOption
 import com.payu.base.models.InternalConfig
 import com.payu.base.models.OfferInfo
@@ -47,10 +47,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.nio.file.Files
 
 @RunWith(RobolectricTestRunner::class)
 class CardScreensTest {
     private val backend = PostServiceStandIn()
+    private val payu = PayUBackendStub(Files.createTempDirectory("payu").toFile()).install()
     private lateinit var activity: CheckoutActivity
     private lateinit var layer: PayUbizApiLayer
 
@@ -59,6 +61,7 @@ class CardScreensTest {
         backend.registerDetails("mkey")
         val intent = Intent(RuntimeEnvironment.getApplication(), CheckoutActivity::class.java).putExtra("key", "mkey")
             .putExtra("txnid", "t1").putExtra("amount", "100").putExtra("phone", "9876543210").putExtra("additionalCharges", "CC:10")
+            .putExtra("productInfo", "book").putExtra("firstName", "Asha").putExtra("email", "a@x.in")
         activity = Robolectric.buildActivity(CheckoutActivity::class.java, intent).setup().get()
         layer = SdkUiInitializer.apiLayer as PayUbizApiLayer
         backend.registeredVpas += "name@okhdfc"
@@ -68,6 +71,7 @@ class CardScreensTest {
     @After
     fun stop() {
         backend.close()
+        payu.close()
         PayuResponseHolder.paymentModeList = null
         InternalConfig.selectedOfferInfo = null
         InternalConfig.userSelectedOfferInfo = null
@@ -89,7 +93,7 @@ class CardScreensTest {
 
     private fun emiBank() = EMIOption().apply {
         bankName = "HDFC"
-        optionList = arrayListOf(EMIOption().apply { bankName = "3 months"; additionalCharge = 5.0; phoneNumber = "9876543210" })
+        optionList = arrayListOf(EMIOption().apply { bankName = "3 months"; paymentType = PaymentType.EMI; additionalCharge = 5.0; phoneNumber = "9876543210" })
     }
 
     @Test
@@ -127,9 +131,16 @@ class CardScreensTest {
         v.type(R.id.etExpiry, "12/30")
         v.type(R.id.etCvv, "123")
         assertFalse(v.shown(R.id.tvExpiryError) || v.shown(R.id.tvCvvError))
+        // the bank asks for an OTP on the payment page; the right one pays
+        payu.setOtp("t1", "123456")
         v.click(R.id.btnPay)
-        val paid = layer.paymentModel!!.paymentOption as CardOption
-        assertEquals(listOf("4111111111111111", "12", "2030", "123"), listOf(paid.cardNumber, paid.expiryMonth, paid.expiryYear, paid.cvv))
+        val page = { activity.supportFragmentManager.findFragmentById(R.id.checkoutContainer)!!.requireView() }
+        waitUntil { page().findViewById<View?>(R.id.payu_otp_form)?.visibility == View.VISIBLE }
+        page().type(R.id.payu_otp_field, "123456")
+        page().click(R.id.payu_otp_submit)
+        waitUntil { activity.isFinishing }
+        assertEquals(listOf("4111111111111111", "12", "2030", "123"), payu.payments.single().let { listOf(it["ccnum"], it["ccexpmon"], it["ccexpyr"], it["ccvv"]) })
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).resultCode)
     }
 
     @Test
@@ -250,9 +261,11 @@ class CardScreensTest {
         assertEquals("Invalid CVV", v.text(R.id.tvDetailsMessage))
         v.type(R.id.etDetailsInput, "1234")
         v.click(R.id.btnMakePayment)
+        payu.setTransactionStatus("t1", "success")
         v.click(R.id.btnMakePayment)
-        val paid = layer.paymentModel!!.paymentOption as com.payu.base.models.SavedCardOption
-        assertEquals("tok1" to "123", paid.cardToken to paid.cvv)
+        waitUntil { activity.isFinishing }
+        assertEquals("tok1" to "123", payu.payments.single().let { it["store_card_token"] to it["ccvv"] })
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).resultCode)
     }
 
     @Test

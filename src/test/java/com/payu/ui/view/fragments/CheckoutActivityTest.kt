@@ -1,5 +1,6 @@
 package com.payu.ui.view.fragments
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -9,6 +10,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
+import com.payu.backend.PayUBackendStub
 import com.payu.base.models.BnplOption
 import com.payu.base.models.EMIOption
 import com.payu.base.models.InternalConfig
@@ -19,9 +22,11 @@ import com.payu.base.models.PaymentType
 import com.payu.base.models.SelectedOfferInfo
 import com.payu.base.models.SodexoCardOption
 import com.payu.base.models.UPIOption
+import com.payu.checkoutpro.factory.PaymentHashBuilder
 import com.payu.checkoutpro.standin.PostServiceStandIn
 import com.payu.checkoutpro.utils.PayuResponseHolder
 import com.payu.ui.R
+import com.payu.ui.SdkUiInitializer
 import com.payu.ui.model.listeners.ValidateOfferResultListener
 import com.payu.ui.model.utils.Utils
 import com.payu.ui.model.widgets.RoundedCornerBottomSheet
@@ -42,10 +47,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.nio.file.Files
+import java.security.MessageDigest
 
 @RunWith(RobolectricTestRunner::class)
 class CheckoutActivityTest {
     private val backend = PostServiceStandIn()
+    private val payu = PayUBackendStub(Files.createTempDirectory("payu").toFile()).install()
     private val context: Context get() = RuntimeEnvironment.getApplication()
 
     @Before
@@ -63,6 +71,8 @@ class CheckoutActivityTest {
     @After
     fun tearDown() {
         backend.close()
+        payu.close()
+        AdvertisingIdClient.id = null
         PayuResponseHolder.paymentModeList = null
     }
 
@@ -71,7 +81,8 @@ class CheckoutActivityTest {
 
     private fun launch(loggedIn: Boolean = true, vararg extras: Pair<String, Any>): CheckoutActivity {
         if (loggedIn) Utils.storeGlobalVaultUserToken(context, "tok", "9876543210")
-        val intent = Intent(context, CheckoutActivity::class.java).putExtra("key", "mkey").putExtra("amount", "100")
+        val intent = Intent(context, CheckoutActivity::class.java).putExtra("key", "mkey").putExtra("amount", "100").putExtra("txnid", "t1")
+            .putExtra("productInfo", "book").putExtra("firstName", "Asha").putExtra("email", "a@x.in").putExtra("salt", "S")
         extras.forEach { (k, v) -> if (v is Boolean) intent.putExtra(k, v) else intent.putExtra(k, v.toString()) }
         return Robolectric.buildActivity(CheckoutActivity::class.java, intent).setup().get()
             .also { a -> idleUntil { a.viewModel.otherOptions.value != null || a.viewModel.errorSnackBar.value != null } }
@@ -95,6 +106,76 @@ class CheckoutActivityTest {
         else -> emptyList()
     }
     private fun CheckoutActivity.shows(text: String) = texts(window.decorView).any { it.contains(text) }
+    /** Taps the row that shows [text]. */
+    private fun RecyclerView.tap(text: String) {
+        measure(1000, 2000); layout(0, 0, 1000, 2000)
+        (0 until childCount).map { getChildAt(it) }.first { text in texts(it) }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+    private fun CheckoutActivity.list() = supportFragmentManager.findFragmentById(R.id.checkoutContainer)!!.requireView().findViewById<RecyclerView>(R.id.nbRecyclerView)
+
+    /** Net Banking, [bank], Pay: the payment the backend received, once the checkout has finished with its result. */
+    private fun CheckoutActivity.payByBank(bank: String): MutableMap<String, String> {
+        findViewById<RecyclerView>(R.id.rv_other_options).tap("Net Banking")
+        list().tap(bank)
+        findViewById<View>(R.id.btnCheckoutPay).performClick()
+        idleUntil { isFinishing }
+        return payu.payments.single()
+    }
+    private fun CheckoutActivity.result() = shadowOf(this).resultCode to
+        JSONObject(shadowOf(this).resultIntent.getStringExtra(CheckoutActivity.EXTRA_RESPONSE)!!).getJSONObject("metaData").getString("txnStatus")
+
+    @Test
+    fun aBankPaysWithItsCodeTheSignedPaymentAndTheDeviceIdAndTheMerchantGetsTheResult() {
+        AdvertisingIdClient.id = "ad-1"
+        payu.setTransactionStatus("t1", "success")
+        val a = launch(false)
+        val sent = a.payByBank("HDFC")
+        val signed = PaymentHashBuilder(SdkUiInitializer.apiLayer!!.payUPaymentParams).createHashMap("payment_source")["hashString"] + "S"
+        assertEquals(MessageDigest.getInstance("SHA-512").digest(signed.toByteArray()).joinToString("") { "%02x".format(it) }, sent.remove("hash"))
+        assertEquals(mapOf("key" to "mkey", "txnid" to "t1", "amount" to "100", "productinfo" to "book", "firstname" to "Asha",
+            "email" to "a@x.in", "bankcode" to "HDFB", "device_info" to "ad-1"), sent)
+        assertEquals(Activity.RESULT_OK to "success", a.result())
+        // the start sent the device details and kept the id for the MPIN requests
+        assertEquals("ad-1", backend.commands.first { it["command"] == "device_details" }["deviceId"])
+        assertEquals("ad-1", InternalConfig.deviceId)
+    }
+
+    @Test
+    fun aPaymentTheBackendDoesNotTakeEndsTheCheckoutWithItsFailure() {
+        val a = launch(false)
+        assertEquals("SBIB", a.payByBank("SBI")["bankcode"])
+        assertEquals(Activity.RESULT_CANCELED to "failure", a.result())
+    }
+
+    @Test
+    fun anEmiBankOpensItsTenuresWhereEligibilityDecidesAndPayPays() {
+        backend.eligiblePhones += "9876543210"
+        payu.setTransactionStatus("t1", "success")
+        for (phone in listOf("9000000000", "9876543210")) {
+            val a = launch(false, "phone" to phone)
+            a.findViewById<RecyclerView>(R.id.rv_other_options).tap("EMI")
+            a.list().tap("Credit card EMI")
+            a.list().tap("HDFC")
+            val emi = a.supportFragmentManager.findFragmentById(R.id.checkoutContainer)!!.requireView()
+            assertTrue(texts(emi).containsAll(listOf("HDFC", "3 months", "6 months")))
+            (emi.findViewById<ViewGroup>(R.id.llEmiTenures).getChildAt(1)).performClick()
+            assertTrue("Pay ₹100.00" in texts(emi))
+            // the service answers for the payer's phone: an ineligible one gets its error and Pay stays off
+            emi.findViewById<View>(R.id.btnCheckEligibility).performClick()
+            val pay = emi.findViewById<View>(R.id.btnEmiPay)
+            if (phone == "9000000000") {
+                idleUntil { "Mobile number is not eligible" in texts(emi) }
+                assertFalse(pay.isEnabled)
+                continue
+            }
+            idleUntil { emi.findViewById<View>(R.id.btnCheckEligibility).visibility != View.VISIBLE }
+            pay.performClick()
+            idleUntil { a.isFinishing }
+            assertEquals("HDFC6" to (Activity.RESULT_OK to "success"), payu.payments.single()["bankcode"] to a.result())
+        }
+    }
+
     private fun RecyclerView.clickItem(position: Int) {
         measure(1000, 1000); layout(0, 0, 1000, 1000)
         findViewHolderForAdapterPosition(position)!!.itemView.performClick()
@@ -243,7 +324,7 @@ class CheckoutActivityTest {
         assertEquals(10.0 to 18.0, banks[0].additionalCharge to banks[0].gstPercentageValue)
         assertEquals("Paytm", wallets.single().bankName)
         val bank = (emi.single() as EMIOption).optionList!!.single() as EMIOption
-        assertTrue(bank.isBankOption && bank.optionList!!.single().bankName == "3 months")
+        assertTrue(bank.isBankOption && bank.optionList!!.map { it.bankName } == listOf("3 months", "6 months"))
         assertEquals("default", backend.commands.first { it["command"] == "payment_related_details_for_mobile_sdk" }["var1"])
     }
 
@@ -296,14 +377,17 @@ class CheckoutActivityTest {
         sheet.requireView().findViewById<TextView>(R.id.etPhoneAndUPI).text = "me@upi"
         sheet.requireView().findViewById<View>(R.id.btnVerify).performClick()
         idleUntil { sheet.requireView().findViewById<TextView>(R.id.tvVerifyResult).text.toString() == "Verified" }
+        payu.setTransactionStatus("t1", "success")
         sheet.requireView().findViewById<View>(R.id.btnProceed).performClick()
-        assertEquals(PaymentType.UPI, (a.viewModel.let { com.payu.ui.SdkUiInitializer.apiLayer as com.payu.checkoutpro.layers.PayUbizApiLayer }).paymentModel?.paymentOption?.paymentType)
+        idleUntil { a.isFinishing }
+        assertEquals(listOf("UPI", "me@upi"), payu.payments.single().let { listOf(it["bankcode"], it["vpa"]) })
+        assertEquals(Activity.RESULT_OK to "success", a.result())
     }
 
     @Test
     fun bnplTileSheetGetsTheListedModesTextAndVerifiesThePhone() {
         backend.eligiblePhones += "9876543210"
-        val lazyPay = BnplOption().apply { bankName = "LazyPay"; paymentType = PaymentType.BNPL; imageURL = "lazypay.png" }
+        val lazyPay = BnplOption().apply { bankName = "LazyPay"; bankCode = "LAZYPAY"; paymentType = PaymentType.BNPL; imageURL = "lazypay.png" }
         PayuResponseHolder.paymentModeList = arrayListOf(PaymentMode().apply {
             type = PaymentType.BNPL; name = "Pay Later"; l1OptionSubText = "Pay in 15 days"; optionDetail = arrayListOf(lazyPay)
         })
@@ -317,6 +401,7 @@ class CheckoutActivityTest {
         sheet.findViewById<View>(R.id.btnVerify).performClick()
         idleUntil { sheet.findViewById<TextView>(R.id.tvVerifyResult).text.toString() == "Verified" }
         sheet.findViewById<View>(R.id.btnProceed).performClick()
-        assertEquals("LazyPay", (com.payu.ui.SdkUiInitializer.apiLayer as com.payu.checkoutpro.layers.PayUbizApiLayer).paymentModel?.paymentOption?.bankName)
+        idleUntil { a.isFinishing }
+        assertEquals("LAZYPAY", payu.payments.single()["bankcode"])
     }
 }

@@ -10,6 +10,7 @@ import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.payu.backend.PayUBackendStub
 import com.payu.base.models.NBOptions
 import com.payu.base.models.PayUBeneficiaryAccountType
 import com.payu.base.models.PayUBeneficiaryVerificationMode
@@ -33,11 +34,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.nio.file.Files
 
 /** The beneficiary form of a mandate payment, as the checkout activity shows it. */
 @RunWith(RobolectricTestRunner::class)
 class NetBankingDetailsFragmentTest {
     private val standIn = PostServiceStandIn().apply { branches["HDFC0001234"] = "HDFC" to "001234" }
+    private val payu = PayUBackendStub(Files.createTempDirectory("payu").toFile()).install()
     private lateinit var activity: CheckoutActivity
     private lateinit var layer: PayUbizApiLayer
     private lateinit var form: View
@@ -46,11 +49,12 @@ class NetBankingDetailsFragmentTest {
     @Before
     fun open() {
         val option = NBOptions().apply {
-            bankName = "HDFC"; paymentType = PaymentType.NB; additionalCharge = 5.0; gstValue = 0.9; otherParams = hashMapOf<String, Any>("bankCode" to "HDFB")
+            bankName = "HDFC"; bankCode = "HDFB"; paymentType = PaymentType.NB; additionalCharge = 5.0; gstValue = 0.9; otherParams = hashMapOf<String, Any>("bankCode" to "HDFB")
         }
         PayuResponseHolder.paymentModeList = arrayListOf(PaymentMode().apply { type = PaymentType.NB; name = "Net Banking"; optionDetail = arrayListOf(option) })
         val intent = Intent(RuntimeEnvironment.getApplication(), CheckoutActivity::class.java)
             .putExtra("key", "mkey").putExtra("txnid", "t2").putExtra("amount", "1000").putExtra("siParams", hashMapOf<String, Any?>("billingAmount" to "1000"))
+            .putExtra("productInfo", "book").putExtra("firstName", "Asha").putExtra("email", "a@x.in")
         activity = Robolectric.buildActivity(CheckoutActivity::class.java, intent).setup().get()
         layer = SdkUiInitializer.apiLayer as PayUbizApiLayer
         layer.config.protectedScreen = true
@@ -71,6 +75,7 @@ class NetBankingDetailsFragmentTest {
     @After
     fun close() {
         standIn.close()
+        payu.close()
         PayuResponseHolder.paymentModeList = null
     }
 
@@ -105,8 +110,10 @@ class NetBankingDetailsFragmentTest {
         val detail = layer.payUPaymentParams.payUSIParams!!.beneficiaryDetail
         assertEquals(listOf("Asha Rao", "123456789012", "HDFC0001234"), listOf(detail.beneficiaryName, detail.beneficiaryAccountNumber, detail.beneficiaryIfsc))
         assertEquals(PayUBeneficiaryAccountType.SAVINGS to PayUBeneficiaryVerificationMode.NET_BANKING, detail.beneficiaryAccountType to detail.verificationMode)
-        assertEquals("HDFC", layer.paymentModel!!.paymentOption!!.bankName)
         assertEquals(0, activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE)
+        // the mandate payment carries its bank and SI details
+        waitUntil { activity.isFinishing }
+        assertEquals("HDFB" to "{\"billingAmount\":\"1000\"}", payu.payments.single().let { it["bankcode"] to it["si_details"] })
     }
 
     @Test

@@ -7,6 +7,8 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
+import com.payu.backend.PayUBackendStub
 import com.payu.base.models.EMIOption
 import com.payu.base.models.InternalConfig
 import com.payu.base.models.OfferInfo
@@ -39,18 +41,22 @@ import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.nio.file.Files
 import org.robolectric.shadows.ShadowDialog
 
 /** The bank-list screen as the checkout activity loads it: lists, selection, fees, add-new, offers, EMI and login. */
 @RunWith(RobolectricTestRunner::class)
 class NetBankingFragmentTest {
     private val standIn = PostServiceStandIn()
+    private val payu = PayUBackendStub(Files.createTempDirectory("payu").toFile()).install()
     private lateinit var activity: CheckoutActivity
     private lateinit var controller: ActivityController<CheckoutActivity>
 
     @After
     fun tearDown() {
         standIn.close()
+        payu.close()
+        AdvertisingIdClient.id = null
         PayuResponseHolder.paymentModeList = null
         InternalConfig.selectedOfferInfo = null
         InternalConfig.userSelectedOfferInfo = null
@@ -75,7 +81,7 @@ class NetBankingFragmentTest {
     }
 
     private fun option(name: String, code: String, type: PaymentType = PaymentType.NB, o: PaymentOption = PaymentOption()) =
-        o.apply { bankName = name; paymentType = type; otherParams = hashMapOf<String, Any>("bankCode" to code, "pg" to type.name) }
+        o.apply { bankName = name; bankCode = code; paymentType = type; otherParams = hashMapOf<String, Any>("bankCode" to code, "pg" to type.name) }
 
     private fun mode(type: PaymentType, banks: ArrayList<PaymentOption>) = PaymentMode().apply { this.type = type; name = type.name; optionDetail = banks }
 
@@ -157,7 +163,7 @@ class NetBankingFragmentTest {
 
     @Test
     fun upiPreAuthItemShowsTheOtmSheetWhosePrivacyLinkAndProceedWork() {
-        val f = open(PaymentType.UPI, arrayListOf(option("PhonePe", "INTENT", PaymentType.UPI))) {
+        val f = open(PaymentType.UPI, arrayListOf(option("PhonePe", "INTENT", PaymentType.UPI, UPIOption()))) {
             putExtra("siParams", hashMapOf<String, Any?>("isPreAuthTxn" to true))
         }
         click(f, "PhonePe")
@@ -168,11 +174,15 @@ class NetBankingFragmentTest {
         idle()
         assertEquals("PhonePe", (SdkUiInitializer.apiLayer as PayUbizApiLayer).paymentModel!!.paymentOption!!.bankName)
         assertTrue(f.childFragmentManager.fragments.isEmpty())
+        waitFor { activity.isFinishing }
     }
 
     @Test
-    fun walletItemFetchesTheBalanceWhenLoggedInElseAsksForLogin() {
-        val f = open(PaymentType.OLW, arrayListOf(option("Paywallet", "PWLT", PaymentType.OLW, OlwPaymentOption())))
+    fun walletItemFetchesTheBalanceWhenLoggedInElseAsksForLoginAndItsMPinPays() {
+        AdvertisingIdClient.id = "ad-2"
+        val f = open(PaymentType.OLW, arrayListOf(option("Paywallet", "PWLT", PaymentType.OLW, OlwPaymentOption().apply { category = "CLW" }))) {
+            putExtra("productInfo", "book").putExtra("firstName", "Asha").putExtra("email", "a@x.in")
+        }
         click(f, "Paywallet")
         assertEquals(R.layout.global_vault_info_bottomsheet, activity.viewModel.showBottomSheet.value!!.first)
         Utils.storeGlobalVaultUserToken(activity, "token", "9876543210")
@@ -184,8 +194,15 @@ class NetBankingFragmentTest {
         idle()
         activity.viewModel.bottomSheetContent.value!!.requireView().findViewById<android.view.View>(R.id.btnAction).performClick()
         idle()
-        // its MPIN is set: the MPIN is asked for before it pays
-        assertTrue(activity.viewModel.bottomSheetContent.value is WalletMPinFragment)
+        // its MPIN is set: the MPIN is asked for (with the device id) before it pays
+        val mPin = (activity.viewModel.bottomSheetContent.value as WalletMPinFragment).requireView()
+        mPin.findViewById<EditText>(R.id.etNumberField).setText("123456")
+        payu.setTransactionStatus("t1", "success")
+        mPin.findViewById<android.view.View>(R.id.btnAction).performClick()
+        waitFor { activity.isFinishing }
+        assertEquals("PWLT", payu.payments.single()["bankcode"])
+        assertEquals("ad-2", JSONObject(standIn.commands.single { it["command"] == "verify_mpin" }["var3"]!!)["deviceId"])
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).resultCode)
     }
 
     @Test

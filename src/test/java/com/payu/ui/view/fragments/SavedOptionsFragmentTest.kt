@@ -50,7 +50,7 @@ internal fun PostServiceStandIn.registerDetails(key: String, more: JSONObject.()
         .put("upi", JSONObject().put("handles", JSONArray(listOf("@ybl"))))
         .put("netBanks", JSONArray(listOf(entry("SBIB", "SBI").put("additionalCharge", "10"), entry("HDFB", "HDFC"))))
         .put("taxSpecification", JSONObject().put("nbTaxValue", "18")).put("cashCard", JSONArray(listOf(entry("PAYTM", "Paytm"))))
-        .put("emi", JSONArray(listOf(entry("CC", "Credit card EMI", entry("HDFC", "HDFC", entry("HDFC3", "3 months"))))))
+        .put("emi", JSONArray(listOf(entry("CC", "Credit card EMI", entry("HDFC", "HDFC", entry("HDFC3", "3 months"), entry("HDFC6", "6 months"))))))
         .apply(more)
 }
 

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import com.payu.backend.PayUBackendStub
 import com.payu.base.models.MPinAction
 import com.payu.base.models.OlwPaymentOption
 import com.payu.base.models.PaymentType
@@ -25,12 +26,14 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
+import java.nio.file.Files
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,6 +44,14 @@ class WalletSheetsTest {
         bankName = "Sodexo"; paymentType = PaymentType.CLOSED_LOOP_WALLET; category = "CLW"; balance = "100"; otherParams = hashMapOf("bankCode" to "SDX")
     }
     private val paid get() = (SdkUiInitializer.apiLayer as PayUbizApiLayer).paymentModel?.paymentOption
+    private val payu = PayUBackendStub(Files.createTempDirectory("payu").toFile()).install()
+
+    /** A payment started goes on to its page and its result, which closes the checkout. */
+    @After
+    fun settle() {
+        if (paid != null) waitUntil { activity.isFinishing }
+        payu.close()
+    }
 
     private fun show(sheet: androidx.fragment.app.DialogFragment): View {
         vm.bottomSheetContent.value = sheet
