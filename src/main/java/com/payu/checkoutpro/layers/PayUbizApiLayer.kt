@@ -132,7 +132,11 @@ open class PayUbizApiLayer(
                 modes?.filter { it.type == PaymentType.CLOSED_LOOP_WALLET || it.type == PaymentType.SODEXO }?.forEach { mode ->
                     val card = mode.optionDetail!![0] as SodexoCardOption
                     val updater = if (mode.type == PaymentType.SODEXO) SodexoWalletUpdater(onBalance) else ClosedLoopWalletUpdater(onBalance)
-                    executeApi(OlwBalanceApiObject(payUPaymentParams, payUPaymentParams.phone, card.bankCode, { main.post { updater(it) } }, card.walletUrn))
+                    // the card keeps the answer's message, which the screen shows where no balance came
+                    executeApi(OlwBalanceApiObject(payUPaymentParams, payUPaymentParams.phone, card.bankCode, { answer ->
+                        card.errorMessage = answer?.sodexoCardInfo?.msg
+                        main.post { updater(answer) }
+                    }, card.walletUrn))
                 }
             })
         }
