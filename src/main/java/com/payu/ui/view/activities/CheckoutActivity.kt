@@ -8,8 +8,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
-import com.payu.base.listeners.BaseTransactionListener
 import androidx.lifecycle.ViewModelProvider
+import com.payu.base.listeners.BaseTransactionListener
 import com.payu.base.models.InternalConfig
 import com.payu.base.models.MPinAction
 import com.payu.base.models.OlwPaymentOption
@@ -64,11 +64,12 @@ class CheckoutActivity : AppCompatActivity(), BaseTransactionListener, PayUOtpAs
             payUSIParams = (intent.getSerializableExtra("siParams") as? HashMap<String, Any?>)?.let { PayUSiParamsMapper.buildSiParams(it) }
         }
         val salt = intent.getStringExtra("salt") ?: ""
-        SdkUiInitializer.apiLayer = PayUbizApiLayer(this, params) { hashData, callback ->
+        val layer = PayUbizApiLayer(this, params) { hashData, callback ->
             callback(sha512(hashData["hashString"].orEmpty() + salt + hashData["postSalt"].orEmpty()))
         }.apply {
             config = PayUCheckoutProConfig().apply { enableREOptions = intent.getBooleanExtra("enableREOptions", false) }
         }
+        SdkUiInitializer.apiLayer = layer
         InternalConfig.isOfferEnabled = intent.getBooleanExtra("offerEnabled", false)
         InternalConfig.isQuickPayEnabled = intent.getBooleanExtra("quickPayEnabled", false)
         InternalConfig.isUserPersonalizedOffersAvailable = intent.getBooleanExtra("personalisedOffers", false)
@@ -77,9 +78,9 @@ class CheckoutActivity : AppCompatActivity(), BaseTransactionListener, PayUOtpAs
         observeViewModel()
         if (savedInstanceState == null) {
             a(this)
-            (SdkUiInitializer.apiLayer as PayUbizApiLayer).sendDeviceDetails()
+            layer.sendDeviceDetails()
             // the modes held already, else those of the merchant's payment details; a failed fetch shows the error and no options
-            PayuResponseHolder.paymentModeList?.let { viewModel.start(it) } ?: (SdkUiInitializer.apiLayer as PayUbizApiLayer).fetchPaymentDetails({ modes ->
+            PayuResponseHolder.paymentModeList?.let { viewModel.start(it) } ?: layer.fetchPaymentDetails({ modes ->
                 if (modes == null) viewModel.errorSnackBar.value = Pair(Event(true), null) else viewModel.start(modes)
             }, viewModel::onBalanceFetched)
         }
@@ -91,9 +92,9 @@ class CheckoutActivity : AppCompatActivity(), BaseTransactionListener, PayUOtpAs
         if (isFinishing) PayuResponseHolder.paymentModeList = null
     }
 
-    /** A payment's next screen, its payment page, shows in the container; an option without its bank code has none. */
+    /** A payment's next screen (its payment page, or an EMI bank's tenures) shows in the container; an option without its bank code has none. */
     override fun loadNextState(fragment: Fragment?) {
-        fragment?.let { viewModel.loadFragment(it, "PaymentPage", null) }
+        fragment?.let { viewModel.loadFragment(it, null, null) }
     }
 
     /** The payment's result goes back to the merchant: the PayU response, or the error's message. */
