@@ -106,12 +106,6 @@ class CheckoutActivityTest {
         else -> emptyList()
     }
     private fun CheckoutActivity.shows(text: String) = texts(window.decorView).any { it.contains(text) }
-    /** Taps the row that shows [text]. */
-    private fun RecyclerView.tap(text: String) {
-        measure(1000, 2000); layout(0, 0, 1000, 2000)
-        (0 until childCount).map { getChildAt(it) }.first { text in texts(it) }.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
     private fun CheckoutActivity.list() = supportFragmentManager.findFragmentById(R.id.checkoutContainer)!!.requireView().findViewById<RecyclerView>(R.id.nbRecyclerView)
 
     /** Net Banking, [bank], Pay: the payment the backend received, once the checkout has finished with its result. */

@@ -58,18 +58,12 @@ class NetBankingDetailsFragmentTest {
         activity = Robolectric.buildActivity(CheckoutActivity::class.java, intent).setup().get()
         layer = SdkUiInitializer.apiLayer as PayUbizApiLayer
         layer.config.protectedScreen = true
-        tap(activity.findViewById(R.id.rv_other_options), "Net Banking")
+        activity.findViewById<RecyclerView>(R.id.rv_other_options).tap("Net Banking")
         standIn.convenienceFees["HDFB"] = 4.0 to 0.72
-        tap((activity.supportFragmentManager.findFragmentById(R.id.checkoutContainer) as NetBankingFragment).requireView().findViewById(R.id.nbRecyclerView), "HDFC")
+        (activity.supportFragmentManager.findFragmentById(R.id.checkoutContainer) as NetBankingFragment).requireView()
+            .findViewById<RecyclerView>(R.id.nbRecyclerView).tap("HDFC")
         waitUntil { activity.supportFragmentManager.findFragmentById(R.id.checkoutContainer) is NetBankingDetailsFragment }
         form = activity.supportFragmentManager.findFragmentById(R.id.checkoutContainer)!!.requireView()
-    }
-
-    private fun tap(list: RecyclerView, name: String) {
-        val adapter = list.adapter!!
-        (0 until adapter.itemCount).map { adapter.createViewHolder(list, adapter.getItemViewType(it)).apply { adapter.bindViewHolder(this, it) } }
-            .first { it.itemView.findViewById<TextView?>(R.id.tvName)?.text == name }.itemView.performClick()
-        idle()
     }
 
     @After

@@ -88,7 +88,7 @@ class NetBankingFragmentTest {
     /** Starts the checkout with one mode of the type and taps it among the other payment options. */
     private fun open(type: PaymentType, banks: ArrayList<PaymentOption>, extras: Intent.() -> Unit = {}): Fragment {
         start(mode(type, banks), extras = extras)
-        holders(activity.findViewById(R.id.rv_other_options)).first().itemView.performClick()
+        activity.findViewById<RecyclerView>(R.id.rv_other_options).holders().first().itemView.performClick()
         idle()
         return activity.supportFragmentManager.findFragmentById(R.id.checkoutContainer)!!
     }
@@ -103,12 +103,8 @@ class NetBankingFragmentTest {
         return fragment
     }
 
-    private fun holders(f: Fragment) = holders(f.requireView().findViewById<RecyclerView>(R.id.nbRecyclerView))
-
-    private fun holders(rv: RecyclerView): List<RecyclerView.ViewHolder> {
-        val adapter = rv.adapter!!
-        return (0 until adapter.itemCount).map { adapter.createViewHolder(rv as android.view.ViewGroup, adapter.getItemViewType(it)).apply { adapter.bindViewHolder(this, it) } }
-    }
+    private fun list(f: Fragment) = f.requireView().findViewById<RecyclerView>(R.id.nbRecyclerView)
+    private fun holders(f: Fragment) = list(f).holders()
 
     private fun rows(f: Fragment) = holders(f).map { h ->
         h.itemView.findViewById<TextView?>(R.id.tvName)?.text?.toString() ?: "[search]"
@@ -117,10 +113,7 @@ class NetBankingFragmentTest {
     private fun subText(f: Fragment, name: String) =
         holders(f).first { it.itemView.findViewById<TextView?>(R.id.tvName)?.text == name }.itemView.findViewById<TextView>(R.id.tvSubText).text.toString()
 
-    private fun click(f: Fragment, name: String) {
-        holders(f).first { it.itemView.findViewById<TextView?>(R.id.tvName)?.text == name }.itemView.performClick()
-        idle()
-    }
+    private fun click(f: Fragment, name: String) = list(f).tap(name)
 
     private fun snackbarText() = activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
 

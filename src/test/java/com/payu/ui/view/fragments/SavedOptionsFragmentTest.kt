@@ -65,6 +65,17 @@ internal fun waitUntil(done: () -> Boolean) {
     }
 }
 
+/** The list's rows, each a holder the adapter made and bound. */
+internal fun RecyclerView.holders(): List<RecyclerView.ViewHolder> = adapter!!.let { adapter ->
+    (0 until adapter.itemCount).map { adapter.createViewHolder(this, adapter.getItemViewType(it)).apply { adapter.bindViewHolder(this, it) } }
+}
+
+/** Taps the first row of the list that shows [text], and runs what the tap posts. */
+internal fun RecyclerView.tap(text: String) {
+    holders().first { text in texts(it.itemView) }.itemView.performClick()
+    idle()
+}
+
 internal fun texts(view: View): List<String> = when (view) {
     is TextView -> listOf(view.text.toString())
     is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
