@@ -349,6 +349,8 @@ class CheckoutActivityTest {
         a.findViewById<View>(R.id.btnCheckoutPay).apply { assertTrue(isShown) }.performClick()
         val paid = (com.payu.ui.SdkUiInitializer.apiLayer as com.payu.checkoutpro.layers.PayUbizApiLayer).paymentModel?.paymentOption
         assertEquals("60.0", (paid as SodexoCardOption).loadAmount)
+        idleUntil { a.isFinishing }
+        assertEquals("SODEXO", payu.payments.single()["bankcode"])
     }
 
     @Test
