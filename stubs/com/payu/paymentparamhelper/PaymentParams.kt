@@ -34,6 +34,7 @@ class PaymentParams {
     var walletUrn: String? = null
     var loadAmount: String? = null
     var siParams: SiParams? = null
+    var beneficiaryDetail: String? = null
     private var deviceDetails: String? = null
 
     fun setDeviceDetails(details: String) { deviceDetails = details }
@@ -56,6 +57,7 @@ class PaymentParams {
         "network_token" to networkToken, "vpa" to vpa,
         "save_sodexo_card" to saveSodexoCard.takeIf { it != 0 }?.toString(), "sodexo_source_id" to sodexoSourceId,
         "wallet_urn" to walletUrn, "load_amount" to loadAmount, "si_details" to siParams?.siDetails,
+        "beneficiarydetail" to beneficiaryDetail,
         "cc_category" to siParams?.ccCategory, "cc_card_type" to siParams?.ccCardType, "device_info" to deviceDetails,
     ).filterValues { it != null }.entries.joinToString("&") { it.key + "=" + URLEncoder.encode(it.value, "UTF-8") }
 }

@@ -195,9 +195,15 @@ open class PayUbizApiLayer(
             option is OlwPaymentOption && option !is SodexoCardOption -> PaymentType.OFFER_WALLET
             else -> option.paymentType
         }
-        hashGenerator(PaymentHashBuilder(payUPaymentParams, null, option).createHashMap(hashName)) { hash ->
+        val builder = PaymentHashBuilder(payUPaymentParams, null, option)
+        val hashData = builder.createHashMap(hashName)
+        // where the hash signs a beneficiary block, the post carries that same text
+        val beneficiary = builder.buildBeneficiaryString().removeSuffix("|").toString()
+            .takeIf { it.isNotEmpty() && it in hashData["hashString"].orEmpty() }
+        hashGenerator(hashData) { hash ->
+            val flow = PaymentFlowHandler(this, type, option, hashName).apply { paymentParams.beneficiaryDetail = beneficiary }
             NavigationHandler(TransactionLayer(context as? BaseTransactionListener))
-                .navigate(PaymentRequestLambda(PaymentFlowHandler(this, type, option, hashName), hashMapOf(hashName to hash)))
+                .navigate(PaymentRequestLambda(flow, hashMapOf(hashName to hash)))
         }
     }
 
@@ -292,6 +298,6 @@ open class PayUbizApiLayer(
     }
 
     override fun fetchIfscDetails(ifscCode: String?, callback: (String?) -> Unit) {
-        executeApi(com.payu.checkoutpro.models.IfscDetailsApiObject(payUPaymentParams, ifscCode, callback))
+        executeApi(com.payu.checkoutpro.models.IfscDetailsApiObject(payUPaymentParams, ifscCode) { Handler(Looper.getMainLooper()).post { callback(it) } })
     }
 }

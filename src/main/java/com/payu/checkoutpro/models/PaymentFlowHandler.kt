@@ -5,12 +5,12 @@ import com.payu.base.models.CardOption
 import com.payu.base.models.PayUSIParams
 import com.payu.base.models.PaymentOption
 import com.payu.base.models.PaymentType
+import com.payu.checkoutpro.factory.PaymentHashBuilder
 import com.payu.checkoutpro.layers.PayUbizApiLayer
 import com.payu.otpassist.PayUOtpAssist
 import com.payu.otpassist.PayUOtpAssistConfig
 import com.payu.otpassist.listeners.PayUOtpAssistCallback
 import com.payu.paymentparamhelper.PaymentParams
-import com.payu.paymentparamhelper.PayuUtils
 
 /** A step of the payment flow that leads to the next screen. */
 interface PaymentFlow
@@ -47,18 +47,13 @@ class PaymentFlowHandler(
         return buildPaymentRequest(option as PaymentOption, hash)
     }
 
-    companion object {
-        /** The SI details of a mandate payment as the JSON the payment request carries. */
-        fun buildSiParams(si: PayUSIParams): PaymentParams.SiParams = PaymentParams.SiParams().apply {
-            val json = StringBuilder("{")
-            listOf(
-                "billingAmount" to si.billingAmount, "billingCurrency" to si.billingCurrency,
-                "billingCycle" to si.billingCycle, "billingInterval" to si.billingInterval,
-                "paymentStartDate" to si.paymentStartDate, "paymentEndDate" to si.paymentEndDate,
-                "remarks" to si.remarks,
-            ).filter { it.second != null }.forEach { json.append(PayuUtils.appendKeyValueToStingBuilder(it.first, it.second)) }
-            if (json.length > 1) json.deleteCharAt(json.length - 1)
-            siDetails = json.append("}").toString()
-        }
+    companion object
+
+    /**
+     * A mandate's SI details as the payment hash signs them: the JSON of PaymentHashBuilder.buildSiDetails, before its
+     * "|". Called as PaymentFlowHandler.buildSiParams(si) where a handler is in scope, whose payment params it reads.
+     */
+    fun Companion.buildSiParams(si: PayUSIParams): PaymentParams.SiParams = PaymentParams.SiParams().apply {
+        siDetails = PaymentHashBuilder(apiLayer.payUPaymentParams).buildSiDetails(si).let { it.substring(0, it.lastIndexOf('}') + 1) }
     }
 }

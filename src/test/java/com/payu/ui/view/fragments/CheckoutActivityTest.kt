@@ -15,6 +15,10 @@ import com.payu.backend.PayUBackendStub
 import com.payu.base.models.BnplOption
 import com.payu.base.models.EMIOption
 import com.payu.base.models.InternalConfig
+import com.payu.base.models.NBOptions
+import com.payu.base.models.PayUBeneficiaryAccountType
+import com.payu.base.models.PayUBeneficiaryDetail
+import com.payu.base.models.PayUBeneficiaryVerificationMode
 import com.payu.base.models.OfferInfo
 import com.payu.base.models.PaymentMode
 import com.payu.base.models.PaymentOption
@@ -133,6 +137,22 @@ class CheckoutActivityTest {
         // the start sent the device details and kept the id for the MPIN requests
         assertEquals("ad-1", backend.commands.first { it["command"] == "device_details" }["deviceId"])
         assertEquals("ad-1", InternalConfig.deviceId)
+    }
+
+    @Test
+    fun aTpvPaymentPostsTheBeneficiaryBlockThatItsHashSigns() {
+        val bank = NBOptions().apply {
+            bankName = "Federal"; bankCode = "FDRB"; paymentType = PaymentType.NB; otherParams = hashMapOf<String, Any>("bankCode" to "FDRB")
+            beneficiaryDetails = PayUBeneficiaryDetail.Builder().setBeneficiaryName("Asha").setBeneficiaryAccountNumber("123456789012")
+                .setBeneficiaryIfsc("FDRL0001234").setBeneficiaryAccountType(PayUBeneficiaryAccountType.SAVINGS)
+                .setVerificationMode(PayUBeneficiaryVerificationMode.NET_BANKING).build()
+        }
+        PayuResponseHolder.paymentModeList = arrayListOf(PaymentMode().apply { type = PaymentType.NB; name = "Net Banking"; optionDetail = arrayListOf(bank) })
+        val sent = launch(false, "tpvAccountNumbers" to "123456789012").payByBank("Federal")
+        val signed = PaymentHashBuilder(SdkUiInitializer.apiLayer!!.payUPaymentParams, null, bank).createHashMap("tpv_payment_source")["hashString"]!!
+        assertEquals("{\"beneficiaryName\":\"Asha\",\"beneficiaryAccountNumber\":\"123456789012\",\"ifscCode\":\"FDRL0001234\"," +
+            "\"beneficiaryAccountType\":\"SAVINGS\",\"verificationMode\":\"NET_BANKING\"}", sent["beneficiarydetail"])
+        assertTrue(signed.endsWith("||||||" + sent["beneficiarydetail"] + "|"))
     }
 
     @Test
