@@ -35,6 +35,7 @@ object PayuResponseHolder {
         option.paymentType = PaymentType.CLOSED_LOOP_WALLET
         option.bankCode = walletId
         option.otherParams = hashMapOf<String, Any?>("bankCode" to walletId)
+        option.bankName = walletId
         option.walletUrn = baseApiLayer?.payUPaymentParams?.additionalParams?.get("walletUrn")?.toString()
         return mode(PaymentType.CLOSED_LOOP_WALLET, option)
     }

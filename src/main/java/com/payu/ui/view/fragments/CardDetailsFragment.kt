@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.payu.base.models.ImageDetails
 import com.payu.base.models.PaymentModel
 import com.payu.base.models.PaymentOption
+import com.payu.base.models.PaymentState
 import com.payu.ui.R
 import com.payu.ui.SdkUiInitializer
 import com.payu.ui.model.utils.Utils
@@ -64,13 +65,28 @@ class CardDetailsFragment : Fragment() {
 
     companion object {
         // PaymentClickListener
-        /** Pays once the credential is verified, else verifies what was typed. */
+        /**
+         * Pays once the credential is verified, else verifies what was typed: a phone number where the flow takes one (the
+         * service decides its eligibility), else the UPI ID or CVV. Where the list offers either, a phone number pays with
+         * its TEZOMNI option and a UPI ID with its UPI one.
+         */
         @JvmStatic fun onMakePaymentClick(f: CardDetailsFragment, view: View) {
             val vm = f.viewModel ?: return
             val option = vm.paymentOption
+            val typed = f.input?.text?.toString() ?: ""
+            val state = vm.flowState?.paymentState
+            val byPhone = state == PaymentState.MobileEligibility || state == PaymentState.VpaAndMobileEligibility && Utils.isValidNumber(typed.trim())
             if (vm.isContinueEnabled.value == true && option != null) {
                 SdkUiInitializer.apiLayer?.updatePaymentState(Utils.getPaymentModel(option, vm.flowState), ViewUtils.getToolbar(view.context, option.additionalCharge))
-            } else vm.verifyInput(f.input?.text?.toString() ?: "")
+                return
+            }
+            if (state == PaymentState.VpaAndMobileEligibility) {
+                Utils.bankListOptions?.firstOrNull { Utils.bankCodeOf(it) == if (byPhone) "TEZOMNI" else "UPI" }?.let { vm.paymentOption = it }
+            }
+            if (byPhone) {
+                vm.mobileEligibilityRequired = true
+                vm.paymentOption?.let { vm.verifyPhoneNumber(it, typed, false) }
+            } else vm.verifyInput(typed)
         }
         @JvmStatic fun onAddCardClick(f: CardDetailsFragment, view: View) { f.checkoutViewModel?.addFragment(CardFragment(), null, null) }
         @JvmStatic fun onBackClick(f: CardDetailsFragment, view: View) { f.parentFragmentManager.popBackStack() }

@@ -313,7 +313,7 @@ internal class NetBankingFragment : Fragment(), OnBankAdapterListener, OnOfferDe
                     paymentFlowState.paymentState = PaymentState.MobileEligibility
                 }
                 val paymentModel = Utils.getPaymentModel(upiCollectPaymentOption, paymentFlowState)
-                val fragment: Fragment = WalletFragment()
+                val fragment: Fragment = CardDetailsFragment()
                 val bundle = Bundle()
                 bundle.putParcelable("paymentModel", paymentModel)
                 fragment.arguments = bundle

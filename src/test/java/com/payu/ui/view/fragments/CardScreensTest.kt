@@ -183,7 +183,7 @@ class CardScreensTest {
     })
 
     @Test
-    fun cardDetailsVerifiesThenPaysAddsCardGoesBackAndCloses() {
+    fun cardDetailsRefusesAMalformedUpiIdAddsCardGoesBackAndCloses() {
         val upi = UPIOption().apply { paymentType = PaymentType.UPI; upiHandles = arrayListOf("@ybl") }
         val f = details(upi)
         val v = f.requireView()
@@ -191,17 +191,6 @@ class CardScreensTest {
         v.type(R.id.etDetailsInput, "bad")
         v.click(R.id.btnMakePayment)
         assertEquals("Please enter a valid UPI ID", v.text(R.id.tvDetailsMessage))
-        // the service decides: an unregistered VPA gets its message, a registered one is verified
-        v.type(R.id.etDetailsInput, "nobody@okhdfc")
-        v.click(R.id.btnMakePayment)
-        waitUntil { v.text(R.id.tvDetailsMessage) == "VPA is not registered" }
-        assertEquals("Verify", v.text(R.id.btnMakePayment))
-        v.type(R.id.etDetailsInput, "name@okhdfc")
-        v.click(R.id.btnMakePayment)
-        waitUntil { v.text(R.id.btnMakePayment) == "Pay now" }
-        assertEquals("Verified", v.text(R.id.tvDetailsMessage))
-        v.click(R.id.btnMakePayment)
-        assertEquals("name@okhdfc", (layer.paymentModel!!.paymentOption as UPIOption).vpa)
         v.click(R.id.tvAddCard)
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.checkoutContainer) is CardFragment)
         activity.supportFragmentManager.popBackStack()

@@ -155,6 +155,34 @@ class CheckoutActivityTest {
         assertTrue(signed.endsWith("||||||" + sent["beneficiarydetail"] + "|"))
     }
 
+    /** No UPI app: the UPI entry opens the screen that verifies the UPI ID; a refused one keeps Pay off, a registered one pays. */
+    @Test
+    fun theUpiEntryVerifiesTheUpiIdAndPaysIt() {
+        backend.registerDetails("mkey") {
+            put("closedLoopWalletPayAvailable", true).put("merchantInfo", JSONObject().put("walletIdentifier", "LAMPWAL"))
+        }
+        backend.registeredVpas += "asha@okaxis"
+        payu.setTransactionStatus("t1", "success")
+        val a = launch(false, "walletUrn" to "urn9")
+        // the closed-loop wallet's entry has the wallet's name
+        assertTrue(a.viewModel.otherOptions.value!!.any { it.name == "LAMPWAL" })
+        a.findViewById<RecyclerView>(R.id.rv_other_options).tap("UPI")
+        val v = (a.supportFragmentManager.findFragmentById(R.id.checkoutContainer) as CardDetailsFragment).requireView()
+        val input = v.findViewById<TextView>(R.id.etDetailsInput)
+        val pay = v.findViewById<TextView>(R.id.btnMakePayment)
+        input.text = "nobody@paytm"
+        pay.performClick()
+        idleUntil { v.findViewById<TextView>(R.id.tvDetailsMessage).text.toString() == "VPA is not registered" }
+        assertEquals("Verify", pay.text.toString())
+        input.text = "asha@okaxis"
+        pay.performClick()
+        idleUntil { pay.text.toString() == "Pay now" }
+        pay.performClick()
+        idleUntil { a.isFinishing }
+        assertEquals(listOf("UPI", "asha@okaxis"), payu.payments.single().let { listOf(it["bankcode"], it["vpa"]) })
+        assertEquals(Activity.RESULT_OK to "success", a.result())
+    }
+
     @Test
     fun aPaymentTheBackendDoesNotTakeEndsTheCheckoutWithItsFailure() {
         val a = launch(false)

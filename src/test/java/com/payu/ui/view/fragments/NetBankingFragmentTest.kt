@@ -213,11 +213,19 @@ class NetBankingFragmentTest {
         assertTrue(sent.all { it.getString("merchantKey") == "mkey" && it.getDouble("amount") == 1000.0 && !it.getBoolean("isSITxn") })
     }
 
+    /** UPI and TEZOMNI, no intent apps: the screen takes either; a phone number the service finds eligible pays with TEZOMNI. */
     @Test
-    fun upiWithoutIntentAppsOpensTheCollectScreenWithBothEligibilities() {
-        open(PaymentType.UPI, arrayListOf(option("UPI", "UPI", PaymentType.UPI, UPIOption()), option("Tez", "TEZOMNI", PaymentType.UPI)))
-        val wallet = activity.supportFragmentManager.findFragmentById(R.id.checkoutContainer) as WalletFragment
-        assertEquals("Pay by UPI ID or phone number", wallet.requireView().findViewById<TextView>(R.id.tvWalletHint).text)
+    fun upiOrPhoneWithoutIntentAppsPaysAnEligiblePhoneWithTezOmni() {
+        standIn.eligiblePhones += "9123456789"
+        val v = (open(PaymentType.UPI, arrayListOf(option("UPI", "UPI", PaymentType.UPI, UPIOption()), option("Tez", "TEZOMNI", PaymentType.UPI, UPIOption())))
+            as CardDetailsFragment).requireView()
+        val pay = v.findViewById<TextView>(R.id.btnMakePayment)
+        v.findViewById<EditText>(R.id.etDetailsInput).setText("9123456789")
+        pay.performClick()
+        waitFor { pay.text == "Pay now" }
+        pay.performClick()
+        waitFor { activity.isFinishing }
+        assertEquals(listOf("TEZOMNI", null), payu.payments.single().let { listOf(it["bankcode"], it["vpa"]) })
     }
 
     @Test
