@@ -73,13 +73,13 @@ class CardDetailsFragment : Fragment() {
         @JvmStatic fun onMakePaymentClick(f: CardDetailsFragment, view: View) {
             val vm = f.viewModel ?: return
             val option = vm.paymentOption
-            val typed = f.input?.text?.toString() ?: ""
-            val state = vm.flowState?.paymentState
-            val byPhone = state == PaymentState.MobileEligibility || state == PaymentState.VpaAndMobileEligibility && Utils.isValidNumber(typed.trim())
             if (vm.isContinueEnabled.value == true && option != null) {
                 SdkUiInitializer.apiLayer?.updatePaymentState(Utils.getPaymentModel(option, vm.flowState), ViewUtils.getToolbar(view.context, option.additionalCharge))
                 return
             }
+            val typed = f.input?.text?.toString() ?: ""
+            val state = vm.flowState?.paymentState
+            val byPhone = state == PaymentState.MobileEligibility || state == PaymentState.VpaAndMobileEligibility && Utils.isValidNumber(typed.trim())
             if (state == PaymentState.VpaAndMobileEligibility) {
                 Utils.bankListOptions?.firstOrNull { Utils.bankCodeOf(it) == if (byPhone) "TEZOMNI" else "UPI" }?.let { vm.paymentOption = it }
             }
