@@ -106,7 +106,8 @@ public final class CallbackAdapter
                     }
                     case 6: {
                         final ApplicationInfo applicationInfo2 = context.getApplicationInfo();
-                        if (applicationInfo2 != null) {
+                        // minSdkVersion exists only from API 24; older devices leave the version empty.
+                        if (applicationInfo2 != null && Build.VERSION.SDK_INT >= 24) {
                             version = String.valueOf(applicationInfo2.minSdkVersion);
                             break;
                         }

@@ -35,8 +35,8 @@ public final class b extends c {
                     // In finally so the transaction is ended even when a cancel throws.
                     workDatabase.j();
                 }
-                // Runs only after the transaction block finishes without an exception. The default
-                // kind has no such step.
+                // Runs only after the transaction block finishes without an exception; the default
+                // kind does the same, so the freed slots go to other pending work.
                 androidx.work.impl.j.a(workManager.b_2, workManager.c_2, workManager.e);
                 return;
             }
@@ -54,6 +54,7 @@ public final class b extends c {
                 } finally {
                     workDatabase2.j();
                 }
+                androidx.work.impl.j.a(workManager2.b_2, workManager2.c_2, workManager2.e);
                 return;
             }
         }

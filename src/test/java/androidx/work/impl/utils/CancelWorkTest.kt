@@ -77,7 +77,7 @@ class CancelWorkTest {
     }
 
     @Test
-    fun cancelByTagOrNameCancelsOnlyUnfinishedMatchesWithoutRescheduling() {
+    fun cancelByTagOrNameCancelsOnlyUnfinishedMatchesAndReschedules() {
         spec("a", z.ENQUEUED, tag = "sync"); spec("b", z.SUCCEEDED, tag = "sync")
         spec("c", z.RUNNING, name = "upload"); spec("d", z.ENQUEUED, tag = "other")
         processor.g["a"] = r(FutureTask { })
@@ -87,7 +87,8 @@ class CancelWorkTest {
 
         assertEquals(listOf(z.CANCELLED, z.SUCCEEDED, z.CANCELLED, z.ENQUEUED), listOf("a", "b", "c", "d").map(::state))
         assertEquals(listOf("a", "c"), stopped)
-        assertTrue(scheduled.isEmpty() && processor.g.isEmpty())
+        assertEquals(listOf(listOf("d"), listOf("d")), scheduled)
+        assertTrue(processor.g.isEmpty())
     }
 
     @Test

@@ -67,8 +67,7 @@ public class SubsReconRequestHandler implements ResponseListener {
     }
 
     /**
-     * If the body fails to parse, it is only logged. In that case the listener gets neither
-     * onSuccess nor onFailure.
+     * A body that fails to parse is logged and reported to the listener as onFailure.
      */
     @Override
     public void onResponse(byte[] bytes) {
@@ -81,6 +80,9 @@ public class SubsReconRequestHandler implements ResponseListener {
 
         } catch (Exception e) {
             CFLoggerService.getInstance().e("SubsReconRequestHandler", "onResponseError : " + e);
+            if (subsReconResponseListener != null) {
+                subsReconResponseListener.onFailure();
+            }
         }
     }
 
