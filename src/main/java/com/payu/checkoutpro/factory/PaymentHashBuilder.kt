@@ -513,8 +513,8 @@ class PaymentHashBuilder(
     }
 
     /**
-     * Builds a JSON array with keys in a fixed order. plan, folio, option and scheme are omitted
-     * when blank, and the other listed fields are always written, even when null.
+     * Builds a JSON array with keys in a fixed order. plan, folio, option, scheme and mf_amc_code
+     * are omitted when blank, and the other listed fields are always written, even when null.
      */
     private fun buildWealthProductString(objectArray: List<PayUWealthProducts>): String {
         val arrayHash = StringBuilder()
@@ -554,9 +554,10 @@ class PaymentHashBuilder(
                 append("\"mf_partner\"").append(":").append("\"${hashObject.mfPartner}\"").append(",")
 
                 append("\"mf_investment_type\"").append(":").append("\"${hashObject.mfInvestmentType}\"")
-                    .append(",")
 
-                append("\"mf_amc_code\"").append(":").append("\"${hashObject.mfAmcCode}\"")
+                if (!hashObject.mfAmcCode.isNullOrBlank()) {
+                    append(",").append("\"mf_amc_code\"").append(":").append("\"${hashObject.mfAmcCode}\"")
+                }
                 append("}") // Close JSON object
 
                 // Comma-separates objects, so a single product gives "[{...}]" with no trailing

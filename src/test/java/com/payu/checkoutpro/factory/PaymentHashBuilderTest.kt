@@ -12,6 +12,7 @@ import com.payu.base.models.PaymentOption
 import com.payu.paymentparamhelper.PaymentParams
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -65,12 +66,14 @@ class PaymentHashBuilderTest {
     @Test
     fun wealthHashCartHoldsValidProductJson() {
         val p = params().apply {
-            payUWealthProducts = listOf(PayUWealthProducts(type = "mutual_fund", plan = "p", amount = "10", receipt = "r", mfAmcCode = "AMC"))
+            payUWealthProducts = listOf(PayUWealthProducts(type = "mutual_fund", plan = "p", amount = "10", receipt = "r", mfAmcCode = "AMC"),
+                PayUWealthProducts(type = "mutual_fund", folio = "F1", amount = "5", receipt = "r2"))
         }
         val helper = PaymentParams().apply { userToken = "UT"; skuCartDetails = "SKU" }
         val hash = PaymentHashBuilder(p, helper, PaymentOption()).createHashMap("wealth_tech_payment_source")["hashString"]!!
         assertTrue(hash, hash.startsWith("$base||UT|||SKU|[{\"type\":\"mutual_fund\",\"plan\":\"p\",\"amount\":\"10\""))
         val products = JSONArray(hash.substringAfter("SKU|").removeSuffix("|"))
         assertEquals("AMC", products.getJSONObject(0).getString("mf_amc_code"))
+        assertFalse(products.getJSONObject(1).has("mf_amc_code"))
     }
 }

@@ -44,9 +44,11 @@ class IndiaModelsTest {
             .setVariableDynamicAttributesList(listOf(VariableDynamicAttributes("CC-VISA", "CC")))
             .setValidateOfferRequest(ValidateOfferRequest("10.5", listOf("OFF1")))
             .setSi(true).setFreeTrial(false).setSiDetails(SIParamsDetails(mapOf("billingCycle" to "MONTHLY")))
-            .build().json)
+            .setDisableConvFeeCompounding(true).setCompoundingPercentage("5").build().json)
         assertEquals(listOf("payuId", "merchantKey", "amount", "commonDynamicAttributes", "variableDynamicAttributes",
-            "validateOfferRequest", "isPricingCFEnable", "si", "si_details", "freeTrial"), fee.keys().asSequence().toList())
+            "validateOfferRequest", "isPricingCFEnable", "si", "disableConvFeeCompounding", "compoundingPercentage",
+            "si_details", "freeTrial"), fee.keys().asSequence().toList())
+        assertEquals("5", fee.getString("compoundingPercentage"))
         assertEquals("capture", fee.getJSONObject("commonDynamicAttributes").getString("action"))
         assertEquals("10", fee.getJSONObject("commonDynamicAttributes").getString("compoundingPercentage"))
         assertEquals("CC-VISA", fee.getJSONArray("variableDynamicAttributes").getJSONObject(0).getString("combinationKey"))
@@ -61,6 +63,8 @@ class IndiaModelsTest {
             bin.keys().asSequence().toList())
         assertEquals("SDK", bin.getString("source"))
         assertEquals(1, bin.getInt("freeTrial"))
+        assertEquals(listOf("cardNumber", "isPricingCFEnable", "isSITxn", "disableConvFeeCompounding"),
+            keys(BinBaseDetailsRequest.Builder("512345").build().json))
 
         assertEquals(listOf("clientTxnId", "customerMobile"),
             keys(SendOtpRequest.Builder().setClientTxnId("t1").setCustomerMobile("9").build().json))

@@ -29,8 +29,11 @@ public final class TaskFuture extends FutureTask<Object> {
             }
         } catch (InterruptedException ignored) {
         } catch (ExecutionException e) {
-            // A failed fetch is only logged, and no result reaches the main thread.
+            // A failed fetch is logged and delivers null, as a cancellation does, so the task finishes.
             EmvLogger.logError("An error occurred while executing doInBackground()", e.getCause());
+            if (!this.task.deliveryStopped.get()) {
+                this.task.postResult(null);
+            }
         } catch (CancellationException e) {
             imageFetchTask = this.task;
             if (!imageFetchTask.deliveryStopped.get()) {

@@ -67,9 +67,8 @@ public class BinBaseDetailsRequest extends V2ApiBase {
             }
 
             binBaseDetailsRequest.put("isPricingCFEnable", isPricingCFEnable);
-            // source must be set before calling getJson. If it is null, toUpperCase throws a
-            // NullPointerException, which the JSONException catch does not handle.
-            binBaseDetailsRequest.put("source", source.toUpperCase());
+            // An unset source is left out, like the other unset strings.
+            binBaseDetailsRequest.put("source", source != null ? source.toUpperCase() : null);
 
             // The JSON key spells "SI" in capitals, unlike the field name.
             binBaseDetailsRequest.put("isSITxn", isSiTxn);

@@ -192,10 +192,11 @@ public class FetchConvFeeRequest extends V2ApiBase {
 
 
     /**
-     * Builds the commonDynamicAttributes object. It returns null if any put fails, and getJson
-     * then omits the key.
+     * Builds the commonDynamicAttributes object. It returns null when none was set or any put
+     * fails, and getJson then omits the key.
      */
     private JSONObject getCommonDynamicAttributes (CommonDynamicAttributes commonDynamicAttributes){
+        if (commonDynamicAttributes == null) return null;
         JSONObject commonDynamicAttributesJson = new JSONObject();
         try {
             commonDynamicAttributesJson.put("mode", commonDynamicAttributes.getMode());
@@ -211,10 +212,11 @@ public class FetchConvFeeRequest extends V2ApiBase {
     }
 
     /**
-     * Makes one entry per list element, holding its combinationKey and ibiboCode. A failure on any
-     * element returns null rather than a partial array, so the whole key is dropped.
+     * Makes one entry per list element, holding its combinationKey and ibiboCode. An unset list, or
+     * a failure on any element, returns null rather than a partial array, so the whole key is dropped.
      */
     private JSONArray getVariableDynamicAttributesJsonarray(List<VariableDynamicAttributes> variableDynamicAttributesList) {
+        if (variableDynamicAttributesList == null) return null;
         JSONArray variableDynamicAttributesJsonArray = new JSONArray();
         for (VariableDynamicAttributes variableDynamicAttributes: variableDynamicAttributesList){
             JSONObject variableDynamicAttributesJson = new JSONObject();
@@ -259,6 +261,9 @@ public class FetchConvFeeRequest extends V2ApiBase {
             json.put("additionalCharges" , additionalCharge);
             if(isSiTxn!=null)
                 json.put("isSITxn" , isSiTxn);
+            json.put("disableConvFeeCompounding", disableConvFeeCompounding);
+            if(compoundingPercentage!=null && !compoundingPercentage.isEmpty())
+                json.put("compoundingPercentage", compoundingPercentage);
             if(siDetails!=null) json.put("si_details", siDetails.prepareSIParamsJson());
             // Sent as 1 for true and 0 for false; when null the key is absent.
             if(freeTrial!=null) json.put("freeTrial", freeTrial==true ? 1:0);
