@@ -468,8 +468,8 @@ class PaymentOptionViewModel(application: Application, params: Map<String?, Any?
             }
 
             PaymentType.EMI -> {
-                val option = response.paymentOptionList?.get(0) as EMIOption
-                if (option.isEligible) {
+                val option = response.paymentOptionList?.get(0) as? EMIOption
+                if (option?.isEligible == true) {
                     showMessage.value = (false)
                     isContinueEnabled.value = (true)
                     // The eligible option from the response replaces paymentOption, so later steps

@@ -2,6 +2,7 @@ package com.payu.ui.viewmodel
 
 import android.app.Application
 import org.robolectric.RuntimeEnvironment
+import com.payu.base.models.ApiResponse
 import com.payu.base.models.BnplOption
 import com.payu.base.models.EMIOption
 import com.payu.base.models.PayUPaymentParams
@@ -68,6 +69,10 @@ class PaymentOptionViewModelTest {
 
         val emi = vm(EMIOption(), PaymentType.EMI, PaymentState.MobileEligibility)
         assertEquals("Mobile number registered with HDFC", emi.hintText.value)
+        // an answer with no EMI option is not eligible
+        emi.eligibilityDetails(ApiResponse(false, null, "Could not verify", null))
+        assertEquals(app.getString(R.string.payu_mobile_not_eligible_error), emi.messageText.value)
+        assertFalse(emi.isContinueEnabled.value!!)
 
         val upi = vm(UPIOption().apply { upiHandles = arrayListOf("@okhdfc") }, PaymentType.UPI, PaymentState.VPA)
         assertEquals(app.getString(R.string.payu_pay_by_upi_id), upi.headerText.value)

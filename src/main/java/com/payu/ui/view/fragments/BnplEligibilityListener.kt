@@ -19,18 +19,18 @@ class BnplEligibilityListener(
      * @param response The API response containing payment option details.
      */
     override fun eligibilityDetails(response: ApiResponse) {
-        // Only the first option in the response is checked.
-        val paymentOption = response.paymentOptionList?.get(0)?.apply {
+        // Only the first option in the response is checked; a response without one is not eligible.
+        val paymentOption = response.paymentOptionList?.firstOrNull()?.apply {
             // An ineligible option, false or null, gets a localized error message in place of the
             // response's own message.
-            if ((this as BnplOption).isEligible != true) {
+            if ((this as? BnplOption)?.isEligible != true) {
                 response.errorMessage = fragment.requireContext().getString(R.string.payu_mobile_not_eligible_error)
             }
         }
 
         // A null eligibility is reported as not eligible.
         val verificationResult = VerificationResult(
-            isEligible = (paymentOption as BnplOption).isEligible?:false,
+            isEligible = (paymentOption as? BnplOption)?.isEligible?:false,
             errorMessage = response.errorMessage,
             successMessage = response.successMessage
         )

@@ -224,8 +224,6 @@ internal class NetBankingDetailsFragment :
                 // Prefill happens only when an account number is present. An IFSC, name or account
                 // type without one is ignored, and the user starts on the account number field.
                 if (beneficiary != null && !beneficiary.beneficiaryAccountNumber.isNullOrEmpty()) {
-                    prefilled = true
-
                     // Calling setText here fires this fragment's own TextWatcher, but that watcher
                     // only acts on a focused field. The view model is therefore given the account
                     // number, IFSC and holder validity directly, whatever the focus state.
@@ -234,6 +232,7 @@ internal class NetBankingDetailsFragment :
                     mViewModel?.updateAccountNumber(beneficiary.beneficiaryAccountNumber, false)
 
                     if (!beneficiary.beneficiaryIfsc.isNullOrEmpty()) {
+                        prefilled = true
                         mEtIFSC?.setText(beneficiary.beneficiaryIfsc)
                         disableEditText(mEtIFSC)
                         mViewModel?.updateIfscCode(beneficiary.beneficiaryIfsc, true)

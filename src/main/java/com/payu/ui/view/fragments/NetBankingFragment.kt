@@ -583,6 +583,8 @@ internal class NetBankingFragment : Fragment(), OnBankAdapterListener, OnOfferDe
         recyclerView?.layoutManager = LinearLayoutManager(requireActivity())
         // The adapter must exist before addLoginSection and the observers, which all use the
         // lateinit `adapter`. Reading it earlier throws UninitializedPropertyAccessException.
+        // A new view gets a new adapter, so the sections of an earlier one are dropped.
+        sections.clear()
         adapter = NetBankingAdapter(paymentState, this, this, this)
         recyclerView?.adapter = adapter
 
@@ -769,9 +771,11 @@ internal class NetBankingFragment : Fragment(), OnBankAdapterListener, OnOfferDe
 
     fun addLoginSection() {
         if (showLoginView) {
-            // Any earlier login section is removed from the adapter before a new one is added.
+            // Any earlier login section is removed from the adapter and `sections` before a new
+            // one is added.
             sections.find { it is AdapterViewSections.LoginSection }?.let {
                 adapter.removeSections(it)
+                sections.remove(it)
             }
             val phoneNumber = checkoutViewModel?.getPhoneNumber()
             val isTimerEmpty = checkoutViewModel?.loginTimer?.value.isNullOrEmpty()
@@ -958,6 +962,7 @@ internal class NetBankingFragment : Fragment(), OnBankAdapterListener, OnOfferDe
                     "${paymentOptionsFragment.logTag} removeSections Offer"
                 )
                 paymentOptionsFragment.adapter.removeSections(it)
+                paymentOptionsFragment.sections.remove(it)
             }
             // The offer section is re-added only when no offers came in the arguments. Any
             // existing one is always removed first.
@@ -984,6 +989,7 @@ internal class NetBankingFragment : Fragment(), OnBankAdapterListener, OnOfferDe
                         "hideHeader=$it"
                     )
                     paymentOptionsFragment.adapter.removeSections(it)
+                    paymentOptionsFragment.sections.remove(it)
                 }
             // value means hidden: the search section is removed, then re-added only when value is
             // false.
@@ -1041,7 +1047,7 @@ internal class NetBankingFragment : Fragment(), OnBankAdapterListener, OnOfferDe
             if (value) {
                 if (paymentOptionsFragment.sections.any { it is AdapterViewSections.AddNewCard }) {
                     paymentOptionsFragment.sections.find { it is AdapterViewSections.AddNewCard }
-                        ?.let { paymentOptionsFragment.adapter.removeSections(it) }
+                        ?.let { paymentOptionsFragment.adapter.removeSections(it); paymentOptionsFragment.sections.remove(it) }
                 }
                 val title = paymentOptionsFragment.bankViewModel?.let { viewModel ->
                     val options = viewModel.paymentOptionsList
@@ -1095,7 +1101,7 @@ internal class NetBankingFragment : Fragment(), OnBankAdapterListener, OnOfferDe
                 // shown.
                 if (paymentOptionsFragment.sections.any { it is AdapterViewSections.AddNewCard }) {
                     paymentOptionsFragment.sections.find { it is AdapterViewSections.AddNewCard }
-                        ?.let { paymentOptionsFragment.adapter.removeSections(it) }
+                        ?.let { paymentOptionsFragment.adapter.removeSections(it); paymentOptionsFragment.sections.remove(it) }
                 }
                 AdapterViewSections.AddNewCard(
                     title = paymentOptionsFragment.context?.getString(R.string.payu_choose_currency_to_pay),
@@ -1127,6 +1133,7 @@ internal class NetBankingFragment : Fragment(), OnBankAdapterListener, OnOfferDe
                                 "${paymentOptionsFragment.logTag} removeSections MCP AddNewCard"
                             )
                             paymentOptionsFragment.adapter.removeSections(it)
+                            paymentOptionsFragment.sections.remove(it)
                         }
                 }
             }
@@ -1614,6 +1621,7 @@ internal class NetBankingFragment : Fragment(), OnBankAdapterListener, OnOfferDe
                             "${paymentOptionsFragment.logTag} removeSections Summary"
                         )
                         paymentOptionsFragment.adapter.removeSections(it)
+                        paymentOptionsFragment.sections.remove(it)
                     }
                 }
                 AdapterViewSections.Summary(title).let {

@@ -220,16 +220,16 @@ class PaymentOptionsFragment : Fragment(), View.OnClickListener, BottomSheetVali
                 viewModel?.let { vm ->
                     val paymentOption = vm.selectedPaymentOption
                     if (paymentOption != null) {
-                        // otherParams must be a non-null HashMap here, or the cast throws.
+                        // otherParams that is null or not a HashMap gives no pg and no bank code.
                         val pg =
                             Utils.getValueFromPaymentOption(
                                 "pg",
-                                paymentOption.otherParams as HashMap<String, Any?>
+                                paymentOption.otherParams as? HashMap<String, Any?>
                             ) as String?
                         val bankCode =
                             Utils.getValueFromPaymentOption(
                                 "bankCode",
-                                paymentOption.otherParams as HashMap<String, Any?>
+                                paymentOption.otherParams as? HashMap<String, Any?>
                             ) as String?
                         val offerCategory = Utils.getCategoryForOffer(pg)
                         vm.validateOfferDetails(
@@ -957,12 +957,12 @@ class PaymentOptionsFragment : Fragment(), View.OnClickListener, BottomSheetVali
         if (paymentOption != null) {
             val pg = Utils.getValueFromPaymentOption(
                 "pg",
-                paymentOption.otherParams as HashMap<String, Any?>
+                paymentOption.otherParams as? HashMap<String, Any?>
             ) as String?
             val bankCode =
                 Utils.getValueFromPaymentOption(
                     "bankCode",
-                    paymentOption.otherParams as HashMap<String, Any?>
+                    paymentOption.otherParams as? HashMap<String, Any?>
                 ) as String?
             val offerCategory = Utils.getCategoryForOffer(pg)
             viewModel?.validateOfferDetails(offerCategory, bankCode)

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import org.robolectric.RuntimeEnvironment
 import com.payu.backend.PayUBackendStub
+import com.payu.base.models.ApiResponse
 import com.payu.base.models.BnplOption
 import com.payu.base.models.EMIOption
 import com.payu.base.models.InternalConfig
@@ -274,6 +275,9 @@ class CardScreensTest {
         BnplSubmitListener(host, BnplOption()).onClick(LinearLayout(activity), listener)
         waitUntil { results.size == 3 }
         assertEquals(VerificationResult(false, "This mobile number is not eligible", null), results.last())
+        // an answer with no option is reported as not eligible, with its own message
+        BnplEligibilityListener(host, listener).eligibilityDetails(ApiResponse(false, null, "Could not verify", arrayListOf()))
+        assertEquals(VerificationResult(false, "Could not verify", null), results.last())
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.payu.checkoutpro.standin.PostServiceStandIn
 import com.payu.checkoutpro.utils.PayuResponseHolder
 import com.payu.ui.R
 import com.payu.ui.SdkUiInitializer
+import com.payu.ui.model.listeners.BottomSheetValidateResultListener
 import com.payu.ui.model.listeners.ValidateOfferResultListener
 import com.payu.ui.model.utils.Utils
 import com.payu.ui.model.widgets.RoundedCornerBottomSheet
@@ -290,6 +291,9 @@ class CheckoutActivityTest {
         idleUntil { results.size == 2 }
         assertFalse(results[1])
         assertTrue(a.shows("Offer not applicable on NB"))
+        // An option without extra parameters validates and is revalidated on remove, as one with them.
+        a.options().validate(PaymentOption(), object : BottomSheetValidateResultListener { override fun onValidateResultListener(isValid: Boolean) {} })
+        a.viewModel.selectedPaymentOption = PaymentOption()
         a.findViewById<View>(R.id.tvRemoveOfferButton).performClick()
         assertNull(InternalConfig.userSelectedOfferInfo)
     }

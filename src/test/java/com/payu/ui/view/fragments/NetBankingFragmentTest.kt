@@ -276,6 +276,26 @@ class NetBankingFragmentTest {
         assertFalse("9876543210" in rows(f))
     }
 
+    /** The login timer reaches the login row shown after a second login, and after the list is shown again from the back stack. */
+    @Test
+    fun theLoginTimerReachesTheRowShownAfterASecondLoginAndAfterTheListComesBack() {
+        Utils.storeGlobalVaultUserToken(org.robolectric.RuntimeEnvironment.getApplication(), "token", "9876543210")
+        standIn.savedOptions["token"] = org.json.JSONArray()
+        start()
+        waitFor { activity.viewModel.loginStateChanged.value == true }
+        val f = load(PaymentType.NB, banks()) { putBoolean("showLoginView", true) }
+        activity.viewModel.loginStateChanged.value = true
+        activity.viewModel.gvTimerText.value = "04:59"
+        idle()
+        assertEquals("04:59", subText(f, "9876543210"))
+        load(PaymentType.NB, banks()) {}
+        activity.supportFragmentManager.popBackStackImmediate()
+        idle()
+        activity.viewModel.gvTimerText.value = "04:58"
+        idle()
+        assertEquals("04:58", subText(f, "9876543210"))
+    }
+
     @Test
     fun aTpvPaymentListsTheBanksAsGiven() {
         val f = open(PaymentType.NB, banks()) { putExtra("tpvAccountNumbers", "XXXX1234") }

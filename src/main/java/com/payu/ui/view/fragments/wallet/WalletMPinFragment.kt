@@ -378,13 +378,12 @@ class WalletMPinFragment :
             // A missing field sends an empty mPIN.
             val mPin = fragment.mPinEditText?.text?.toString() ?: ""
 
-            // Loading goes true before the request is built. LiveDataObserver then swaps the whole
-            // sheet for the progress screen.
-            viewModel.loadingState.value = true
-
             val category = viewModel.selectedOption?.category ?: return
             val apiLayer =
                 SdkUiInitializer.apiLayer ?: return
+            // Loading goes true once a request will be sent, before it is built. LiveDataObserver
+            // then swaps the whole sheet for the progress screen.
+            viewModel.loadingState.value = true
             // Anything that is not a HashMap, including null, becomes an empty map before the bank
             // code lookup.
             val bankCode = Utils.getBankCodeFromMap(
