@@ -240,6 +240,11 @@ class CardScreensTest {
         ViewUtils.savedCardHeight = 0
         CardHeightLayoutListener(saved).onGlobalLayout()
         assertEquals(0, heights.cardHeight.value)
+        saved.savedCardsOnly = false
+        ViewUtils.savedCardHeightWithAddCard = 0
+        saved.measuredCardHeight = 0
+        CardHeightLayoutListener(saved).onGlobalLayout()
+        assertEquals(0, heights.cardHeight.value)
 
         // a saved card opens with its masked number and takes a CVV of its length
         saved.requireView().findViewById<LinearLayout>(R.id.llSavedCards).getChildAt(0).performClick()
