@@ -105,10 +105,10 @@ public final class CallbackAdapter
                         break;
                     }
                     case 6: {
-                        final ApplicationInfo applicationInfo2 = context.getApplicationInfo();
+                        final ApplicationInfo applicationInfo = context.getApplicationInfo();
                         // minSdkVersion exists only from API 24; older devices leave the version empty.
-                        if (applicationInfo2 != null && Build.VERSION.SDK_INT >= 24) {
-                            version = String.valueOf(applicationInfo2.minSdkVersion);
+                        if (applicationInfo != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                            version = String.valueOf(applicationInfo.minSdkVersion);
                             break;
                         }
                         break;
@@ -128,7 +128,7 @@ public final class CallbackAdapter
                             version = "auto";
                             break;
                         }
-                        if (Build.VERSION.SDK_INT >= 26 && context.getPackageManager().hasSystemFeature("android.hardware.type.embedded")) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && context.getPackageManager().hasSystemFeature("android.hardware.type.embedded")) {
                             version = "embedded";
                             break;
                         }
@@ -148,12 +148,12 @@ public final class CallbackAdapter
                 return new com.google.firebase.platforminfo.LibraryVersion(name, version);
             }
             default: {
-                final String s = (String) this.first;
+                final String sectionName = (String) this.first;
                 final com.google.firebase.components.b component = (com.google.firebase.components.b) this.second;
                 try {
                     // endSection sits in finally so the section is closed even when the factory
                     // throws. Begin and end must pair on the same thread.
-                    Trace.beginSection(s);
+                    Trace.beginSection(sectionName);
                     return component.f.a(container);
                 } finally {
                     Trace.endSection();
@@ -244,16 +244,16 @@ public final class CallbackAdapter
     }
 
     @Override
-    public void onResponse(final boolean b) {
+    public void onResponse(final boolean response) {
         // Kind 10 forwards to the show-callback variant. Any other kind forwards to the
         // user-validity variant.
         switch (this.kind) {
             default: {
-                PhonePe.irjuc((String) this.first, (UserValidityCallback) this.second, b);
+                PhonePe.irjuc((String) this.first, (UserValidityCallback) this.second, response);
                 break;
             }
             case 10: {
-                PhonePe.irjuc((jmjou.d) this.first, (ShowPhonePeCallback) this.second, b);
+                PhonePe.irjuc((jmjou.d) this.first, (ShowPhonePeCallback) this.second, response);
             }
         }
     }
