@@ -38,7 +38,6 @@ import io.flutter.plugin.common.MethodChannel;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.ListIterator;
 import java.util.Map;
 import java.util.Set;
@@ -172,9 +171,7 @@ public final class CallbackAdapter
         // each other priority until the cap is reached. For example, with a cap of 200 and 150
         // already loaded, the next priority is asked for at most 50.
         final ArrayList<com.google.android.datatransport.runtime.scheduling.persistence.b> events = store.o(sqLiteDatabase, eventContext, config.b);
-        final com.google.android.datatransport.d[] values = com.google.android.datatransport.d.values();
-        for (int length = values.length, j = 0; j < length; ++j) {
-            final com.google.android.datatransport.d priority = values[j];
+        for (final com.google.android.datatransport.d priority : com.google.android.datatransport.d.values()) {
             // The requesting context's own priority was already loaded above.
             if (priority != eventContext.c) {
                 final int remaining = config.b - events.size();
@@ -194,7 +191,7 @@ public final class CallbackAdapter
                 events.addAll(store.o(sqLiteDatabase, contextBuilder.e(), remaining));
             }
         }
-        final HashMap<Long, Set<com.google.android.datatransport.runtime.scheduling.persistence.e>> hashMap = new HashMap<Long, Set<com.google.android.datatransport.runtime.scheduling.persistence.e>>();
+        final HashMap<Long, Set<com.google.android.datatransport.runtime.scheduling.persistence.e>> metadataByEvent = new HashMap<>();
         // Ids are numeric, so they go straight into the clause, e.g. "event_id IN (4,9,12)".
         final StringBuilder sb = new StringBuilder("event_id IN (");
         for (int k = 0; k < events.size(); ++k) {
@@ -204,17 +201,17 @@ public final class CallbackAdapter
             }
         }
         sb.append(')');
-        final Cursor query = sqLiteDatabase.query("event_metadata", new String[] { "event_id", "name", "value" }, sb.toString(), (String[]) null, (String) null, (String) null, (String) null);
+        final Cursor query = sqLiteDatabase.query("event_metadata", new String[] { "event_id", "name", "value" }, sb.toString(), null, null, null, null);
         try {
             while (query.moveToNext()) {
                 final long eventId = query.getLong(0);
                 // Groups metadata rows by event id so each event's rows are applied in one pass.
-                Object metadata = hashMap.get(eventId);
+                Set<com.google.android.datatransport.runtime.scheduling.persistence.e> metadata = metadataByEvent.get(eventId);
                 if (metadata == null) {
-                    metadata = new HashSet<Object>();
-                    hashMap.put(eventId, (Set<com.google.android.datatransport.runtime.scheduling.persistence.e>) metadata);
+                    metadata = new HashSet<>();
+                    metadataByEvent.put(eventId, metadata);
                 }
-                ((Set<com.google.android.datatransport.runtime.scheduling.persistence.e>) metadata).add(new com.google.android.datatransport.runtime.scheduling.persistence.e(query.getString(1), query.getString(2)));
+                metadata.add(new com.google.android.datatransport.runtime.scheduling.persistence.e(query.getString(1), query.getString(2)));
             }
         }
         finally {
@@ -226,13 +223,11 @@ public final class CallbackAdapter
             final com.google.android.datatransport.runtime.scheduling.persistence.b event = listIterator.next();
             final long eventId = event.a;
             // Events with no metadata rows stay in the list unchanged.
-            if (!hashMap.containsKey(eventId)) {
+            if (!metadataByEvent.containsKey(eventId)) {
                 continue;
             }
             final u metadataBuilder = event.c.c();
-            final Iterator<com.google.android.datatransport.runtime.scheduling.persistence.e> iterator = hashMap.get(eventId).iterator();
-            while (iterator.hasNext()) {
-                final com.google.android.datatransport.runtime.scheduling.persistence.e entry = iterator.next();
+            for (final com.google.android.datatransport.runtime.scheduling.persistence.e entry : metadataByEvent.get(eventId)) {
                 metadataBuilder.a(entry.a, entry.b);
             }
             final i eventTransport = event.b;
@@ -262,12 +257,11 @@ public final class CallbackAdapter
     public Object b(final Task task) {
         final com.google.firebase.messaging.i requests = (com.google.firebase.messaging.i) this.first;
         final String key = (String) this.second;
-        Object result = task;
         // The key is removed while holding the lock on `requests`, so other threads synchronizing
         // on it see a consistent map. The task passes through unchanged as the result.
         synchronized (requests) {
             ((androidx.collection.f) requests.b_2).remove(key);
-            return result;
+            return task;
         }
     }
 
@@ -278,10 +272,8 @@ public final class CallbackAdapter
         switch (this.kind) {
             default: {
                 final q owner = (q) this.first;
-                final Iterator<Map.Entry<String, Integer>> iterator = ((HashMap<String, Integer>) this.second).entrySet().iterator();
-                while (iterator.hasNext()) {
-                    final Map.Entry<String, Integer> next = iterator.next();
-                    ((f) owner.i).E(next.getValue().intValue(), c.INVALID_PAYLOD, next.getKey());
+                for (final Map.Entry<String, Integer> entry : ((HashMap<String, Integer>) this.second).entrySet()) {
+                    ((f) owner.i).E(entry.getValue(), c.INVALID_PAYLOD, entry.getKey());
                 }
                 break;
             }
