@@ -51,8 +51,8 @@ public abstract class SubsBaseNetworkRequest extends NetworkRequest {
      * Adds the subscription session id and a fixed API version to the map returned by
      * getDefaultHeaders. put overwrites any entry with the same name.
      */
-    public Map<String, String> getHeaders(final INetworkDetails serializer) {
-        Map<String, String> headers = serializer.getDefaultHeaders();
+    public Map<String, String> getHeaders(final INetworkDetails networkDetails) {
+        Map<String, String> headers = networkDetails.getDefaultHeaders();
         headers.put("x-sub-session-id", CFPersistence.getInstance().getPaymentSessionID());
         headers.put("x-api-version", "2025-01-01");
         return headers;
