@@ -27,8 +27,7 @@ public abstract class SubsBaseNetworkRequest extends NetworkRequest {
                         final Map<String, String> headers,
                         final boolean compress) {
         // A fresh, empty ignore list is passed on every call.
-        HashSet<String> ignoreList = new HashSet<>();
-        super.execute(getURL(environment), requestBody, headers, compress, ignoreList);
+        super.execute(getURL(environment), requestBody, headers, compress, new HashSet<>());
     }
 
 
