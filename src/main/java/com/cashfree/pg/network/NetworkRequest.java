@@ -110,7 +110,7 @@ public abstract class NetworkRequest {
             }
             if (request.cancelled) {
                 listener.onRequestCancelled();
-            } else if (request.responseCode >= 200 && request.responseCode < 300) {
+            } else if (request.responseCode >= HttpURLConnection.HTTP_OK && request.responseCode < HttpURLConnection.HTTP_MULT_CHOICE) {
                 listener.onResponse(reply);
             } else {
                 listener.onError(reply);
@@ -141,7 +141,7 @@ public abstract class NetworkRequest {
                 }
             }
             responseCode = connection.getResponseCode();
-            return read(responseCode < 400 ? connection.getInputStream() : connection.getErrorStream());
+            return read(responseCode < HttpURLConnection.HTTP_BAD_REQUEST ? connection.getInputStream() : connection.getErrorStream());
         } finally {
             connection.disconnect();
         }
