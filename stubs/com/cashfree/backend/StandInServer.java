@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -50,22 +51,22 @@ public final class StandInServer implements AutoCloseable {
     private void configuration(HttpExchange exchange) throws IOException {
         String session = exchange.getRequestHeaders().getFirst("x-session-id");
         if (session == null) {
-            error(exchange, 401, "x-session-id header missing", "session_missing");
+            error(exchange, HttpURLConnection.HTTP_UNAUTHORIZED, "x-session-id header missing", "session_missing");
             return;
         }
         String order = sessions.get(session);
         if (order == null) {
-            error(exchange, 401, "payment session not found", "session_invalid");
+            error(exchange, HttpURLConnection.HTTP_UNAUTHORIZED, "payment session not found", "session_invalid");
             return;
         }
-        reply(exchange, 200, json("payment_session_id", session, "order_id", order));
+        reply(exchange, HttpURLConnection.HTTP_OK, json("payment_session_id", session, "order_id", order));
     }
 
     private void initiate(HttpExchange exchange) throws IOException {
         String session = exchange.getRequestHeaders().getFirst("x-sub-session-id");
         String version = exchange.getRequestHeaders().getFirst("x-api-version");
         if (session == null || session.isEmpty() || version == null || !"POST".equals(exchange.getRequestMethod())) {
-            error(exchange, 400, "x-sub-session-id and x-api-version are required", "request_invalid");
+            error(exchange, HttpURLConnection.HTTP_BAD_REQUEST, "x-sub-session-id and x-api-version are required", "request_invalid");
             return;
         }
         String encoding = exchange.getRequestHeaders().getFirst("Content-Encoding");
@@ -79,9 +80,9 @@ public final class StandInServer implements AutoCloseable {
             JSONObject answer = json("subscription_id", id, "payment_method", name,
                     "channel", method.getJSONObject(name).getString("channel"),
                     "content_encoding", encoding == null ? "identity" : encoding, "x-sub-session-id", session);
-            reply(exchange, 200, answer.put("payment_status", paymentStatuses.getOrDefault(id, "PENDING")));
+            reply(exchange, HttpURLConnection.HTTP_OK, answer.put("payment_status", paymentStatuses.getOrDefault(id, "PENDING")));
         } catch (JSONException | IOException e) {
-            error(exchange, 400, "malformed body: " + e.getMessage(), "request_invalid");
+            error(exchange, HttpURLConnection.HTTP_BAD_REQUEST, "malformed body: " + e.getMessage(), "request_invalid");
         }
     }
 
@@ -90,10 +91,10 @@ public final class StandInServer implements AutoCloseable {
         String id = path.substring(path.lastIndexOf('/') + 1);
         String method = initiated.get(id);
         if (method == null) {
-            error(exchange, 404, "no payment for subscription " + id, "subscription_not_found");
+            error(exchange, HttpURLConnection.HTTP_NOT_FOUND, "no payment for subscription " + id, "subscription_not_found");
             return;
         }
-        reply(exchange, 200, json("subscription_id", id, "payment_status", paymentStatuses.getOrDefault(id, "PENDING"),
+        reply(exchange, HttpURLConnection.HTTP_OK, json("subscription_id", id, "payment_status", paymentStatuses.getOrDefault(id, "PENDING"),
                 "payment_method", method));
     }
 
