@@ -9,7 +9,7 @@ import android.os.Looper
 import androidx.work.impl.q
 import com.cashfree.pg.image_caching.ImageCachingService
 import com.google.android.datatransport.d as Priority
-import com.google.android.datatransport.runtime.i as Context2
+import com.google.android.datatransport.runtime.i as TransportContext
 import com.google.android.datatransport.runtime.scheduling.b as Container
 import com.google.android.datatransport.runtime.scheduling.persistence.a as StoreConfig
 import com.google.android.datatransport.runtime.scheduling.persistence.b as Persisted
@@ -113,7 +113,7 @@ class CallbackAdapterTest {
         db.execSQL("INSERT INTO event_metadata VALUES (2, 'k', 'v')")
 
         @Suppress("UNCHECKED_CAST")
-        val batch = CallbackAdapter(0, store, Context2("cct", null, Priority.DEFAULT)).apply(db) as List<Persisted>
+        val batch = CallbackAdapter(0, store, TransportContext("cct", null, Priority.DEFAULT)).apply(db) as List<Persisted>
         assertEquals(listOf(1L, 2L, 3L), batch.map { it.a })
         assertEquals(listOf(emptyMap(), mapOf("k" to "v"), emptyMap()), batch.map { it.c.metadata })
         assertEquals(Priority.VERY_LOW, batch[2].b.c)

@@ -15,7 +15,7 @@ class CFAnalyticsServiceTest {
     private val service = CFAnalyticsService(db, direct)
 
     private fun statuses(): List<Int> = db.readableDatabase.rawQuery("SELECT status FROM events ORDER BY _id", null)
-        .use { c -> List(c.count) { c.moveToNext(); c.getInt(0) } }
+        .use { cursor -> List(cursor.count) { cursor.moveToNext(); cursor.getInt(0) } }
 
     @Test
     fun eventsAreStoredTrackedHandedToSubscribersAndCleared() {

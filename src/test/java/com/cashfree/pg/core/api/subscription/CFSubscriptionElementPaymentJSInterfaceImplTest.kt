@@ -33,8 +33,8 @@ class CFSubscriptionElementPaymentJSInterfaceImplTest {
         val seen = mutableListOf<String>()
         val bridge = CFSubscriptionElementPaymentJSInterfaceImpl(object :
             CFSubscriptionElementPaymentJSInterfaceImpl.CFSubscriptionInterface {
-            override fun onResponseReceived(r: CFSubscriptionResponse) { seen += "result ${r.subscriptionId}" }
-            override fun onSubscriptionStatus(r: CFSubscriptionResponse) { seen += "status ${r.subscriptionId}" }
+            override fun onResponseReceived(response: CFSubscriptionResponse) { seen += "result ${response.subscriptionId}" }
+            override fun onSubscriptionStatus(response: CFSubscriptionResponse) { seen += "status ${response.subscriptionId}" }
         })
 
         bridge.getSubscriptionStatus("""{"subscription_id":"sub_1"}""")
