@@ -279,12 +279,12 @@ public final class CallbackAdapter
             }
             case 2: {
                 final q owner = (q) this.first;
-                final Iterable iterable = (Iterable) this.second;
+                final Iterable eventIds = (Iterable) this.second;
                 final f store = (f) owner.c_2;
                 // When the id collection is empty, no statement is compiled or executed.
-                if (iterable.iterator().hasNext()) {
+                if (eventIds.iterator().hasNext()) {
                     final StringBuilder sb = new StringBuilder("DELETE FROM events WHERE _id in ");
-                    sb.append(f.G(iterable));
+                    sb.append(f.G(eventIds));
                     store.c().compileStatement(sb.toString()).execute();
                 }
             }
