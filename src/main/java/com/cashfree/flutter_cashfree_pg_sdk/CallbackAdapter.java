@@ -89,12 +89,12 @@ public final class CallbackAdapter
         switch (this.kind) {
             case 7: {
                 final String name = (String) this.first;
-                final com.google.crypto.tink.proto.a proto = (com.google.crypto.tink.proto.a) this.second;
+                final com.google.crypto.tink.proto.a entryKind = (com.google.crypto.tink.proto.a) this.second;
                 final Context context = (Context) container.get(Context.class);
                 // Stays empty when nothing matches: no application info, no matching device
                 // feature, or no recorded installer.
                 String version = "";
-                switch (proto.a) {
+                switch (entryKind.a) {
                     case 5: {
                         final ApplicationInfo applicationInfo = context.getApplicationInfo();
                         if (applicationInfo != null) {
