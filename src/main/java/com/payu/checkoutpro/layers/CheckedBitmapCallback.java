@@ -4,8 +4,6 @@ import com.payu.assetprovider.BitmapCallback;
 import com.payu.assetprovider.enums.DrawableType;
 import com.payu.assetprovider.model.ImageDetails;
 import com.payu.base.listeners.OnFetchImageListener;
-import com.payu.checkoutpro.factory.PaymentHashBuilder;
-import com.payu.checkoutpro.utils.OtherParamsUtils;
 
 public final class CheckedBitmapCallback implements BitmapCallback {
     public final OnFetchImageListener listener;
@@ -21,8 +19,6 @@ public final class CheckedBitmapCallback implements BitmapCallback {
     public final void onBitmapReceived(String imageUrl, ImageDetails imageDetails) {
         // A null image or type is dropped silently, so the switch never sees null.
         if (imageDetails.getImage() != null && imageDetails.getDrawableType() != null) {
-            OnFetchImageListener listener = this.listener;
-            PaymentHashBuilder paymentHashBuilder = OtherParamsUtils.paymentHashBuilder;
             DrawableType sourceType = imageDetails.getDrawableType();
             com.payu.base.models.DrawableType drawableType;
             switch (sourceType) {

@@ -8,8 +8,6 @@ import com.payu.assetprovider.CallbackRunnable;
 import com.payu.assetprovider.enums.DrawableType;
 import com.payu.assetprovider.model.ImageDetails;
 import com.payu.base.listeners.OnFetchImageListener;
-import com.payu.checkoutpro.factory.PaymentHashBuilder;
-import com.payu.checkoutpro.utils.OtherParamsUtils;
 
 public final class PostingBitmapCallback implements BitmapCallback {
 
@@ -22,9 +20,7 @@ public final class PostingBitmapCallback implements BitmapCallback {
     @Override
     public final void onBitmapReceived(String imageUrl, ImageDetails imageDetails) {
         // The listener is always called on the main thread, whatever thread delivers the bitmap.
-        Handler uiHandler = new Handler(Looper.getMainLooper());
-        final OnFetchImageListener listener = this.listener;
-        uiHandler.post(new CallbackRunnable(5, listener, imageDetails));
+        new Handler(Looper.getMainLooper()).post(new CallbackRunnable(5, listener, imageDetails));
 
     }
 
@@ -33,7 +29,6 @@ public final class PostingBitmapCallback implements BitmapCallback {
      * and the listener is not called. A null type throws NullPointerException at the switch.
      */
     public static final void notifyListener(OnFetchImageListener listener, ImageDetails imageDetails) {
-        PaymentHashBuilder paymentHashBuilder = OtherParamsUtils.paymentHashBuilder;
         DrawableType sourceType = imageDetails.getDrawableType();
         com.payu.base.models.DrawableType drawableType;
         switch (sourceType) {

@@ -4,8 +4,6 @@ import com.payu.assetprovider.BitmapCallback;
 import com.payu.assetprovider.enums.DrawableType;
 import com.payu.assetprovider.model.ImageDetails;
 import com.payu.base.listeners.OnFetchImageListener;
-import com.payu.checkoutpro.factory.PaymentHashBuilder;
-import com.payu.checkoutpro.utils.OtherParamsUtils;
 
 public final class SimpleBitmapCallback implements BitmapCallback {
 
@@ -20,8 +18,6 @@ public final class SimpleBitmapCallback implements BitmapCallback {
      */
     @Override
     public final void onBitmapReceived(String imageUrl, ImageDetails imageDetails) {
-        OnFetchImageListener listener = this.listener;
-        PaymentHashBuilder paymentHashBuilder = OtherParamsUtils.paymentHashBuilder;
         DrawableType sourceType = imageDetails.getDrawableType();
         com.payu.base.models.DrawableType drawableType;
         // A null drawable type throws NullPointerException here; a null image is passed through.

@@ -4,7 +4,6 @@ import com.payu.base.models.CardBinInfo;
 import com.payu.base.models.CardType;
 import com.payu.base.models.PaymentType;
 import com.payu.base.models.SavedCardOption;
-import com.payu.checkoutpro.factory.PaymentHashBuilder;
 import com.payu.checkoutpro.utils.OtherParamsUtils;
 import com.payu.checkoutpro.utils.PayuResponseHolder;
 import com.payu.india.Model.PaymentDetails;
@@ -53,7 +52,6 @@ public abstract class SavedCardConverter {
         // no matching CardType constant throws IllegalArgumentException, and a null one throws
         // NullPointerException.
         cardBinInfo.setCardType(CardType.valueOf(quickPaySavedOption.getPaymentType().toUpperCase(Locale.ROOT)));
-        PaymentHashBuilder paymentHashBuilder = OtherParamsUtils.paymentHashBuilder;
         cardBinInfo.setCardScheme(OtherParamsUtils.getCardScheme(quickPaySavedOption.getIbiboCode()));
         String cardNumber = savedCardOptions.getCardNumber();
         // The BIN is the first six characters of the card number, e.g. "512345" from

@@ -1,13 +1,9 @@
 package com.payu.checkoutpro.utils
 
 import com.payu.base.models.CardScheme
-import com.payu.checkoutpro.factory.PaymentHashBuilder
 
 /** The per-option extras ("otherParams") map and card-scheme lookup. */
 object OtherParamsUtils {
-    @JvmField
-    var paymentHashBuilder: PaymentHashBuilder? = null
-
     @JvmStatic
     fun buildOtherParams(mode: String, code: String?): HashMap<String, Any?> =
         hashMapOf("paymentMode" to mode, "bankCode" to code)
