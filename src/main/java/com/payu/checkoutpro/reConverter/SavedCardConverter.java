@@ -100,7 +100,7 @@ public abstract class SavedCardConverter {
                         if(additionalCharge!=null){
                             additionalChargeAmt = StringsKt.toDoubleOrNull(additionalCharge);
                         }
-                        // A missing charge string, or a null from r.z, gives 0.0.
+                        // A missing charge string, or one that is not a number, gives 0.0.
                         if(additionalChargeAmt == null){
                             additionalChargeAmt = 0.0;
                         }
@@ -108,10 +108,10 @@ public abstract class SavedCardConverter {
 
 
                         double ccTax;
-                        PayuResponse payuResponse1 = PayuResponseHolder.payuResponse;
+                        PayuResponse taxResponse = PayuResponseHolder.payuResponse;
                         TaxSpecification taxSpecification = null;
-                        if(payuResponse1!=null){
-                            taxSpecification = payuResponse1.getTaxSpecification();
+                        if(taxResponse!=null){
+                            taxSpecification = taxResponse.getTaxSpecification();
                         }
 
                         String ccTaxValue = null;
@@ -123,7 +123,7 @@ public abstract class SavedCardConverter {
                             ccTaxAmt = StringsKt.toDoubleOrNull(ccTaxValue);
                         }
                         // The tax is 0.0 when the response, specification or value is absent, or
-                        // when r.z returns null.
+                        // when the value is not a number.
                         if(ccTaxAmt == null){
                             ccTaxAmt = 0.0;
                         }
@@ -136,10 +136,10 @@ public abstract class SavedCardConverter {
                 }
                 break;
             case DC:
-                PayuResponse payuResponse2 = PayuResponseHolder.payuResponse;
+                PayuResponse dcResponse = PayuResponseHolder.payuResponse;
                 ArrayList<PaymentDetails> debitCard = null;
-                if(payuResponse2!=null){
-                    debitCard = payuResponse2.getDebitCard();
+                if(dcResponse!=null){
+                    debitCard = dcResponse.getDebitCard();
                 }
                 // Same fallback as the credit branch: with no debit list, no charge or GST is set.
                 if(debitCard == null){
@@ -158,10 +158,10 @@ public abstract class SavedCardConverter {
                             savedCardOptions.setAdditionalCharge(additionalChargeAmt);
 
                           double dcTax;
-                          PayuResponse payuResponse1 = PayuResponseHolder.payuResponse;
+                          PayuResponse taxResponse = PayuResponseHolder.payuResponse;
                           TaxSpecification taxSpecification = null;
-                           if(payuResponse1!=null){
-                                taxSpecification = payuResponse1.getTaxSpecification();
+                           if(taxResponse!=null){
+                                taxSpecification = taxResponse.getTaxSpecification();
                            }
                         String dcTaxValue = null;
                         if(taxSpecification!=null){
