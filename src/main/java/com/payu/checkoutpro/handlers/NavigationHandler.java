@@ -32,8 +32,7 @@ public final class NavigationHandler {
         if (workerHandler == null) {
             HandlerThread handlerThread = new HandlerThread("payu_navigation_handler");
             handlerThread.start();
-            Looper looper = handlerThread.getLooper();
-            workerHandler = new Handler(looper);
+            workerHandler = new Handler(handlerThread.getLooper());
         }
 
         Handler handler = workerHandler;
@@ -48,8 +47,8 @@ public final class NavigationHandler {
      * Invokes the request on the worker thread and hands its result to the main thread.
      */
     public static final void runAndPost(Function0 requestLambda, NavigationHandler navigationHandler) {
-        final Fragment invoke = (Fragment) requestLambda.invoke();
-        navigationHandler.mainHandler.post(new CallbackRunnable(3, navigationHandler, invoke));
+        final Fragment nextState = (Fragment) requestLambda.invoke();
+        navigationHandler.mainHandler.post(new CallbackRunnable(3, navigationHandler, nextState));
     }
 
     public static final void deliverNextState(NavigationHandler navigationHandler, Fragment nextState) {
