@@ -13,20 +13,19 @@ object PaymentCategoryFilter {
         if (list.size > 0) {
             val iterator: MutableIterator<Any?> = list.iterator()
             while (iterator.hasNext()) {
-                val currObject = iterator.next()
                 // Every element must be a PaymentProductDetails; any other type throws
                 // ClassCastException partway through, and earlier removals stay applied.
-                val currModel = currObject as PaymentProductDetails
-                var removed = false
+                val currModel = iterator.next() as PaymentProductDetails
+                var matched = false
                 // With an empty categories array, every entry is removed.
                 for (category in categories) {
                     // A null entry in categories matches a model whose category is null.
                     if (category.equals(currModel.category, ignoreCase = true)) {
-                        removed = true
+                        matched = true
                         break
                     }
                 }
-                if (!removed) {
+                if (!matched) {
                     iterator.remove()
                 }
             }
