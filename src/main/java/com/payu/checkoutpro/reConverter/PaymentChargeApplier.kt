@@ -78,17 +78,17 @@ object PaymentChargeApplier {
             // the flow isn't blocked.
             val walletUrn = PayuResponseHolder.baseApiLayer?.payUPaymentParams?.additionalParams?.get("walletUrn")?.toString()
             if (!walletUrn.isNullOrEmpty() && !PayuResponseHolder.isFlowBlocked) {
-                val walletOption = PayuResponseHolder.payuResponse?.let {
+                val walletMode = PayuResponseHolder.payuResponse?.let {
                     PayuResponseHolder.buildWalletPaymentMode(
                         it
                     )
                 }
                 // Status -1 is set only on the first option detail, and only if it is a
                 // SodexoCardOption.
-                walletOption?.optionDetail?.get(0)?.let {
+                walletMode?.optionDetail?.get(0)?.let {
                     (it as? SodexoCardOption)?.setFetchedStatus(-1)
                 }
-                walletOption?.let {
+                walletMode?.let {
                     payuPaymentModes.add(it)
                 }
             }
@@ -100,12 +100,12 @@ object PaymentChargeApplier {
             PayuResponseHolder.sodexoUrn?.isNotEmpty() == true &&
             !PayuResponseHolder.isFlowBlocked
         ) {
-            val sdkXOption = PayuResponseHolder.payuResponse?.let {
+            val sodexoMode = PayuResponseHolder.payuResponse?.let {
                 PayuResponseHolder.buildSodexoPaymentMode(it)
             }
             // If the first detail isn't a SodexoCardOption, this is null: no status or meal-card
             // charges are applied, but the mode is still added below.
-            val sodexoCardOption = sdkXOption?.optionDetail?.get(0) as? SodexoCardOption
+            val sodexoCardOption = sodexoMode?.optionDetail?.get(0) as? SodexoCardOption
             sodexoCardOption?.setFetchedStatus(-1)
 
             // Apply meal card charges if sodexo option exists
@@ -122,7 +122,7 @@ object PaymentChargeApplier {
                 }
             }
 
-            sdkXOption?.let {
+            sodexoMode?.let {
                 payuPaymentModes.add(it)
             }
         }
