@@ -4,8 +4,8 @@ import com.payu.base.models.InternalConfig
 import kotlin.jvm.internal.Lambda
 
 object DeviceIdSetter : Lambda<Unit>(1), (Any?) -> Unit {
-    override fun invoke(p1: Any?) {
+    override fun invoke(deviceId: Any?) {
         // A non-null, non-String argument fails the cast here.
-        InternalConfig.deviceId = p1 as String?
+        InternalConfig.deviceId = deviceId as String?
     }
 }

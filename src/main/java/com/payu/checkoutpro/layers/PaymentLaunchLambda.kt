@@ -13,10 +13,10 @@ class PaymentLaunchLambda(
     val callback: (Any?) -> Any?,
 ) : Lambda<Unit>(1), (Any?) -> Unit {
 
-    override fun invoke(p1: Any?) {
+    override fun invoke(fetchedId: Any?) {
         // The device id is stored globally before the request is built. A null id is passed to the
         // request as an empty string.
-        val deviceId = p1 as String?
+        val deviceId = fetchedId as String?
         InternalConfig.deviceId = deviceId
         val request = PayUbizPaymentRequest(
             deviceId ?: "",
