@@ -48,22 +48,17 @@ class PaymentRequestLambda(
                 tag,
                 "PaymentType =" + paymentType
             )
-            val localPaymentOption: PaymentOption?
-
             when (paymentType) {
                 // These three types pass the option through unchanged with the hash. A null option
                 // fails the cast.
                 PaymentType.ASSISTED_CHECKOUT -> {
-                    localPaymentOption = paymentOption
-                    return buildPaymentRequest(localPaymentOption as PaymentOption, paymentHash)
+                    return buildPaymentRequest(paymentOption as PaymentOption, paymentHash)
                 }
                 PaymentType.BNPL -> {
-                    localPaymentOption = paymentOption
-                    return buildPaymentRequest(localPaymentOption as PaymentOption, paymentHash)
+                    return buildPaymentRequest(paymentOption as PaymentOption, paymentHash)
                 }
                 PaymentType.BENEFIT_EMI -> {
-                    localPaymentOption = paymentOption
-                    return buildPaymentRequest(localPaymentOption as PaymentOption, paymentHash)
+                    return buildPaymentRequest(paymentOption as PaymentOption, paymentHash)
                 }
                 PaymentType.WALLET -> {
                     // Without a String bankCode in otherParams nothing is set, and the method
