@@ -213,7 +213,6 @@ class PaymentHashBuilder(
                                 "||||||" + buildBeneficiaryString()
                     hashMap["hashString"] = hash
                     hashMap["hashName"] = hashName
-                    hashMap["hashName"] = hashName
 
                     // Post-salt values travel in their own map entry instead of being concatenated
                     // into hashString.
