@@ -6,8 +6,8 @@ import java.util.Comparator;
 
 public final class PgIdComparator implements Comparator {
     @Override
-    public final int compare(Object o, Object o2) {
+    public final int compare(Object first, Object second) {
         // Both pgIds are parsed as int; a null or non-numeric id throws NumberFormatException.
-        return Integer.compare(Integer.parseInt(((QuickPaySavedOption) o).getPgId()), Integer.parseInt(((QuickPaySavedOption) o2).getPgId()));
+        return Integer.compare(Integer.parseInt(((QuickPaySavedOption) first).getPgId()), Integer.parseInt(((QuickPaySavedOption) second).getPgId()));
     }
 }
