@@ -32,6 +32,7 @@ import com.payu.base.models.PayUToolbar
 import com.payu.base.models.PaymentModel
 import com.payu.checkoutpro.models.BinDetailsApiObject
 import com.payu.checkoutpro.models.EligibilityApiObject
+import com.payu.checkoutpro.models.IfscDetailsApiObject
 import com.payu.checkoutpro.models.convFeeCombinations
 import com.payu.india.Model.binBaseDetails.BinBaseDetailsRequest
 import com.payu.india.Model.binBaseDetails.BinBaseDetailsResponse
@@ -40,6 +41,7 @@ import com.payu.india.Model.fetchConvenienceFee.FetchConvFeeRequest
 import com.payu.india.Model.fetchConvenienceFee.FetchConvFeeResponse
 import com.payu.india.Model.fetchConvenienceFee.VariableDynamicAttributes
 import com.payu.checkoutpro.models.GvQuickPayApiObject
+import com.payu.checkoutpro.models.h0
 import com.payu.base.models.PaymentMode
 import com.payu.base.models.QuickOptionsModel
 import com.payu.base.models.SodexoCardOption
@@ -222,12 +224,12 @@ open class PayUbizApiLayer(
         private val executor = Executors.newCachedThreadPool()
         const val POST_SERVICE_URL = "https://info.payu.in/merchant/postservice.php?form=2"
 
-        /** PayU's post service; the system property payu.postServiceUrl points it elsewhere (e.g. a local stand-in). */
+        /** PayU's post service; the system property payu.postServiceUrl points it elsewhere (e.g. a local server). */
         fun postServiceUrl(): String = System.getProperty("payu.postServiceUrl") ?: POST_SERVICE_URL
 
         /** Runs a deferred call of the API layer. */
         @JvmStatic
-        fun b(call: com.payu.checkoutpro.models.h0) {
+        fun b(call: h0) {
             call.runs++
         }
     }
@@ -293,11 +295,11 @@ open class PayUbizApiLayer(
         }
     }
 
-    override fun fetchBalanceForOlw(paymentOption: com.payu.base.models.OlwPaymentOption?, mobileNumber: String?, bankCode: String?, callback: (com.payu.base.models.OlwPaymentOption?) -> Unit) {
-        executeApi(com.payu.checkoutpro.models.OlwBalanceApiObject(payUPaymentParams, mobileNumber, bankCode, SodexoOptionUpdater(paymentOption, callback)))
+    override fun fetchBalanceForOlw(paymentOption: OlwPaymentOption?, mobileNumber: String?, bankCode: String?, callback: (OlwPaymentOption?) -> Unit) {
+        executeApi(OlwBalanceApiObject(payUPaymentParams, mobileNumber, bankCode, SodexoOptionUpdater(paymentOption, callback)))
     }
 
     override fun fetchIfscDetails(ifscCode: String?, callback: (String?) -> Unit) {
-        executeApi(com.payu.checkoutpro.models.IfscDetailsApiObject(payUPaymentParams, ifscCode) { Handler(Looper.getMainLooper()).post { callback(it) } })
+        executeApi(IfscDetailsApiObject(payUPaymentParams, ifscCode) { Handler(Looper.getMainLooper()).post { callback(it) } })
     }
 }

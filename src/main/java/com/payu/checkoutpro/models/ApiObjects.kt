@@ -36,7 +36,7 @@ abstract class PayUApiObject {
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
             connection.outputStream.use { it.write(body.toByteArray()) }
             try {
-                if (connection.responseCode == 200) JSONObject(connection.inputStream.bufferedReader().readText()) else null
+                if (connection.responseCode == HttpURLConnection.HTTP_OK) JSONObject(connection.inputStream.bufferedReader().readText()) else null
             } finally {
                 connection.disconnect()
             }
