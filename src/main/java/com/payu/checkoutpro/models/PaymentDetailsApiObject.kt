@@ -51,12 +51,12 @@ class PaymentDetailsApiObject(
             bnpl = details(answer.optJSONArray("bnpl"))
             mealCard = details(answer.optJSONArray("mealCard"))
             emi = details(answer.optJSONArray("emi"))
-            upi = answer.optJSONObject("upi")?.let { u ->
-                Upi(u.optString("category", null), u.optString("additionalCharge", null),
-                    u.optJSONArray("handles")?.let { h -> (0 until h.length()).mapTo(ArrayList()) { h.getString(it) } })
+            upi = answer.optJSONObject("upi")?.let { upiJson ->
+                Upi(upiJson.optString("category", null), upiJson.optString("additionalCharge", null),
+                    upiJson.optJSONArray("handles")?.let { handles -> (0 until handles.length()).mapTo(ArrayList()) { handles.getString(it) } })
             }
-            taxSpecification = answer.optJSONObject("taxSpecification")?.let { t ->
-                fun tax(name: String) = t.optString(name, null)
+            taxSpecification = answer.optJSONObject("taxSpecification")?.let { taxes ->
+                fun tax(name: String) = taxes.optString(name, null)
                 TaxSpecification(tax("ccTaxValue"), tax("dcTaxValue"), tax("nbTaxValue"), tax("upiTaxValue"), tax("bnplTaxValue"),
                     tax("cashTaxValue"), tax("mealCardTaxValue"))
             }
@@ -65,16 +65,16 @@ class PaymentDetailsApiObject(
             isSodexoAvailable = answer.optBoolean("sodexoAvailable")
         }
         PayuResponseHolder.sodexoUrn = answer.optString("sodexoUrn", null)
-        fun codes(name: String) = answer.optJSONArray(name)?.let { a -> (0 until a.length()).mapTo(ArrayList()) { a.getString(it) } }
+        fun codes(name: String) = answer.optJSONArray(name)?.let { list -> (0 until list.length()).mapTo(ArrayList()) { list.getString(it) } }
         InternalConfig.noCostEmi = codes("noCostEmi")
         InternalConfig.offerBankListEmi = codes("offerBankListEmi")
         PayuResponseHolder.paymentModeList = modes(PayuResponseHolder.payuResponse!!)
         callback(PayuResponseHolder.paymentModeList)
     }
 
-    private fun details(array: JSONArray?): ArrayList<PaymentDetails>? = array?.let { a ->
-        (0 until a.length()).mapTo(ArrayList()) { i ->
-            val json = a.getJSONObject(i)
+    private fun details(array: JSONArray?): ArrayList<PaymentDetails>? = array?.let { list ->
+        (0 until list.length()).mapTo(ArrayList()) { i ->
+            val json = list.getJSONObject(i)
             PaymentDetails(json.optString("bankCode", null), json.optString("bankName", null), json.optString("additionalCharge", null),
                 details(json.optJSONArray("options")))
         }

@@ -95,8 +95,8 @@ class ValidateOfferApiObject(
         val offers = reply?.optJSONArray("offers") ?: JSONArray()
         val map = LinkedHashMap<String, OfferInfo>()
         for (i in 0 until offers.length()) {
-            val o = offers.getJSONObject(i)
-            map[o.optString("offerKey")] = OfferInfo(o.optString("offerKey"), o.optString("title"), o.optString("description"))
+            val offer = offers.getJSONObject(i)
+            map[offer.optString("offerKey")] = OfferInfo(offer.optString("offerKey"), offer.optString("title"), offer.optString("description"))
         }
         info.offerMap = map
         info.isValid = reply?.optInt("status") == 1 && map.isNotEmpty()
