@@ -15,13 +15,13 @@ public class PayUBeneficiaryDetail implements Serializable {
     public PayUBeneficiaryVerificationMode getVerificationMode() { return verificationMode; }
 
     public static class Builder {
-        private final PayUBeneficiaryDetail d = new PayUBeneficiaryDetail();
+        private final PayUBeneficiaryDetail detail = new PayUBeneficiaryDetail();
 
-        public Builder setBeneficiaryName(String v) { d.beneficiaryName = v; return this; }
-        public Builder setBeneficiaryAccountNumber(String v) { d.beneficiaryAccountNumber = v; return this; }
-        public Builder setBeneficiaryIfsc(String v) { d.beneficiaryIfsc = v; return this; }
-        public Builder setBeneficiaryAccountType(PayUBeneficiaryAccountType v) { d.beneficiaryAccountType = v; return this; }
-        public Builder setVerificationMode(PayUBeneficiaryVerificationMode v) { d.verificationMode = v; return this; }
-        public PayUBeneficiaryDetail build() { return d; }
+        public Builder setBeneficiaryName(String v) { detail.beneficiaryName = v; return this; }
+        public Builder setBeneficiaryAccountNumber(String v) { detail.beneficiaryAccountNumber = v; return this; }
+        public Builder setBeneficiaryIfsc(String v) { detail.beneficiaryIfsc = v; return this; }
+        public Builder setBeneficiaryAccountType(PayUBeneficiaryAccountType v) { detail.beneficiaryAccountType = v; return this; }
+        public Builder setVerificationMode(PayUBeneficiaryVerificationMode v) { detail.verificationMode = v; return this; }
+        public PayUBeneficiaryDetail build() { return detail; }
     }
 }

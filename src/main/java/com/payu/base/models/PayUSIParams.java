@@ -26,20 +26,20 @@ public class PayUSIParams {
     public void setBeneficiaryDetail(PayUBeneficiaryDetail v) { beneficiaryDetail = v; }
 
     public static class Builder {
-        private final PayUSIParams p = new PayUSIParams();
+        private final PayUSIParams params = new PayUSIParams();
 
-        public Builder setIsFreeTrial(boolean v) { p.isFreeTrial = v; return this; }
-        public Builder setPreAuthTxn(boolean v) { p.isPreAuthTxn = v; return this; }
-        public Builder setBillingAmount(String v) { p.billingAmount = v; return this; }
-        public Builder setPaymentStartDate(String v) { p.paymentStartDate = v; return this; }
-        public Builder setPaymentEndDate(String v) { p.paymentEndDate = v; return this; }
-        public Builder setRemarks(String v) { p.remarks = v; return this; }
-        public Builder setBillingCurrency(String v) { p.billingCurrency = v; return this; }
-        public Builder setBillingDate(String v) { p.billingDate = v; return this; }
-        public Builder setBillingInterval(Integer v) { p.billingInterval = v; return this; }
-        public Builder setBillingCycle(PayUBillingCycle v) { p.billingCycle = v; return this; }
-        public Builder setBillingLimit(PayuBillingLimit v) { p.billingLimit = v; return this; }
-        public Builder setBillingRule(PayuBillingRule v) { p.billingRule = v; return this; }
-        public PayUSIParams build() { return p; }
+        public Builder setIsFreeTrial(boolean v) { params.isFreeTrial = v; return this; }
+        public Builder setPreAuthTxn(boolean v) { params.isPreAuthTxn = v; return this; }
+        public Builder setBillingAmount(String v) { params.billingAmount = v; return this; }
+        public Builder setPaymentStartDate(String v) { params.paymentStartDate = v; return this; }
+        public Builder setPaymentEndDate(String v) { params.paymentEndDate = v; return this; }
+        public Builder setRemarks(String v) { params.remarks = v; return this; }
+        public Builder setBillingCurrency(String v) { params.billingCurrency = v; return this; }
+        public Builder setBillingDate(String v) { params.billingDate = v; return this; }
+        public Builder setBillingInterval(Integer v) { params.billingInterval = v; return this; }
+        public Builder setBillingCycle(PayUBillingCycle v) { params.billingCycle = v; return this; }
+        public Builder setBillingLimit(PayuBillingLimit v) { params.billingLimit = v; return this; }
+        public Builder setBillingRule(PayuBillingRule v) { params.billingRule = v; return this; }
+        public PayUSIParams build() { return params; }
     }
 }
