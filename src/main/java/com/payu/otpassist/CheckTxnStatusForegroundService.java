@@ -21,10 +21,10 @@ public final class CheckTxnStatusForegroundService extends Service {
 
     public Notification createNotification() {
         Intent notifIntent = new Intent(this, PayUOtpAssistActivity.class);
-        int i = PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
         // FLAG_IMMUTABLE is required for PendingIntents from Android 12 (API 31). With request
         // code 0 and FLAG_UPDATE_CURRENT, every call reuses and updates the same PendingIntent.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notifIntent, i);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notifIntent,
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         return new NotificationCompat.Builder(this, "CheckTxnStatusChannel")
                 .setContentTitle(getString(R.string.payu_processing_your_payment))
@@ -41,9 +41,9 @@ public final class CheckTxnStatusForegroundService extends Service {
      * startForeground propagates.
      */
     public boolean startForegroundSafely() {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             try {
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     com.baseflow.permissionhandler.d.u(this, createNotification());
                 } else {
                     this.startForeground(1, createNotification());
@@ -65,7 +65,7 @@ public final class CheckTxnStatusForegroundService extends Service {
         super.onCreate();
         // Notification channels exist from API 26 onward. The channel must be registered before
         // startForeground posts the notification.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = com.onesignal.notifications.internal.channels.impl.a.A();
             com.onesignal.notifications.internal.channels.impl.a.C(channel);
             com.onesignal.notifications.internal.channels.impl.a.D(channel);
@@ -95,12 +95,10 @@ public final class CheckTxnStatusForegroundService extends Service {
                 if (!foregroundSuccess) {
                     // Continue API call even without foreground
                     try {
-                        OtpState state = OtpState.INSTANCE;
                         OtpState.timer = new Timer();
-                        Timer timer = OtpState.timer;
                         // The first status check runs after 10 s, then every 10 s. The Timer is
                         // not tied to this service, so it keeps running after stopSelf.
-                        timer.schedule(new TxnStatusTask(), 10000L, 10000L);
+                        OtpState.timer.schedule(new TxnStatusTask(), 10000L, 10000L);
                     } catch (Exception e) {
                         Log.e("chekTxnApi", "Error calling API: " + e.getMessage());
                     }
@@ -110,10 +108,8 @@ public final class CheckTxnStatusForegroundService extends Service {
                     return START_NOT_STICKY;
                 } else {
                     try {
-                        OtpState state = OtpState.INSTANCE;
                         OtpState.timer = new Timer();
-                        Timer timer = OtpState.timer;
-                        timer.schedule(new TxnStatusTask(), 10000L, 10000L);
+                        OtpState.timer.schedule(new TxnStatusTask(), 10000L, 10000L);
                     } catch (Exception e) {
                         Log.e("chekTxnApi", "Error calling API: " + e.getMessage());
                     }
