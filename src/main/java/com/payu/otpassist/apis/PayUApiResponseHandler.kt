@@ -4,6 +4,7 @@ import com.payu.otpassist.OtpAssistConfig
 import com.payu.otpassist.listeners.ResponseListener2
 import com.payu.otpassist.models.ApiResponse2
 import com.payu.otpassist.network.PayUAsyncTaskResponse
+import java.net.HttpURLConnection
 import okhttp3.Headers
 import org.json.JSONException
 import org.json.JSONObject
@@ -15,7 +16,7 @@ class PayUApiResponseHandler : PayUAsyncTaskResponse {
     override fun onPayUAsyncTaskResponse(url: String, uResponse: String, headers: Headers?, resCode: Int) {
         OtpState.viewModel?.logEvent("api", "Response: $uResponse")
         // Status codes 0 and 504 are dropped entirely: no listener call and no callback.
-        if (resCode == 0 || resCode == 504) return
+        if (resCode == 0 || resCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) return
         // uResponse must be a JSON object; otherwise JSONException propagates to the caller.
         val jsonObject = JSONObject(uResponse)
         val apiResponse = ApiResponse2()
@@ -36,9 +37,9 @@ class PayUApiResponseHandler : PayUAsyncTaskResponse {
             // The result must be a JSON object with a "status" string; getString throws otherwise.
             when (redirectResponseJson.getString("status")) {
                 "pending" -> {
-                    val otpState = OtpState.viewModel
-                    if (otpState?.isPendingAllowed == true) {
-                        otpState.showPending.value = true
+                    val viewModel = OtpState.viewModel
+                    if (viewModel?.isPendingAllowed == true) {
+                        viewModel.showPending.value = true
                     }
                 }
                 "success" -> {
