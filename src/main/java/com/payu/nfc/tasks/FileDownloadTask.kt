@@ -38,8 +38,7 @@ internal class FileDownloadTask(private val context: Context,
                 connect()
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     val input = BufferedInputStream(inputStream)
-                    val fileOutputStream = FileOutputStream(downloadedFile)
-                    fileOutputStream.apply {
+                    FileOutputStream(downloadedFile).apply {
                         // The body is copied in 4096-byte chunks until read returns -1.
                         val data = ByteArray(4096)
                         while (true) {
