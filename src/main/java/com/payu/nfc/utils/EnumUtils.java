@@ -29,9 +29,9 @@ public final class EnumUtils {
     public static <T extends CodedEnum> T findByCode(final int code, final Class<T> type) {
         // A non-enum class makes getEnumConstants return null and this loop throw. If two
         // constants share a code, the first declared wins.
-        for (T obj : type.getEnumConstants()) {
-            if (obj.getCode() == code) {
-                return obj;
+        for (T constant : type.getEnumConstants()) {
+            if (constant.getCode() == code) {
+                return constant;
             }
         }
         log.warn("No enum of type {} with code {} found!", type.getSimpleName(), code);
