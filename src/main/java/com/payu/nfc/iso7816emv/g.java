@@ -5,19 +5,19 @@ package com.payu.nfc.iso7816emv;
  * object whose kind picks what it builds (14: an OpenTelemetry long counter from its builder).
  */
 public class g implements java.util.function.Function<Object, Object> {
-    public final int a;
+    public final int kind;
 
     public g(int kind) {
-        this.a = kind;
+        this.kind = kind;
     }
 
     @Override
     public Object apply(Object input) {
-        switch (a) {
+        switch (kind) {
             case 14:
                 return new io.opentelemetry.sdk.metrics.r((io.opentelemetry.sdk.metrics.m) input);
             default:
-                throw new IllegalStateException("Unknown kind " + a);
+                throw new IllegalStateException("Unknown kind " + kind);
         }
     }
 
