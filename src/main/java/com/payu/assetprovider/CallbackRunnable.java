@@ -10,32 +10,32 @@ import com.payu.checkoutpro.layers.PostingBitmapCallback;
 
 import kotlin.jvm.functions.Function0;
 
-/** One Runnable for several posted calls; the kind picks the call and a and b are its arguments. */
+/** One Runnable for several posted calls; the kind picks the call and first and second are its arguments. */
 public final class CallbackRunnable implements Runnable {
     private final int kind;
-    private final Object a;
-    private final Object b;
+    private final Object first;
+    private final Object second;
 
-    public CallbackRunnable(int kind, Object a, Object b) {
+    public CallbackRunnable(int kind, Object first, Object second) {
         this.kind = kind;
-        this.a = a;
-        this.b = b;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
     public void run() {
         switch (kind) {
             case 1:
-                ImageFetchTask.completeTask((ImageFetchTask) a, b);
+                ImageFetchTask.completeTask((ImageFetchTask) first, second);
                 return;
             case 2:
-                NavigationHandler.runAndPost((Function0) a, (NavigationHandler) b);
+                NavigationHandler.runAndPost((Function0) first, (NavigationHandler) second);
                 return;
             case 3:
-                NavigationHandler.deliverNextState((NavigationHandler) a, (Fragment) b);
+                NavigationHandler.deliverNextState((NavigationHandler) first, (Fragment) second);
                 return;
             case 5:
-                PostingBitmapCallback.notifyListener((OnFetchImageListener) a, (ImageDetails) b);
+                PostingBitmapCallback.notifyListener((OnFetchImageListener) first, (ImageDetails) second);
         }
     }
 }
