@@ -20,12 +20,10 @@ public final class TaskFuture extends FutureTask<Object> {
      */
     @Override
     public final void done() {
-        ImageFetchTask imageFetchTask;
         try {
-            imageFetchTask = this.task;
             Object result = get();
-            if (!imageFetchTask.deliveryStopped.get()) {
-                imageFetchTask.postResult(result);
+            if (!this.task.deliveryStopped.get()) {
+                this.task.postResult(result);
             }
         } catch (InterruptedException ignored) {
         } catch (ExecutionException e) {
@@ -35,10 +33,9 @@ public final class TaskFuture extends FutureTask<Object> {
                 this.task.postResult(null);
             }
         } catch (CancellationException e) {
-            imageFetchTask = this.task;
-            if (!imageFetchTask.deliveryStopped.get()) {
+            if (!this.task.deliveryStopped.get()) {
                 // Cancellation delivers null.
-                imageFetchTask.postResult(null);
+                this.task.postResult(null);
             }
         }
     }
