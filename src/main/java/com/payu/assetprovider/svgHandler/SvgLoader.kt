@@ -26,12 +26,12 @@ object SvgLoader {
         var canvas: Canvas? = null
         while (parser.next() != XmlPullParser.END_DOCUMENT) {
             if (parser.eventType != XmlPullParser.START_TAG) continue
-            val a = { name: String -> parser.getAttributeValue(null, name) }
-            val n = { name: String -> number(a(name)) }
+            val attr = { name: String -> parser.getAttributeValue(null, name) }
+            val num = { name: String -> number(attr(name)) }
             if (parser.name == "svg") {
-                val box = a("viewBox")?.trim()?.split(Regex("[\\s,]+"))?.map { it.toFloat() }
-                val width = n("width").takeIf { it > 0 } ?: box?.get(2) ?: 0f
-                val height = n("height").takeIf { it > 0 } ?: box?.get(3) ?: 0f
+                val box = attr("viewBox")?.trim()?.split(Regex("[\\s,]+"))?.map { it.toFloat() }
+                val width = num("width").takeIf { it > 0 } ?: box?.get(2) ?: 0f
+                val height = num("height").takeIf { it > 0 } ?: box?.get(3) ?: 0f
                 canvas = picture.beginRecording(width.toInt(), height.toInt())
                 if (box != null) {
                     canvas.scale(width / box[2], height / box[3])
@@ -39,28 +39,28 @@ object SvgLoader {
                 }
                 continue
             }
-            val c = canvas ?: continue
+            val drawing = canvas ?: continue
             val path = Path()
             when (parser.name) {
-                "rect" -> path.addRect(n("x"), n("y"), n("x") + n("width"), n("y") + n("height"), Path.Direction.CW)
-                "circle" -> path.addCircle(n("cx"), n("cy"), n("r"), Path.Direction.CW)
-                "ellipse" -> path.addOval(n("cx") - n("rx"), n("cy") - n("ry"), n("cx") + n("rx"), n("cy") + n("ry"), Path.Direction.CW)
-                "line" -> { path.moveTo(n("x1"), n("y1")); path.lineTo(n("x2"), n("y2")) }
+                "rect" -> path.addRect(num("x"), num("y"), num("x") + num("width"), num("y") + num("height"), Path.Direction.CW)
+                "circle" -> path.addCircle(num("cx"), num("cy"), num("r"), Path.Direction.CW)
+                "ellipse" -> path.addOval(num("cx") - num("rx"), num("cy") - num("ry"), num("cx") + num("rx"), num("cy") + num("ry"), Path.Direction.CW)
+                "line" -> { path.moveTo(num("x1"), num("y1")); path.lineTo(num("x2"), num("y2")) }
                 "polyline", "polygon" -> {
-                    val pts = a("points").orEmpty().trim().split(Regex("[\\s,]+")).filter { it.isNotEmpty() }.map { it.toFloat() }
+                    val pts = attr("points").orEmpty().trim().split(Regex("[\\s,]+")).filter { it.isNotEmpty() }.map { it.toFloat() }
                     for (i in 0 until pts.size / 2) if (i == 0) path.moveTo(pts[0], pts[1]) else path.lineTo(pts[2 * i], pts[2 * i + 1])
                     if (parser.name == "polygon") path.close()
                 }
-                "path" -> addPathData(path, a("d").orEmpty())
+                "path" -> addPathData(path, attr("d").orEmpty())
                 else -> continue
             }
-            val fill = a("fill") ?: "black"
-            if (fill != "none") c.drawPath(path, Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.parseColor(fill) })
-            a("stroke")?.takeIf { it != "none" }?.let { stroke ->
-                c.drawPath(path, Paint(Paint.ANTI_ALIAS_FLAG).apply {
+            val fill = attr("fill") ?: "black"
+            if (fill != "none") drawing.drawPath(path, Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.parseColor(fill) })
+            attr("stroke")?.takeIf { it != "none" }?.let { stroke ->
+                drawing.drawPath(path, Paint(Paint.ANTI_ALIAS_FLAG).apply {
                     style = Paint.Style.STROKE
                     color = Color.parseColor(stroke)
-                    strokeWidth = a("stroke-width")?.let(::number) ?: 1f
+                    strokeWidth = attr("stroke-width")?.let(::number) ?: 1f
                 })
             }
         }
@@ -73,17 +73,17 @@ object SvgLoader {
     private fun addPathData(path: Path, d: String) {
         var x = 0f
         var y = 0f
-        Regex("([MLHVZmlhvz])([^MLHVZmlhvz]*)").findAll(d).forEach { m ->
-            val cmd = m.groupValues[1][0]
-            val v = m.groupValues[2].trim().split(Regex("[\\s,]+")).filter { it.isNotEmpty() }.map { it.toFloat() }
+        Regex("([MLHVZmlhvz])([^MLHVZmlhvz]*)").findAll(d).forEach { match ->
+            val cmd = match.groupValues[1][0]
+            val values = match.groupValues[2].trim().split(Regex("[\\s,]+")).filter { it.isNotEmpty() }.map { it.toFloat() }
             val rel = cmd.isLowerCase()
             when (cmd.uppercaseChar()) {
                 'Z' -> path.close()
-                'H' -> v.forEach { x = if (rel) x + it else it; path.lineTo(x, y) }
-                'V' -> v.forEach { y = if (rel) y + it else it; path.lineTo(x, y) }
-                else -> for (i in 0 until v.size / 2) {
-                    x = if (rel) x + v[2 * i] else v[2 * i]
-                    y = if (rel) y + v[2 * i + 1] else v[2 * i + 1]
+                'H' -> values.forEach { x = if (rel) x + it else it; path.lineTo(x, y) }
+                'V' -> values.forEach { y = if (rel) y + it else it; path.lineTo(x, y) }
+                else -> for (i in 0 until values.size / 2) {
+                    x = if (rel) x + values[2 * i] else values[2 * i]
+                    y = if (rel) y + values[2 * i + 1] else values[2 * i + 1]
                     if (cmd.uppercaseChar() == 'M' && i == 0) path.moveTo(x, y) else path.lineTo(x, y)
                 }
             }
