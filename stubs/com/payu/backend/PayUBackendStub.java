@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -103,7 +104,7 @@ public class PayUBackendStub implements AutoCloseable {
         } catch (org.json.JSONException e) {
             throw new IOException(e);
         }
-        send(exchange, 200, reply.toString().getBytes(StandardCharsets.UTF_8));
+        send(exchange, HttpURLConnection.HTTP_OK, reply.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private void payment(HttpExchange exchange) throws IOException {
@@ -132,7 +133,7 @@ public class PayUBackendStub implements AutoCloseable {
         } catch (org.json.JSONException e) {
             throw new IOException(e);
         }
-        send(exchange, 200, reply.toString().getBytes(StandardCharsets.UTF_8));
+        send(exchange, HttpURLConnection.HTTP_OK, reply.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private void submitOtp(HttpExchange exchange) throws IOException {
@@ -155,17 +156,17 @@ public class PayUBackendStub implements AutoCloseable {
         } catch (org.json.JSONException e) {
             throw new IOException(e);
         }
-        send(exchange, 200, reply.toString().getBytes(StandardCharsets.UTF_8));
+        send(exchange, HttpURLConnection.HTTP_OK, reply.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private void serveFile(HttpExchange exchange) throws IOException {
         File file = new File(filesDir, exchange.getRequestURI().getPath());
         if (!"GET".equals(exchange.getRequestMethod())) {
-            send(exchange, 405, new byte[0]);
+            send(exchange, HttpURLConnection.HTTP_BAD_METHOD, new byte[0]);
         } else if (!file.isFile() || !file.getCanonicalPath().startsWith(filesDir.getCanonicalPath())) {
-            send(exchange, 404, new byte[0]);
+            send(exchange, HttpURLConnection.HTTP_NOT_FOUND, new byte[0]);
         } else {
-            send(exchange, 200, Files.readAllBytes(file.toPath()));
+            send(exchange, HttpURLConnection.HTTP_OK, Files.readAllBytes(file.toPath()));
         }
     }
 

@@ -4,6 +4,7 @@ package com.payu.checkoutpro.standin
 import com.sun.net.httpserver.HttpServer
 import org.json.JSONArray
 import org.json.JSONObject
+import java.net.HttpURLConnection
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 
@@ -25,7 +26,7 @@ class PostServiceStandIn : AutoCloseable {
                 .associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
             commands.add(form)
             val body = synchronized(this) { answer(form) }.toString().toByteArray()
-            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, body.size.toLong())
             exchange.responseBody.use { it.write(body) }
         }
         server.start()
@@ -87,7 +88,7 @@ class PostServiceStandIn : AutoCloseable {
                 if (form["var1"] in (if (vpa) registeredVpas else eligiblePhones)) reply.put("successMessage", "Verified")
                 else reply.put("status", 0).put("msg", if (vpa) "VPA is not registered" else "Mobile number is not eligible")
             }
-            "check_balance", "get_ifsc_details" -> answerNetBanking(form, reply)
+            "check_balance", "get_ifsc_details" -> answerBalanceOrBranch(form, reply)
             // the bank codes of the FetchConvFeeRequest in var1; a mandate's request (isSITxn) is answered its SI charges
             "get_vas_convenience_fee" -> JSONObject(form["var1"]!!).let { request ->
                 val codes = request.optJSONArray("variableDynamicAttributes") ?: JSONArray()
@@ -137,7 +138,7 @@ class PostServiceStandIn : AutoCloseable {
     val branches = java.util.concurrent.ConcurrentHashMap<String, Pair<String, String>>()
 
     /** check_balance answers a known wallet's balance; get_ifsc_details a known branch's bank and branch. */
-    private fun answerNetBanking(form: Map<String, String>, reply: JSONObject) {
+    private fun answerBalanceOrBranch(form: Map<String, String>, reply: JSONObject) {
         if (form["command"] == "check_balance") {
             val balance = JSONObject(form["var1"]!!).run { walletBalances[optString("urn").ifEmpty { optString("mobile") }] }
             if (balance == null) reply.put("status", 0).put("msg", "wallet not found")
