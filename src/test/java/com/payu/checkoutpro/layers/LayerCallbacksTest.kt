@@ -43,7 +43,7 @@ class LayerCallbacksTest {
 
         var gaid: String? = null
         GaidFetchCallback(object : OnFetchGaidListener {
-            override fun onFetchGaidResponse(gaid2: String) { gaid = gaid2 }
+            override fun onFetchGaidResponse(response: String) { gaid = response }
         }).invoke(null)
         assertEquals("", gaid)
 

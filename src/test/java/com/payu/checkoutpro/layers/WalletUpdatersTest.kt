@@ -15,7 +15,7 @@ import org.junit.Assert.assertSame
 import org.junit.Test
 
 class WalletUpdatersTest {
-    private fun mode(t: PaymentType) = PaymentMode().apply { type = t }
+    private fun mode(paymentType: PaymentType) = PaymentMode().apply { type = paymentType }
     private fun reply(balance: String?, info: OlwSDKInfo? = null) =
         PayuResponse().apply { sodexoCardInfo = SodexoCardInfo(balance, info, "no card") }
 

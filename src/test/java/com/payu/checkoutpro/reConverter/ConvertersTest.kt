@@ -94,8 +94,8 @@ class ConvertersTest {
             override fun verifyMPin(mPin: String, category: String, bankCode: String, mobile: String, listener: com.payu.base.listeners.OnMPinResponseListener) {}
             override fun setMPin(otp: String, mPin: String, mobile: String, category: String, bankCode: String, action: String, listener: com.payu.base.listeners.OnMPinResponseListener) {}
             override fun sendOlwOtp(mobile: String, category: String, bankCode: String, listener: com.payu.base.listeners.OnMPinResponseListener) {}
-            override fun fetchBalanceForOlw(o: com.payu.base.models.OlwPaymentOption, m: String, b: String, c: (com.payu.base.models.OlwPaymentOption) -> Unit) {}
-            override fun fetchIfscDetails(ifsc: String, c: (String) -> Unit) {}
+            override fun fetchBalanceForOlw(paymentOption: com.payu.base.models.OlwPaymentOption, mobileNumber: String, bankCode: String, callback: (com.payu.base.models.OlwPaymentOption) -> Unit) {}
+            override fun fetchIfscDetails(ifscCode: String, callback: (String) -> Unit) {}
         }.apply { payUPaymentParams = PayUPaymentParams().apply { additionalParams = hashMapOf("walletUrn" to "wu") } }
         val modes = ArrayList<PaymentMode>()
         PaymentChargeApplier.addSpecialModes(modes)
