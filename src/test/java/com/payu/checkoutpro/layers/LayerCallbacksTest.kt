@@ -41,11 +41,11 @@ class LayerCallbacksTest {
         assertSame(layer.deviceDetailsApiObject, executed[0])
         assertSame(deviceParams, (executed[0] as DeviceDetailsApiObject).deviceParams)
 
-        var gaid: String? = null
+        var fetched: String? = null
         GaidFetchCallback(object : OnFetchGaidListener {
-            override fun onFetchGaidResponse(response: String) { gaid = response }
+            override fun onFetchGaidResponse(gaid: String) { fetched = gaid }
         }).invoke(null)
-        assertEquals("", gaid)
+        assertEquals("", fetched)
 
         val option = PaymentOption()
         val listener = object : OnDeleteSavedOptionListener {
