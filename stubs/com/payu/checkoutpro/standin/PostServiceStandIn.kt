@@ -84,9 +84,9 @@ class PostServiceStandIn : AutoCloseable {
             }
             // a VPA is checked against the registered VPAs, anything else against the eligible numbers
             "check_eligibility" -> {
-                val vpa = "@" in form["var1"]!!
-                if (form["var1"] in (if (vpa) registeredVpas else eligiblePhones)) reply.put("successMessage", "Verified")
-                else reply.put("status", 0).put("msg", if (vpa) "VPA is not registered" else "Mobile number is not eligible")
+                val isVpa = "@" in form["var1"]!!
+                if (form["var1"] in (if (isVpa) registeredVpas else eligiblePhones)) reply.put("successMessage", "Verified")
+                else reply.put("status", 0).put("msg", if (isVpa) "VPA is not registered" else "Mobile number is not eligible")
             }
             "check_balance", "get_ifsc_details" -> answerBalanceOrBranch(form, reply)
             // the bank codes of the FetchConvFeeRequest in var1; a mandate's request (isSITxn) is answered its SI charges
@@ -103,8 +103,8 @@ class PostServiceStandIn : AutoCloseable {
             "delete_payment_instrument" -> {
                 // only from the requesting user's list (var1); a token that list lacks is refused
                 val list = savedOptions[form["var1"]] ?: JSONArray()
-                val at = (0 until list.length()).firstOrNull { list.getJSONObject(it).optString("pgDetails") == form["var2"] }
-                if (at == null) reply.put("status", 0).put("msg", "No saved option with this token") else list.remove(at)
+                val index = (0 until list.length()).firstOrNull { list.getJSONObject(it).optString("pgDetails") == form["var2"] }
+                if (index == null) reply.put("status", 0).put("msg", "No saved option with this token") else list.remove(index)
             }
         }
         return reply
