@@ -42,15 +42,15 @@ class PaymentHashBuilder(
 
     fun createHashMap(hashName: String): HashMap<String, String> {
         val hashMap = HashMap<String, String>()
-        var key: String? = null
+        var var1: String? = null
         when (hashName) {
             "get_eligible_payment_options" -> {
-                // A null additionalParams returns an empty map. An empty one leaves key null,
+                // A null additionalParams returns an empty map. An empty one leaves var1 null,
                 // which also results in an empty map.
                 payUParams.additionalParams?.let { additionalParams ->
                     if (additionalParams.isNullOrEmpty()) {
                     } else {
-                        key =
+                        var1 =
                             payUParams.additionalParams!!["get_eligible_payment_options"] as String
 
                     }
@@ -62,7 +62,7 @@ class PaymentHashBuilder(
                 payUParams.additionalParams?.let { additionalParams ->
                     if (additionalParams.isNullOrEmpty()) {
                     } else {
-                        key = payUParams.additionalParams!!["offerKeys"] as String
+                        var1 = payUParams.additionalParams!!["offerKeys"] as String
                     }
                 }
                     ?: return HashMap()
@@ -78,11 +78,11 @@ class PaymentHashBuilder(
                             payUParams.additionalParams!!["get_checkout_details_var1"] as? String
 
                         // check_eligibility_var1 takes precedence over get_checkout_details_var1.
-                        // If both are null or empty, key stays null and an empty map is returned.
+                        // If both are null or empty, var1 stays null and an empty map is returned.
                         if (!checkDetailsVar.isNullOrEmpty()) {
-                            key = checkDetailsVar
+                            var1 = checkDetailsVar
                         } else if (!checkoutDetailsVar.isNullOrEmpty()) {
-                            key = checkoutDetailsVar
+                            var1 = checkoutDetailsVar
                         }
                     }
                 }
@@ -90,27 +90,27 @@ class PaymentHashBuilder(
             }
 
             "verify_payment" -> {
-                key = payUParams.transactionId
+                var1 = payUParams.transactionId
             }
 
             "getEmiAmountAccordingToInterest" -> {
-                key = payUParams.amount
+                var1 = payUParams.amount
             }
 
             "payment_related_details_for_mobile_sdk" -> {
                 // Without a user credential the literal "default" is signed in its place.
                 if (payUParams.userCredential.isNullOrEmpty()) {
-                    key = "default"
+                    var1 = "default"
                 } else {
-                    key = payUParams.userCredential
+                    var1 = payUParams.userCredential
                 }
             }
 
             "delete_payment_instrument" -> {
                 if (payUParams.userCredential.isNullOrEmpty()) {
-                    key = "default"
+                    var1 = "default"
                 } else {
-                    key = payUParams.userCredential
+                    var1 = payUParams.userCredential
                 }
             }
 
@@ -118,7 +118,7 @@ class PaymentHashBuilder(
                 payUParams.additionalParams?.let { additionalParams ->
                     if (additionalParams.isNullOrEmpty()) {
                     } else {
-                        key = payUParams.additionalParams!!["card_bin"] as String
+                        var1 = payUParams.additionalParams!!["card_bin"] as String
                     }
                 }
                     ?: return HashMap()
@@ -131,7 +131,7 @@ class PaymentHashBuilder(
                     if (additionalParams.isNullOrEmpty()) {
 
                     } else {
-                        key =
+                        var1 =
                             payUParams.additionalParams?.get("check_balance_var1") as String
                     }
                 }
@@ -142,13 +142,13 @@ class PaymentHashBuilder(
 
             "get_sdk_configuration" -> {
                 // This hash always signs the fixed variable "GET".
-                key = "GET"
+                var1 = "GET"
 
             }
 
 
             "eligibleBinsForEMI" -> {
-                key = "default"
+                var1 = "default"
             }
 
             "lookup_api_hash" -> {
@@ -176,7 +176,7 @@ class PaymentHashBuilder(
                     if(additionalParams.isNullOrEmpty()){
                         return HashMap()
                     }else{
-                        key =
+                        var1 =
                             payUParams.additionalParams!!["var1"] as String
                     }
                 } ?: return HashMap()
@@ -187,7 +187,7 @@ class PaymentHashBuilder(
                     if(additionalParams.isNullOrEmpty()){
                         return HashMap()
                     }else{
-                        key =
+                        var1 =
                             payUParams.additionalParams!!["validateVPA"] as String
                     }
                 } ?: return HashMap()            }
@@ -281,16 +281,16 @@ class PaymentHashBuilder(
             }
 
             "vas_for_mobile_sdk" -> {
-                key = "default"
+                var1 = "default"
             }
             else -> {}
         }
-        if (key != null) {
-            // Generic layout for single-variable hashes is key|hashName|var|, e.g. key "K1",
+        if (var1 != null) {
+            // Generic layout for single-variable hashes is key|hashName|var1|, e.g. key "K1",
             // hashName "verify_payment" and transactionId "T9" give "K1|verify_payment|T9|". When
-            // key is still null here, the map is returned empty, so callers must treat an empty
+            // var1 is still null here, the map is returned empty, so callers must treat an empty
             // map as "nothing to sign".
-            val hash = payUParams.key + "|" + hashName + "|" + key + "|"
+            val hash = payUParams.key + "|" + hashName + "|" + var1 + "|"
             hashMap["hashString"] = hash
             hashMap["hashName"] = hashName
         }
