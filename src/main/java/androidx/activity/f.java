@@ -39,25 +39,25 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Future;
 
 /**
- * Runs one of several deferred actions, selected by {@link #a_3}, on its two arguments.
+ * Runs one of several deferred actions, selected by {@link #a}, on its two arguments.
  */
 public final class f implements Runnable {
     /**
      * Selects the branch in run(); any value outside 0 to 28 falls to the last branch.
      */
-    public final int a_3;
+    public final int a;
     public final Object b;
     public final Object c;
 
     public f(int taskType, Object arg1, Object arg2) {
-        this.a_3 = taskType;
+        this.a = taskType;
         this.b = arg1;
         this.c = arg2;
     }
 
     @Override
     public final void run() {
-        switch (a_3) {
+        switch (a) {
             case 0:
                 ComponentActivity componentActivity = (ComponentActivity) b;
                 e0 backPressedDispatcher = (e0) c;
@@ -271,7 +271,7 @@ public final class f implements Runnable {
                 RecorderStateStreamHandler.b((RecorderStateStreamHandler) b, (Exception) c);
                 return;
             default:
-                // Receives every a_3 value not matched above, not only 29.
+                // Receives every a value not matched above, not only 29.
                 RecorderStateStreamHandler.a((RecorderStateStreamHandler) b, (RecordState) c);
                 return;
         }

@@ -40,30 +40,30 @@ import java.util.Iterator;
 
 public final class p implements Runnable {
 
-    public final int a_3;
-    public final Object b_2;
+    public final int a;
+    public final Object b;
 
     /**
      * The source is not kept, and the kind is fixed at 11.
      */
     public p(j source, Intent intent) {
-        this.a_3 = 11;
-        this.b_2 = intent;
+        this.a = 11;
+        this.b = intent;
     }
 
     /**
      * Any kind outside 0 to 28 falls to the last branch of run().
      */
     public p(Object target, int kind) {
-        this.a_3 = kind;
-        this.b_2 = target;
+        this.a = kind;
+        this.b = target;
     }
 
     @Override
     public void run() {
-        switch (a_3) {
+        switch (a) {
             case 0:
-                q holder = (q) b_2;
+                q holder = (q) b;
                 Runnable runnable = holder.b;
                 // The runnable is cleared after running so it runs at most once. If it throws, it
                 // stays set.
@@ -73,10 +73,10 @@ public final class p implements Runnable {
                 }
                 return;
             case 1:
-                v.a((v) b_2);
+                v.a((v) b);
                 return;
             case 2:
-                androidx.emoji2.text.r fontLoader = (androidx.emoji2.text.r) b_2;
+                androidx.emoji2.text.r fontLoader = (androidx.emoji2.text.r) b;
                 synchronized (fontLoader.d_2) {
                     // With no callback registered there is nobody to notify, so loading is
                     // skipped.
@@ -141,11 +141,11 @@ public final class p implements Runnable {
                 }
                 return;
             case 3:
-                CoroutineWorker.a((CoroutineWorker) b_2);
+                CoroutineWorker.a((CoroutineWorker) b);
                 return;
             case 4:
                 // Starts the delegated worker once its constraints are met, else asks for a retry or fails.
-                ConstraintTrackingWorker worker = (ConstraintTrackingWorker) b_2;
+                ConstraintTrackingWorker worker = (ConstraintTrackingWorker) b;
                 // A future already in the futures.a state is left untouched.
                 if (worker.d.a_3 instanceof androidx.work.impl.utils.futures.a) {
                     return;
@@ -209,29 +209,29 @@ public final class p implements Runnable {
                 worker.d.i(new androidx.work.l());
                 return;
             case 5:
-                CFNetworkImageView.c((CFNetworkImageView) b_2);
+                CFNetworkImageView.c((CFNetworkImageView) b);
                 return;
             case 6:
-                GooglePlayIntegrityHandler.c((GooglePlayIntegrityHandler) b_2);
+                GooglePlayIntegrityHandler.c((GooglePlayIntegrityHandler) b);
                 return;
             case 7:
-                ImageCachingDatabase.d((ImageCachingDatabase) b_2);
+                ImageCachingDatabase.d((ImageCachingDatabase) b);
                 return;
             case 8:
-                NetworkRequest.b((NetworkRequest) b_2);
+                NetworkRequest.b((NetworkRequest) b);
                 return;
             case 9:
-                CFDropSeamlessActivity.p((String) b_2);
+                CFDropSeamlessActivity.p((String) b);
                 return;
             case 10:
-                com.google.firebase.messaging.r messagingTask = (com.google.firebase.messaging.r) b_2;
+                com.google.firebase.messaging.r messagingTask = (com.google.firebase.messaging.r) b;
                 ((com.google.android.datatransport.runtime.scheduling.persistence.f) messagingTask.d).F(new b0(messagingTask, 12));
                 return;
             case 11:
-                com.google.firebase.messaging.j.a((Intent) b_2);
+                com.google.firebase.messaging.j.a((Intent) b);
                 return;
             case 12:
-                com.google.android.datatransport.runtime.scheduling.b queueStore = (com.google.android.datatransport.runtime.scheduling.b) b_2;
+                com.google.android.datatransport.runtime.scheduling.b queueStore = (com.google.android.datatransport.runtime.scheduling.b) b;
                 // The lock keeps the deque from changing while it is written out. Each entry is
                 // followed by the separator in c, so ["a","b"] with "," gives "a,b," and an empty
                 // deque stores "". commit writes synchronously.
@@ -248,58 +248,58 @@ public final class p implements Runnable {
                 }
                 return;
             case 13:
-                com.google.firebase.messaging.c0 intentTask = (com.google.firebase.messaging.c0) b_2;
+                com.google.firebase.messaging.c0 intentTask = (com.google.firebase.messaging.c0) b;
                 Log.w("FirebaseMessaging", "Service took too long to process intent: " + intentTask.a.getAction() + " finishing.");
                 // The task is completed with null once the timeout message has been logged.
                 intentTask.b.c(null);
                 return;
             case 14:
-                ApplicationService.a((Waiter) b_2);
+                ApplicationService.a((Waiter) b);
                 return;
             case 15:
-                TrackGooglePurchase.a((TrackGooglePurchase) b_2);
+                TrackGooglePurchase.a((TrackGooglePurchase) b);
                 return;
             case 16:
-                com.payu.assetprovider.a.a((ImageDetails) b_2);
+                com.payu.assetprovider.a.a((ImageDetails) b);
                 return;
             case 17:
-                PayUCheckoutPro.b((com.payu.checkoutpro.b) b_2);
+                PayUCheckoutPro.b((com.payu.checkoutpro.b) b);
                 return;
             case 18:
-                PayUCheckoutPro.a((com.payu.checkoutpro.a) b_2);
+                PayUCheckoutPro.a((com.payu.checkoutpro.a) b);
                 return;
             case 19:
-                PayUCheckoutPro.d((com.payu.checkoutpro.d) b_2);
+                PayUCheckoutPro.d((com.payu.checkoutpro.d) b);
                 return;
             case 20:
-                PayUCheckoutPro.c((com.payu.checkoutpro.c) b_2);
+                PayUCheckoutPro.c((com.payu.checkoutpro.c) b);
                 return;
             case 21:
-                PayUbizApiLayer.b((h0) b_2);
+                PayUbizApiLayer.b((h0) b);
                 return;
             case 22:
-                com.payu.checkoutpro.utils.c0.a((com.payu.checkoutpro.utils.b0) b_2);
+                com.payu.checkoutpro.utils.c0.a((com.payu.checkoutpro.utils.b0) b);
                 return;
             case 23:
-                OtpAssistFragment.a((OtpAssistFragment) b_2);
+                OtpAssistFragment.a((OtpAssistFragment) b);
                 return;
             case 24:
-                NetBankingAdapter$getFilter$1.a((NetBankingAdapter) b_2);
+                NetBankingAdapter$getFilter$1.a((NetBankingAdapter) b);
                 return;
             case 25:
-                ViewToolTip.Companion.TooltipView.a((ViewToolTip.Companion.TooltipView) b_2);
+                ViewToolTip.Companion.TooltipView.a((ViewToolTip.Companion.TooltipView) b);
                 return;
             case 26:
-                CheckoutActivity.a((CheckoutActivity) b_2);
+                CheckoutActivity.a((CheckoutActivity) b);
                 return;
             case 27:
-                com.payu.ui.view.customViews.h.a((Dialog) b_2);
+                com.payu.ui.view.customViews.h.a((Dialog) b);
                 return;
             case 28:
-                com.payu.ui.viewmodel.f.a((com.payu.ui.viewmodel.f) b_2);
+                com.payu.ui.viewmodel.f.a((com.payu.ui.viewmodel.f) b);
                 return;
             default:
-                com.payu.ui.viewmodel.z.a((kotlin.jvm.functions.Function0) b_2);
+                com.payu.ui.viewmodel.z.a((kotlin.jvm.functions.Function0) b);
         }
     }
 }
