@@ -126,7 +126,6 @@ public final class f implements Runnable {
                 // one consistent flag.
                 synchronized (constraintTrackingWorker.b) {
                     if (constraintTrackingWorker.c) {
-                        String tag = androidx.work.impl.workers.a.a;
                         constraintTrackingWorker.d.i(new androidx.work.m());
                     } else {
                         constraintTrackingWorker.d.k(innerFuture);
@@ -163,7 +162,6 @@ public final class f implements Runnable {
             case 18:
                 JobInfoSchedulerService jobInfoSchedulerService = (JobInfoSchedulerService) b;
                 JobParameters jobParameters = (JobParameters) c;
-                int i = JobInfoSchedulerService.a_3;
                 // false tells the platform not to reschedule this job.
                 jobInfoSchedulerService.jobFinished(jobParameters, false);
                 return;

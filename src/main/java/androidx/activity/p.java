@@ -164,9 +164,7 @@ public final class p implements Runnable {
                     androidx.work.impl.p workManager = androidx.work.impl.p.a(worker.getApplicationContext());
                     androidx.work.impl.model.p workSpec = workManager.c_2.s().h(worker.getId().toString());
                     if (workSpec == null) {
-                        androidx.work.impl.utils.futures.j future = worker.d;
-                        String tag = androidx.work.impl.workers.a.a;
-                        future.i(new androidx.work.l());
+                        worker.d.i(new androidx.work.l());
                         return;
                     }
                     v0 constraintTracker = new v0(workManager.j_2, worker);
