@@ -16,7 +16,7 @@ public final class j extends f {
     public j(OnBackInvokedDispatcher dispatcher, int platformPriority) {
         this.dispatcher = dispatcher;
         this.platformPriority = platformPriority;
-        this.callback = Build.VERSION.SDK_INT >= 34 ? new OnBackAnimationCallback() {
+        this.callback = Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE ? new OnBackAnimationCallback() {
             @Override
             public void onBackStarted(BackEvent event) {
                 dispatchStarted(event(event));
@@ -40,7 +40,7 @@ public final class j extends f {
     }
 
     private static b event(BackEvent event) {
-        long frameTime = Build.VERSION.SDK_INT >= 36 ? event.getFrameTimeMillis() : 0L;
+        long frameTime = Build.VERSION.SDK_INT >= Build.VERSION_CODES.BAKLAVA ? event.getFrameTimeMillis() : 0L;
         return new b(event.getTouchX(), event.getTouchY(), event.getProgress(), event.getSwipeEdge(), frameTime);
     }
 

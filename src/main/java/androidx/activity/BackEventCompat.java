@@ -31,7 +31,7 @@ public final class BackEventCompat {
      * parameter for it; below that the frame time is dropped.
      */
     public final BackEvent a() {
-        if (Build.VERSION.SDK_INT >= 36) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BAKLAVA) {
             b.i();
             return a.h(
                     this.touchX,

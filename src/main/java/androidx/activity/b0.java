@@ -87,7 +87,7 @@ public final class b0 implements InputConnectionCompat.OnCommitContentListener, 
         URL url = (URL) request.b_2;
         String logTag = "CctTransportBackend";
         String tag = androidx.work.impl.model.f.n("CctTransportBackend");
-        if (Log.isLoggable(tag, 4)) {
+        if (Log.isLoggable(tag, Log.INFO)) {
             Log.i(tag, String.format("Making request to: %s", url));
         }
         HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
@@ -150,25 +150,24 @@ public final class b0 implements InputConnectionCompat.OnCommitContentListener, 
             }
         } catch (ConnectException | UnknownHostException e) {
             androidx.work.impl.model.f.i(logTag, "Couldn't open connection, returning with 500", e);
-            return new com.google.android.datatransport.cct.b(500, null, 0L);
+            return new com.google.android.datatransport.cct.b(HttpURLConnection.HTTP_INTERNAL_ERROR, null, 0L);
         } catch (com.google.firebase.encoders.b | IOException e2) {
             androidx.work.impl.model.f.i(logTag, "Couldn't encode request, returning with 400", e2);
-            return new com.google.android.datatransport.cct.b(400, null, 0L);
+            return new com.google.android.datatransport.cct.b(HttpURLConnection.HTTP_BAD_REQUEST, null, 0L);
         }
         int responseCode = httpURLConnection.getResponseCode();
-        Integer statusCode = Integer.valueOf(responseCode);
         String statusTag = androidx.work.impl.model.f.n(logTag);
-        if (Log.isLoggable(statusTag, 4)) {
-            Log.i(statusTag, String.format("Status Code: %d", statusCode));
+        if (Log.isLoggable(statusTag, Log.INFO)) {
+            Log.i(statusTag, String.format("Status Code: %d", responseCode));
         }
         androidx.work.impl.model.f.g(logTag, "Content-Type: %s", httpURLConnection.getHeaderField("Content-Type"));
         androidx.work.impl.model.f.g(logTag, "Content-Encoding: %s", httpURLConnection.getHeaderField("Content-Encoding"));
         // Redirects report the new location; only a 200 response carries a body to parse.
-        if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
+        if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP || responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == 307) {
             return new com.google.android.datatransport.cct.b(responseCode, new URL(httpURLConnection.getHeaderField("Location")), 0L);
         }
         // Any other non-200 code is returned without reading a body.
-        if (responseCode != 200) {
+        if (responseCode != HttpURLConnection.HTTP_OK) {
             return new com.google.android.datatransport.cct.b(responseCode, null, 0L);
         }
         InputStream inputStream = httpURLConnection.getInputStream();
@@ -264,7 +263,7 @@ public final class b0 implements InputConnectionCompat.OnCommitContentListener, 
     public final boolean onCommitContent(InputContentInfoCompat inputContentInfoCompat, int flags, Bundle bundle) {
         // The IME's content goes to the view as received content, with read access when it was granted.
         Bundle extras = bundle;
-        if (Build.VERSION.SDK_INT >= 25 && (flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 && (flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 inputContentInfoCompat.requestPermission();
             } catch (Exception e) {

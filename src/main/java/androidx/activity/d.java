@@ -35,8 +35,7 @@ public abstract class d {
     }
 
     public static void p(OnBackInvokedDispatcher onBackInvokedDispatcher, androidx.appcompat.app.y callback) {
-        // 1000000 equals OnBackInvokedDispatcher.PRIORITY_OVERLAY, so this callback is consulted
-        // before default-priority (0) callbacks.
-        onBackInvokedDispatcher.registerOnBackInvokedCallback(1000000, callback);
+        // Overlay priority: this callback is consulted before default-priority (0) callbacks.
+        onBackInvokedDispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_OVERLAY, callback);
     }
 }

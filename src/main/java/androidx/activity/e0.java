@@ -64,7 +64,7 @@ public final class e0 {
     public final void c(OnBackInvokedDispatcher dispatcher) {
         // Registers one input per back priority, default (0) and overlay (1000000), on the same
         // platform dispatcher.
-        b().c.b(new j(dispatcher, 0), 1);
-        b().c.b(new j(dispatcher, 1000000), 0);
+        b().c.b(new j(dispatcher, OnBackInvokedDispatcher.PRIORITY_DEFAULT), 1);
+        b().c.b(new j(dispatcher, OnBackInvokedDispatcher.PRIORITY_OVERLAY), 0);
     }
 }

@@ -87,13 +87,13 @@ public final class p implements Runnable {
                 try {
                     FontsContractCompat.FontInfo fontInfo = fontLoader.c();
                     int resultCode = fontInfo.getResultCode();
-                    if (resultCode == 2) {
+                    if (resultCode == FontsContractCompat.Columns.RESULT_CODE_FONT_UNAVAILABLE) {
                         synchronized (fontLoader.d_2) {
                         }
                     }
                     // Any non-zero result code becomes an exception, which the catch reports
                     // through callback.t.
-                    if (resultCode != 0) {
+                    if (resultCode != FontsContractCompat.Columns.RESULT_CODE_OK) {
                         throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
                     }
                     androidx.work.impl.model.i metadataRepo;
@@ -181,9 +181,8 @@ public final class p implements Runnable {
                             String tag = androidx.work.impl.workers.a.a;
                             String message = android.support.v4.media.session.a.D("Delegated worker ", className,
                                     " threw exception in startWork.");
-                            // 3 is Log.DEBUG, so the stack trace is logged only at debug level or
-                            // lower.
-                            if (logger.a <= 3) {
+                            // The stack trace is logged only at debug level or lower.
+                            if (logger.a <= Log.DEBUG) {
                                 Log.d(tag, message, e);
                             }
                             synchronized (worker.b) {

@@ -19,7 +19,7 @@ public class t extends ComponentActivity {
         lifecycle.addObserver(new i(this, 1));
         lifecycle.addObserver(new l(this));
         addOnContextAvailableListener(new k(this));
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 lifecycle.addObserver(new h(0, dispatcher, this));
             } else {
