@@ -151,8 +151,8 @@ public final class b0 implements InputConnectionCompat.OnCommitContentListener, 
         } catch (ConnectException | UnknownHostException e) {
             androidx.work.impl.model.f.i(logTag, "Couldn't open connection, returning with 500", e);
             return new com.google.android.datatransport.cct.b(HttpURLConnection.HTTP_INTERNAL_ERROR, null, 0L);
-        } catch (com.google.firebase.encoders.b | IOException e2) {
-            androidx.work.impl.model.f.i(logTag, "Couldn't encode request, returning with 400", e2);
+        } catch (com.google.firebase.encoders.b | IOException e) {
+            androidx.work.impl.model.f.i(logTag, "Couldn't encode request, returning with 400", e);
             return new com.google.android.datatransport.cct.b(HttpURLConnection.HTTP_BAD_REQUEST, null, 0L);
         }
         int responseCode = httpURLConnection.getResponseCode();
@@ -250,8 +250,8 @@ public final class b0 implements InputConnectionCompat.OnCommitContentListener, 
     }
 
     @Override // com.cashfree.pg.base.IAction
-    public final void onAction(Object obj) {
-        UPISeamlessAdapter.a((UPISeamlessAdapter) this.b, (Boolean) obj);
+    public final void onAction(Object expanded) {
+        UPISeamlessAdapter.a((UPISeamlessAdapter) this.b, (Boolean) expanded);
     }
 
     @Override // com.payu.india.Interfaces.CheckoutDetailsListener
@@ -305,8 +305,8 @@ public final class b0 implements InputConnectionCompat.OnCommitContentListener, 
     }
 
     @Override // com.cashfree.pg.ui.hidden.checkout.dialog.NBAppsBottomSheetDialog.NBAdapter.NBAppSelectListener
-    public final void onSelect(int position, String first, String second) {
-        NBAppsBottomSheetDialog.d((NBAppsBottomSheetDialog) this.b, position, first, second);
+    public final void onSelect(int position, String bankCode, String bankName) {
+        NBAppsBottomSheetDialog.d((NBAppsBottomSheetDialog) this.b, position, bankCode, bankName);
     }
 
     @Override // com.cashfree.pg.ui.hidden.checkout.dialog.QuickCheckoutBottomSheetDialog.QuickCheckoutAdapter.QuickCheckoutItemListener
@@ -315,20 +315,20 @@ public final class b0 implements InputConnectionCompat.OnCommitContentListener, 
     }
 
     @Override // com.cashfree.pg.ui.hidden.checkout.dialog.UPIAppsBottomSheetDialog.UPIAdapter.UPIAppSelectListener
-    public final void onSelect(String first, String second, String third) {
-        UPIAppsBottomSheetDialog.e((UPIAppsBottomSheetDialog) this.b, first, second, third);
+    public final void onSelect(String packageName, String appName, String appId) {
+        UPIAppsBottomSheetDialog.e((UPIAppsBottomSheetDialog) this.b, packageName, appName, appId);
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         // Kind 4 forwards the result to the integrity callback; every other kind treats the result
         // as Void for OtpHandler.
         switch (this.a) {
             case 4:
-                GooglePlayIntegrityHandler.a((GooglePlayIntegrityHandler.IntegrityCallback) this.b, (com.google.android.play.core.integrity.b) obj);
+                GooglePlayIntegrityHandler.a((GooglePlayIntegrityHandler.IntegrityCallback) this.b, (com.google.android.play.core.integrity.b) result);
                 return;
             default:
-                OtpHandler.a((OtpHandler) this.b, (Void) obj);
+                OtpHandler.a((OtpHandler) this.b, (Void) result);
                 return;
         }
     }

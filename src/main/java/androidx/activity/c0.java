@@ -17,6 +17,6 @@ public final class c0 extends androidx.navigationevent.f {
      * Intentionally ignores the flag.
      */
     @Override
-    public final void b(boolean z) {
+    public final void b(boolean hasEnabledHandlers) {
     }
 }

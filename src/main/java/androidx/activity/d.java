@@ -30,8 +30,8 @@ public abstract class d {
         return new AccessibilityNodeInfo.CollectionItemInfo.Builder();
     }
 
-    public static OnBackInvokedCallback i(Object obj) {
-        return (OnBackInvokedCallback) obj;
+    public static OnBackInvokedCallback i(Object callback) {
+        return (OnBackInvokedCallback) callback;
     }
 
     public static void p(OnBackInvokedDispatcher onBackInvokedDispatcher, androidx.appcompat.app.y callback) {

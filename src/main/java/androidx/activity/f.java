@@ -242,18 +242,18 @@ public final class f implements Runnable {
                     // executor.
                     completionSource.a(firebaseMessaging.a());
                     return;
-                } catch (Exception e2) {
-                    completionSource.a.l(e2);
+                } catch (Exception e) {
+                    completionSource.a.l(e);
                     return;
                 }
             case 24:
                 com.google.firebase.messaging.m messagingSource = (com.google.firebase.messaging.m) b;
-                com.google.android.gms.tasks.i completionSource2 = (com.google.android.gms.tasks.i) c;
+                com.google.android.gms.tasks.i valueSource = (com.google.android.gms.tasks.i) c;
                 try {
-                    completionSource2.a(messagingSource.c());
+                    valueSource.a(messagingSource.c());
                     return;
-                } catch (Exception e3) {
-                    completionSource2.a.l(e3);
+                } catch (Exception e) {
+                    valueSource.a.l(e);
                     return;
                 }
             case 25:

@@ -221,8 +221,8 @@ public final class p implements Runnable {
                 CFDropSeamlessActivity.p((String) b);
                 return;
             case 10:
-                com.google.firebase.messaging.r messagingTask = (com.google.firebase.messaging.r) b;
-                ((com.google.android.datatransport.runtime.scheduling.persistence.f) messagingTask.d).F(new b0(messagingTask, 12));
+                com.google.firebase.messaging.r initializer = (com.google.firebase.messaging.r) b;
+                ((com.google.android.datatransport.runtime.scheduling.persistence.f) initializer.d).F(new b0(initializer, 12));
                 return;
             case 11:
                 com.google.firebase.messaging.j.a((Intent) b);
@@ -234,14 +234,14 @@ public final class p implements Runnable {
                 // deque stores "". commit writes synchronously.
                 synchronized ((ArrayDeque) queueStore.d_2) {
                     SharedPreferences.Editor edit = ((SharedPreferences) queueStore.a_3).edit();
-                    String str = (String) queueStore.b;
+                    String key = (String) queueStore.b;
                     StringBuilder sb = new StringBuilder();
                     Iterator it = ((ArrayDeque) queueStore.d_2).iterator();
                     while (it.hasNext()) {
                         sb.append((String) it.next());
                         sb.append((String) queueStore.c);
                     }
-                    edit.putString(str, sb.toString()).commit();
+                    edit.putString(key, sb.toString()).commit();
                 }
                 return;
             case 13:
