@@ -4,16 +4,16 @@ import kotlin.jvm.functions.Function0;
 
 /** Builds the event input of an {@link e0} the first time it is asked for. */
 public final class a0 implements Function0<c0> {
-    public final e0 a;
-    public final int b;
+    public final e0 dispatcher;
+    public final int kind;
 
     public a0(e0 dispatcher, int kind) {
-        this.a = dispatcher;
-        this.b = kind;
+        this.dispatcher = dispatcher;
+        this.kind = kind;
     }
 
     @Override
     public c0 invoke() {
-        return new c0(a);
+        return new c0(dispatcher);
     }
 }

@@ -14,10 +14,10 @@ public final class x extends androidx.navigationevent.NavigationEventHandler {
 
     public final void b(boolean lifecycleActive) {
         this.lifecycleActive = lifecycleActive;
-        c();
+        updateEnabled();
     }
 
-    final void c() {
+    final void updateEnabled() {
         setEnabled(lifecycleActive && callback.isEnabled());
     }
 

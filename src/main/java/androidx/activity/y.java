@@ -22,7 +22,7 @@ public abstract class y {
     public final void setEnabled(boolean enabled) {
         this.enabled = enabled;
         for (x handler : handlers) {
-            handler.c();
+            handler.updateEnabled();
         }
     }
 
