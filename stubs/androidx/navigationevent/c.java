@@ -22,7 +22,7 @@ public final class c {
 
     /** Adds an input serving one priority: 0 overlay, 1 default. */
     public void b(f input, int priority) {
-        input.a = this;
+        input.dispatcher = this;
         b.inputs.put(input, priority);
         b.b();
     }

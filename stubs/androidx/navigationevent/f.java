@@ -3,7 +3,7 @@ package androidx.navigationevent;
 
 public abstract class f {
     /** The dispatcher this input feeds, set when it is added. */
-    c a;
+    c dispatcher;
 
     public f() {
     }
@@ -13,18 +13,18 @@ public abstract class f {
     }
 
     public final void dispatchStarted(b event) {
-        a.started(event);
+        dispatcher.started(event);
     }
 
     public final void dispatchProgressed(b event) {
-        a.progressed(event);
+        dispatcher.progressed(event);
     }
 
     public final void dispatchCompleted() {
-        a.completed();
+        dispatcher.completed();
     }
 
     public final void dispatchCancelled() {
-        a.cancelled();
+        dispatcher.cancelled();
     }
 }

@@ -2,24 +2,24 @@ package androidx.appcompat.app;
 
 // Stand-in for WorkManager's SerialExecutor: runs tasks one after another on a backing executor.
 public class n0 implements java.util.concurrent.Executor {
-    private final java.util.ArrayDeque<Runnable> a = new java.util.ArrayDeque<>();
-    private final java.util.concurrent.Executor b;
-    private Runnable c;
+    private final java.util.ArrayDeque<Runnable> tasks = new java.util.ArrayDeque<>();
+    private final java.util.concurrent.Executor backing;
+    private Runnable active;
 
     public n0(java.util.concurrent.Executor backing) {
-        this.b = backing;
+        this.backing = backing;
     }
 
     @Override
     public synchronized void execute(Runnable task) {
-        a.add(() -> {
+        tasks.add(() -> {
             try {
                 task.run();
             } finally {
                 next();
             }
         });
-        if (c == null) {
+        if (active == null) {
             next();
         }
     }
@@ -30,9 +30,9 @@ public class n0 implements java.util.concurrent.Executor {
     }
 
     private synchronized void next() {
-        c = a.poll();
-        if (c != null) {
-            b.execute(c);
+        active = tasks.poll();
+        if (active != null) {
+            backing.execute(active);
         }
     }
 }

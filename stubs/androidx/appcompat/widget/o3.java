@@ -23,8 +23,8 @@ public final class o3 {
         return contexts;
     }
 
-    public static void f(String a, String b, String c, Class<?> d) {
-        throw new IllegalArgumentException(a + b + c + d);
+    public static void f(String first, String second, String third, Class<?> type) {
+        throw new IllegalArgumentException(first + second + third + type);
     }
 
     public static void r(Object value, String prefix) {

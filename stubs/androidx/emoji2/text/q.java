@@ -8,7 +8,7 @@ import androidx.core.provider.FontRequest;
 import androidx.core.provider.FontsContractCompat;
 
 public class q {
-    public FontsContractCompat.FontFamilyResult a(Context context, FontRequest request) throws PackageManager.NameNotFoundException {
+    public FontsContractCompat.FontFamilyResult fetchFonts(Context context, FontRequest request) throws PackageManager.NameNotFoundException {
         return FontsContractCompat.fetchFonts(context, null, request);
     }
 }

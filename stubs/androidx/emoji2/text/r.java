@@ -24,7 +24,7 @@ public class r {
     public FontsContractCompat.FontInfo c() {
         FontsContractCompat.FontFamilyResult result;
         try {
-            result = c.a(a, request);
+            result = c.fetchFonts(a, request);
         } catch (PackageManager.NameNotFoundException e) {
             throw new RuntimeException("provider not found", e);
         }

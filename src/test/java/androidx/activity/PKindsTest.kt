@@ -73,7 +73,7 @@ class PKindsTest {
 
         val request = FontRequest("provider", "pkg", "query", listOf(listOf(ByteArray(1))))
         val loader = androidx.emoji2.text.r(context, request, object : androidx.emoji2.text.q() {
-            override fun a(context: Context, request: FontRequest) = FontsContractCompat.FontFamilyResult(
+            override fun fetchFonts(context: Context, request: FontRequest) = FontsContractCompat.FontFamilyResult(
                 0, arrayOf(FontsContractCompat.FontInfo(Uri.parse("content://fonts/1"), 0, 400, false, 1)),
             ).also { got += "fetched" }
         })

@@ -7,9 +7,9 @@ public class r {
     public Object c;
     public Object d;
 
-    private final java.util.Map<String, io.opentelemetry.sdk.logs.m> a = new java.util.HashMap<>();
+    private final java.util.Map<String, io.opentelemetry.sdk.logs.m> loggers = new java.util.HashMap<>();
 
     public synchronized Object a(io.opentelemetry.api.common.b attributes, String name) {
-        return a.computeIfAbsent(name, n -> new io.opentelemetry.sdk.logs.m(n, attributes));
+        return loggers.computeIfAbsent(name, n -> new io.opentelemetry.sdk.logs.m(n, attributes));
     }
 }

@@ -4,7 +4,7 @@ package com.google.crypto.tink.proto;
 public class a {
     public final int a;
 
-    public a(int a) {
-        this.a = a;
+    public a(int kind) {
+        this.a = kind;
     }
 }
