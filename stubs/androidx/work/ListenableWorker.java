@@ -35,10 +35,10 @@ public abstract class ListenableWorker {
         return parameters.workerFactory;
     }
 
-    public abstract com.google.common.util.concurrent.a startWork();
+    public abstract com.google.common.util.concurrent.ListenableFuture startWork();
 
     /** A worker with no foreground info fails this future. */
-    public com.google.common.util.concurrent.a getForegroundInfoAsync() {
+    public com.google.common.util.concurrent.ListenableFuture getForegroundInfoAsync() {
         androidx.work.impl.utils.futures.j future = new androidx.work.impl.utils.futures.j();
         future.j(new IllegalStateException("Expedited WorkRequests require a ListenableWorker to provide an implementation for `getForegroundInfoAsync()`"));
         return future;

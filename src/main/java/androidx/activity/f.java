@@ -86,7 +86,7 @@ public final class f implements Runnable {
                 return;
             case 5:
                 androidx.work.impl.r workRunner = (androidx.work.impl.r) b;
-                Future future = (com.google.common.util.concurrent.a) c;
+                Future future = (com.google.common.util.concurrent.ListenableFuture) c;
                 // Cancels the given future only when the runner's state holds a futures.a
                 // instance; in every other state this branch does nothing.
                 if (workRunner.q_2.a_3 instanceof androidx.work.impl.utils.futures.a) {
@@ -120,7 +120,7 @@ public final class f implements Runnable {
                 }
             case 8:
                 ConstraintTrackingWorker constraintTrackingWorker = (ConstraintTrackingWorker) b;
-                com.google.common.util.concurrent.a innerFuture = (com.google.common.util.concurrent.a) c;
+                com.google.common.util.concurrent.ListenableFuture innerFuture = (com.google.common.util.concurrent.ListenableFuture) c;
                 // The flag is read under the worker's lock, the same lock the startWork failure
                 // path in p takes. So the choice between androidx.work.m and the inner future sees
                 // one consistent flag.

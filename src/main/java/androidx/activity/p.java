@@ -172,10 +172,10 @@ public final class p implements Runnable {
                     if (constraintTracker.c(worker.getId().toString())) {
                         logger.a(androidx.work.impl.workers.a.a, "Constraints met for delegate ".concat(className));
                         try {
-                            com.google.common.util.concurrent.a innerFuture = worker.e.startWork();
+                            com.google.common.util.concurrent.ListenableFuture innerFuture = worker.e.startWork();
                             // The result is forwarded by f kind 8 on the background executor once
                             // the delegate's future completes.
-                            innerFuture.a(new f(8, worker, innerFuture), worker.getBackgroundExecutor());
+                            innerFuture.addListener(new f(8, worker, innerFuture), worker.getBackgroundExecutor());
                             return;
                         } catch (Throwable e) {
                             String tag = androidx.work.impl.workers.a.a;

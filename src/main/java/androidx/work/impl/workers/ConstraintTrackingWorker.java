@@ -20,7 +20,7 @@ public class ConstraintTrackingWorker extends ListenableWorker {
     }
 
     @Override
-    public com.google.common.util.concurrent.a startWork() {
+    public com.google.common.util.concurrent.ListenableFuture startWork() {
         getBackgroundExecutor().execute(new androidx.activity.p(this, 4));
         return d;
     }

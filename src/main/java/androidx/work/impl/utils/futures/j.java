@@ -6,7 +6,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 
 /** SettableFuture. */
-public class j extends CompletableFuture<Object> implements com.google.common.util.concurrent.a<Object> {
+public class j extends CompletableFuture<Object> implements com.google.common.util.concurrent.ListenableFuture<Object> {
     /** The state: the value once set, a {@link a} once cancelled, else null. */
     public volatile Object a_3;
 
@@ -33,8 +33,8 @@ public class j extends CompletableFuture<Object> implements com.google.common.ut
 
     /** Completes as the given future completes. */
     public boolean k(Object future) {
-        com.google.common.util.concurrent.a source = (com.google.common.util.concurrent.a) future;
-        source.a(() -> {
+        com.google.common.util.concurrent.ListenableFuture source = (com.google.common.util.concurrent.ListenableFuture) future;
+        source.addListener(() -> {
             try {
                 i(source.get());
             } catch (CancellationException e) {
@@ -49,7 +49,7 @@ public class j extends CompletableFuture<Object> implements com.google.common.ut
     }
 
     @Override
-    public void a(Runnable listener, Executor executor) {
+    public void addListener(Runnable listener, Executor executor) {
         whenComplete((value, failure) -> executor.execute(listener));
     }
 }
