@@ -14,16 +14,11 @@ public final class BackEventCompat {
     public final float touchY;
 
     public BackEventCompat(androidx.navigationevent.b navigationEvent) {
-        float touchX = navigationEvent.c;
-        float touchY = navigationEvent.d;
-        float progress = navigationEvent.b;
-        int swipeEdge = navigationEvent.a;
-        long frameTimeMillis = navigationEvent.e;
-        this.touchX = touchX;
-        this.touchY = touchY;
-        this.progress = progress;
-        this.swipeEdge = swipeEdge;
-        this.frameTimeMillis = frameTimeMillis;
+        this.touchX = navigationEvent.c;
+        this.touchY = navigationEvent.d;
+        this.progress = navigationEvent.b;
+        this.swipeEdge = navigationEvent.a;
+        this.frameTimeMillis = navigationEvent.e;
     }
 
     /**
