@@ -169,13 +169,13 @@ class CardInputWatcher(
     private var previousLength = 0
     private var isAmex: Boolean = false
     private val amexPrefixPattern = "^3[47][\\d]+"
-    override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {
+    override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
         // Kept so afterTextChanged can detect deletions.
         beforeLength = charSequence?.length ?: 0
     }
 
     private var beforeLength = 0
-    override fun onTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {
+    override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
 
     }
 
