@@ -28,8 +28,8 @@ public final class EmiObserver implements Observer {
      * Bind each code to LiveData of the matching type. Code 6 expects a Double amount, code 23 an
      * ArrayList and code 24 an Integer position.
      */
-    public EmiObserver(EmiFragment emiFragment, int i) {
-        this.action = i;
+    public EmiObserver(EmiFragment emiFragment, int action) {
+        this.action = action;
         this.fragment = emiFragment;
     }
 

@@ -28,8 +28,8 @@ public final class FragmentEmiObserver implements Observer {
      * The code must match the type the LiveData emits. For example, code 11 expects an ArrayList
      * and code 23 a Double.
      */
-    public FragmentEmiObserver(CardFragment cardFragment, int i) {
-        this.action = i;
+    public FragmentEmiObserver(CardFragment cardFragment, int action) {
+        this.action = action;
         this.fragment = cardFragment;
     }
 

@@ -15,8 +15,8 @@ public final class FragmentSchemeObserver implements Observer {
     public final int action;
     public final CardFragment fragment;
 
-    public FragmentSchemeObserver(CardFragment cardFragment, int i) {
-        this.action = i;
+    public FragmentSchemeObserver(CardFragment cardFragment, int action) {
+        this.action = action;
         this.fragment = cardFragment;
     }
 

@@ -25,8 +25,8 @@ public final class FragmentSwitchObserver implements Observer {
      * The caller must pair each code with LiveData of the matching value type, for example code 9
      * with a Double amount, because onChanged casts without checking.
      */
-    public FragmentSwitchObserver(CardFragment cardFragment, int i) {
-        this.action = i;
+    public FragmentSwitchObserver(CardFragment cardFragment, int action) {
+        this.action = action;
         this.fragment = cardFragment;
     }
 

@@ -24,8 +24,8 @@ public final class PaymentDetailsObserver implements Observer {
      * Each code must be bound to LiveData of the matching type. Codes 5, 8, 12 and 27 expect
      * Integers, not Booleans.
      */
-    public PaymentDetailsObserver(CardDetailsFragment cardDetailsFragment, int i) {
-        this.action = i;
+    public PaymentDetailsObserver(CardDetailsFragment cardDetailsFragment, int action) {
+        this.action = action;
         this.fragment = cardDetailsFragment;
     }
 

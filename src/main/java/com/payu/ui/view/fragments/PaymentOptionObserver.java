@@ -25,8 +25,8 @@ public final class PaymentOptionObserver implements Observer {
      * The caller must bind each code to LiveData of the matching type. For example, code 16
      * expects the offer list and codes 22 to 24 expect the all-banks text, icon and summary.
      */
-    public PaymentOptionObserver(NetBankingFragment netBankingFragment, int i) {
-        this.action = i;
+    public PaymentOptionObserver(NetBankingFragment netBankingFragment, int action) {
+        this.action = action;
         this.fragment = netBankingFragment;
     }
 

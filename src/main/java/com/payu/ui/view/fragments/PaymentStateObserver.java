@@ -13,8 +13,8 @@ public final class PaymentStateObserver implements Observer {
     public final int action;
     public final CardDetailsFragment fragment;
 
-    public PaymentStateObserver(CardDetailsFragment cardDetailsFragment, int i) {
-        this.action = i;
+    public PaymentStateObserver(CardDetailsFragment cardDetailsFragment, int action) {
+        this.action = action;
         this.fragment = cardDetailsFragment;
     }
 

@@ -12,8 +12,8 @@ public final class PaymentVisibilityObserver implements Observer {
     public final int action;
     public final NetBankingFragment fragment;
 
-    public PaymentVisibilityObserver(NetBankingFragment netBankingFragment, int i) {
-        this.action = i;
+    public PaymentVisibilityObserver(NetBankingFragment netBankingFragment, int action) {
+        this.action = action;
         this.fragment = netBankingFragment;
     }
 

@@ -10,8 +10,8 @@ import android.view.View;
 public final class SwitchTouchListener implements View.OnTouchListener {
     public final int action;
 
-    public SwitchTouchListener(int i) {
-        this.action = i;
+    public SwitchTouchListener(int action) {
+        this.action = action;
     }
 
     @Override // android.view.View.OnTouchListener
