@@ -33,34 +33,33 @@ public final class CardHeightLayoutListener implements ViewTreeObserver.OnGlobal
                         cardHeightViewModel.setCardHeight(ViewUtils.INSTANCE.getSavedCardHeight());
                     }
                 } else {
-                    CardHeightViewModel cardHeightViewModel2 = savedCardFragment.cardHeightViewModel;
-                    if (cardHeightViewModel2 != null) {
+                    CardHeightViewModel cardHeightViewModel = savedCardFragment.cardHeightViewModel;
+                    if (cardHeightViewModel != null) {
                         View view = savedCardFragment.savedCardsView;
-                        Integer measuredHeight;
+                        int measuredHeight;
                         if (view != null) {
-                            measuredHeight = Integer.valueOf(view.getMeasuredHeight());
+                            measuredHeight = view.getMeasuredHeight();
                         } else {
                             measuredHeight = 0;
                         }
-                        cardHeightViewModel2.setCardHeight(measuredHeight.intValue());
+                        cardHeightViewModel.setCardHeight(measuredHeight);
                     }
                 }
             } else if (ViewUtils.INSTANCE.getSavedCardHeightWithAddCard() > 0) {
-                CardHeightViewModel cardHeightViewModel3 = savedCardFragment.cardHeightViewModel;
-                if (cardHeightViewModel3 != null) {
-                    cardHeightViewModel3.setCardHeight(ViewUtils.INSTANCE.getSavedCardHeightWithAddCard());
+                CardHeightViewModel cardHeightViewModel = savedCardFragment.cardHeightViewModel;
+                if (cardHeightViewModel != null) {
+                    cardHeightViewModel.setCardHeight(ViewUtils.INSTANCE.getSavedCardHeightWithAddCard());
                 }
             } else {
                 // The view is measured only while the stored height is 0, so later passes reuse
                 // the first measurement.
                 if (savedCardFragment.measuredCardHeight == 0) {
-                    View view2 = savedCardFragment.savedCardsView;
-                    Integer measuredHeight2 = view2 != null ? Integer.valueOf(view2.getMeasuredHeight()) : 0;
-                    savedCardFragment.measuredCardHeight = measuredHeight2;
+                    View view = savedCardFragment.savedCardsView;
+                    savedCardFragment.measuredCardHeight = view != null ? view.getMeasuredHeight() : 0;
                 }
-                CardHeightViewModel cardHeightViewModel4 = savedCardFragment.cardHeightViewModel;
-                if (cardHeightViewModel4 != null) {
-                    cardHeightViewModel4.setCardHeight(savedCardFragment.measuredCardHeight);
+                CardHeightViewModel cardHeightViewModel = savedCardFragment.cardHeightViewModel;
+                if (cardHeightViewModel != null) {
+                    cardHeightViewModel.setCardHeight(savedCardFragment.measuredCardHeight);
                 }
             }
             // Runs after every pass that has a context, even when no view model was set.

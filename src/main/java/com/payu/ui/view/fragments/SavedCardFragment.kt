@@ -25,7 +25,7 @@ class SavedCardFragment : Fragment() {
     @JvmField var savedCardsOnly = false
     @JvmField var cardHeightViewModel: CardHeightViewModel? = null
     @JvmField var savedCardsView: View? = null
-    @JvmField var measuredCardHeight: Int? = 0
+    @JvmField var measuredCardHeight: Int = 0
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.payu_saved_card_fragment, container, false)
