@@ -36,7 +36,7 @@ public final class UpiVerificationListener implements BottomSheetVerificationLis
         EditText editText = null;
         UPIOption option = this.upiOption;
         if (view != null) {
-            editText = (EditText) view.findViewById(R.id.etPhoneAndUPI);
+            editText = view.findViewById(R.id.etPhoneAndUPI);
         }
         if (editText != null) {
             charSequence = editText.getText();

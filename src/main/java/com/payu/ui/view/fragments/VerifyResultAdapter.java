@@ -23,8 +23,7 @@ public final class VerifyResultAdapter implements VerifyServiceListener {
         // A null status produces no result. The listener is then never called, so it must not wait
         // on this callback.
         if (status != null) {
-            boolean booleanValue = status.booleanValue();
-            verificationResult = new VerificationResult(booleanValue, apiResponse.getErrorMessage(), apiResponse.getSuccessMessage());
+            verificationResult = new VerificationResult(status, apiResponse.getErrorMessage(), apiResponse.getSuccessMessage());
         } else {
             verificationResult = null;
         }
