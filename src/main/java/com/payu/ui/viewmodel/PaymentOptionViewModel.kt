@@ -95,8 +95,7 @@ class PaymentOptionViewModel(application: Application, params: Map<String?, Any?
 
         when (type) {
             PaymentType.BNPL -> {
-                val num = SdkUiInitializer.getApiLayer()?.payUPaymentParams?.phone
-                phoneNumber.value = num
+                phoneNumber.value = SdkUiInitializer.getApiLayer()?.payUPaymentParams?.phone
                 headerText.value = "ENTER CREDENTIAL"
                 subtitleText.value = option?.bankName
                 // Either callback posts a drawable to loadingState. When no icon is found, the
@@ -127,8 +126,7 @@ class PaymentOptionViewModel(application: Application, params: Map<String?, Any?
             }
 
             PaymentType.EMI -> {
-                val num = SdkUiInitializer.getApiLayer()?.payUPaymentParams?.phone
-                phoneNumber.value = num
+                phoneNumber.value = SdkUiInitializer.getApiLayer()?.payUPaymentParams?.phone
                 headerText.value = option?.bankName
                 subtitleText.value = option?.bankName
                 SdkUiInitializer.getApiLayer()?.getImageForPaymentOption(
@@ -189,8 +187,7 @@ class PaymentOptionViewModel(application: Application, params: Map<String?, Any?
             }
 
             PaymentType.WALLET -> {
-                val num = SdkUiInitializer.getApiLayer()?.payUPaymentParams?.phone
-                phoneNumber.value = num
+                phoneNumber.value = SdkUiInitializer.getApiLayer()?.payUPaymentParams?.phone
                 headerText.value = option?.bankName
                 subtitleText.value = option?.bankName
                 SdkUiInitializer.getApiLayer()?.getImageForPaymentOption(
@@ -222,10 +219,10 @@ class PaymentOptionViewModel(application: Application, params: Map<String?, Any?
                 // phone passing validation. If there is no phone, the value set is null, not
                 // false.
                 option?.let {
-                    val meta2 = it.otherParams
-                    if (meta2 != null) {
-                        val code2 = (meta2 as HashMap<*, *>).get("bankCode")
-                        if ("TWID" == code2) {
+                    val meta = it.otherParams
+                    if (meta != null) {
+                        val code = (meta as HashMap<*, *>).get("bankCode")
+                        if ("TWID" == code) {
                             isError.value = (false)
                             isContinueEnabled.value = (
                                     SdkUiInitializer.getApiLayer()?.payUPaymentParams?.phone?.let {
@@ -474,7 +471,7 @@ class PaymentOptionViewModel(application: Application, params: Map<String?, Any?
                     isContinueEnabled.value = (true)
                     // The eligible option from the response replaces paymentOption, so later steps
                     // use the server's copy.
-                    paymentOption = response.paymentOptionList?.get(0) as EMIOption
+                    paymentOption = option
                 } else {
                     showMessage.value = (true)
                     messageText.value = (application.getString(R.string.payu_mobile_not_eligible_error))
@@ -593,15 +590,15 @@ class PaymentOptionViewModel(application: Application, params: Map<String?, Any?
      * mobileEligibilityRequired is set, the server decides eligibility; otherwise the caller's
      * isEligible does. Empty or invalid numbers change nothing beyond the first three lines.
      */
-    fun verifyPhoneNumber(type: PaymentOption, phone: String, isEligible: Boolean) {
+    fun verifyPhoneNumber(option: PaymentOption, phone: String, isEligible: Boolean) {
         isError.value = (false)
         isContinueEnabled.value = (false)
-        type.phoneNumber = (phone.trim())
+        option.phoneNumber = (phone.trim())
 
         if (!phone.isEmpty() && Utils.isValidPhoneNumber(phone.trim())) {
             if (mobileEligibilityRequired) {
                 isVerifying.value = (true)
-                SdkUiInitializer.getApiLayer()?.verifyEligibilityAPI(type, this)
+                SdkUiInitializer.getApiLayer()?.verifyEligibilityAPI(option, this)
             } else if (isEligible) {
                 isContinueEnabled.value = (true)
                 accentColor.value = (R.color.one_payu_colorPrimary)
@@ -619,7 +616,7 @@ class PaymentOptionViewModel(application: Application, params: Map<String?, Any?
     /**
      * SI transactions skip the fee lookup entirely.
      */
-    fun fetchConvenienceFee(events: String?, triggeredByUser: Boolean) {
+    fun fetchConvenienceFee(input: String?, triggeredByUser: Boolean) {
         if (!Utils.isSiTxn()) {
             val category = Utils.getCategoryForOffer(selectedOption?.paymentType?.name)
             if (selectedOption != null && isSupportedCategory(selectedOption?.paymentType?.name)) {
@@ -632,7 +629,7 @@ class PaymentOptionViewModel(application: Application, params: Map<String?, Any?
                 // A VPA-eligibility option given a number instead of a VPA is charged under bank
                 // code "TEZOMNI".
                 if (selectedOption?.category.equals("VPAEligibility", false)) {
-                    if (Utils.isValidNumber(events)) {
+                    if (Utils.isValidNumber(input)) {
                         // A phone number in the VPA flow is charged as Google Pay
                         bankCode = "TEZOMNI"
                         // "Google Pay" becomes "googlepay": spaces removed, then lowercased with
@@ -641,7 +638,7 @@ class PaymentOptionViewModel(application: Application, params: Map<String?, Any?
                     }
                 }
 
-                val bonus = selectedOption?.paymentType?.name ?: ""
+                val paymentTypeName = selectedOption?.paymentType?.name ?: ""
                 // The fee is requested as free only for background fetches while fees are
                 // disabled. A user-triggered fetch is never marked free.
                 val isFreeCharge = !triggeredByUser && isFeeDisabled()
@@ -688,7 +685,7 @@ class PaymentOptionViewModel(application: Application, params: Map<String?, Any?
                         null,
                         amount,
                         isFreeCharge,
-                        bonus,
+                        paymentTypeName,
                         dynamics,
                         object : ConvenienceFeeCallback {
                             override fun onResponse(feeResponse: VasConvenienceFee?) {
