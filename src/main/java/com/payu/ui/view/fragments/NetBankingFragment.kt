@@ -106,8 +106,8 @@ internal class NetBankingFragment : Fragment(), OnBankAdapterListener, OnOfferDe
                 viewModel.updateAmountDetails(
                     amount,
                     isEnach = Utils.isEnachPayment(paymentOption.paymentType),
-                    cfAmount = cfAndTaxAmount.first.toDouble(),
-                    cfTaxAmount = cfAndTaxAmount.second.toDouble(),
+                    cfAmount = cfAndTaxAmount.first,
+                    cfTaxAmount = cfAndTaxAmount.second,
                     setSelectedOption = true
                 )
             }
@@ -155,9 +155,8 @@ internal class NetBankingFragment : Fragment(), OnBankAdapterListener, OnOfferDe
                 }
             }
             PaymentType.UPI -> {
-                val paramsPaymentType = SdkUiInitializer.apiLayer?.payUPaymentParams
-                paramsPaymentType?.let { apiLayerPayUIParams ->
-                    val payUSIParams = apiLayerPayUIParams.payUSIParams
+                SdkUiInitializer.apiLayer?.payUPaymentParams?.let { paymentParams ->
+                    val payUSIParams = paymentParams.payUSIParams
                     // The OTM details sheet appears only for pre-auth SI payments. Any other UPI
                     // selection needs no further step here.
                     if (payUSIParams != null && payUSIParams.isPreAuthTxn) {
@@ -945,7 +944,7 @@ internal class NetBankingFragment : Fragment(), OnBankAdapterListener, OnOfferDe
         }
 
         @JvmStatic
-        fun setHideSearchView2(paymentOptionsFragment: NetBankingFragment, value: Boolean?) {
+        fun setHideSearchView(paymentOptionsFragment: NetBankingFragment, value: Boolean?) {
             AnalyticsUtils.logEventNameForKibana(
                 paymentOptionsFragment.requireContext(),
                 "${paymentOptionsFragment.logTag} setHideSearchView",
@@ -1184,7 +1183,7 @@ internal class NetBankingFragment : Fragment(), OnBankAdapterListener, OnOfferDe
         }
 
         @JvmStatic
-        fun setShowTezOmniView2(paymentOptionsFragment: NetBankingFragment, value: Boolean?) {
+        fun setShowTezOmniView(paymentOptionsFragment: NetBankingFragment, value: Boolean?) {
             AnalyticsUtils.logEventNameForKibana(
                 paymentOptionsFragment.requireContext(),
                 "${paymentOptionsFragment.logTag} setShowTezOmniView",
@@ -1194,7 +1193,7 @@ internal class NetBankingFragment : Fragment(), OnBankAdapterListener, OnOfferDe
         }
 
         @JvmStatic
-        fun setAllBanksIcon2(paymentOptionsFragment: NetBankingFragment, value: Int?) {
+        fun setAllBanksIcon(paymentOptionsFragment: NetBankingFragment, value: Int?) {
             AnalyticsUtils.logEventNameForKibana(
                 paymentOptionsFragment.requireContext(),
                 "${paymentOptionsFragment.logTag} setAllBanksIcon",
@@ -1204,7 +1203,7 @@ internal class NetBankingFragment : Fragment(), OnBankAdapterListener, OnOfferDe
         }
 
         @JvmStatic
-        fun setAllBanksText2(paymentOptionsFragment: NetBankingFragment, value: String?) {
+        fun setAllBanksText(paymentOptionsFragment: NetBankingFragment, value: String?) {
             value?.let {
                 AnalyticsUtils.logEventNameForKibana(
                     paymentOptionsFragment.requireContext(),
@@ -1401,8 +1400,8 @@ internal class NetBankingFragment : Fragment(), OnBankAdapterListener, OnOfferDe
         }
 
         @JvmStatic
-        fun onOfferValidated(paymentOptionsFragment: NetBankingFragment, visible: Event<Boolean>) {
-            if (visible.getContentIfNotHandled() == true && InternalConfig.isPaymentOptionSelected) {
+        fun onOfferValidated(paymentOptionsFragment: NetBankingFragment, event: Event<Boolean>) {
+            if (event.getContentIfNotHandled() == true && InternalConfig.isPaymentOptionSelected) {
                 paymentOptionsFragment.validateOfferListener?.onValidateOfferResponse(true)
                 OfferAppliedDialog(paymentOptionsFragment.requireContext()).show(paymentOptionsFragment.checkoutViewModel?.selectedPaymentOption)
             }
@@ -1412,11 +1411,11 @@ internal class NetBankingFragment : Fragment(), OnBankAdapterListener, OnOfferDe
         fun updateLoginTimer(paymentOptionsFragment: NetBankingFragment, value: String?) {
             val loginSection = paymentOptionsFragment.sections.find { it is AdapterViewSections.LoginSection }
             // Holds the phone number, or null when there is none.
-            val sectionReady = paymentOptionsFragment.checkoutViewModel?.getPhoneNumber()
+            val phoneNumber = paymentOptionsFragment.checkoutViewModel?.getPhoneNumber()
             if (loginSection != null) {
                 (loginSection as? AdapterViewSections.LoginSection)?.timerString = value
                 (loginSection as? AdapterViewSections.LoginSection)?.phoneNumber =
-                    sectionReady
+                    phoneNumber
                 val i = paymentOptionsFragment.adapter.findIndexOfSection(loginSection)
                 // findIndexOfSection returns -1 when the adapter does not hold the section; the
                 // update is skipped then.
@@ -1424,23 +1423,23 @@ internal class NetBankingFragment : Fragment(), OnBankAdapterListener, OnOfferDe
                     AnalyticsUtils.logEventNameForKibana(
                         paymentOptionsFragment.requireContext(),
                         "${paymentOptionsFragment.logTag} updateSection LoginSection timer",
-                        "phone=$sectionReady timer=$value index=$i"
+                        "phone=$phoneNumber timer=$value index=$i"
                     )
                     paymentOptionsFragment.adapter.updateSection(i, loginSection)
                     paymentOptionsFragment.adapter.notifyItemChanged(i, "NO_ANIM")
                 }
             } else {
                 // A login section is created only when there is a timer value or a phone number.
-                if (value.isNullOrEmpty().not() || sectionReady != null) {
+                if (value.isNullOrEmpty().not() || phoneNumber != null) {
                     val section = AdapterViewSections.LoginSection(
-                        phoneNumber = sectionReady,
+                        phoneNumber = phoneNumber,
                         timerString = value
                     )
                     paymentOptionsFragment.sections.add(section)
                     AnalyticsUtils.logEventNameForKibana(
                         paymentOptionsFragment.requireContext(),
                         "${paymentOptionsFragment.logTag} addSection LoginSection timer",
-                        "phone=$sectionReady timer=$value"
+                        "phone=$phoneNumber timer=$value"
                     )
                     paymentOptionsFragment.adapter.addSection(section)
                 }
@@ -1545,18 +1544,18 @@ internal class NetBankingFragment : Fragment(), OnBankAdapterListener, OnOfferDe
             }
             val loginSection = paymentOptionsFragment.sections.find { it is AdapterViewSections.LoginSection }
             if (loginSection != null) {
-                val sectionReady = paymentOptionsFragment.checkoutViewModel?.loginTimer?.value
+                val timer = paymentOptionsFragment.checkoutViewModel?.loginTimer?.value
                 // On logout a running timer keeps the section, with only its phone number updated.
                 // With no timer the section is removed from both the adapter and `sections`.
-                if (!sectionReady.isNullOrEmpty()) {
-                    val loginSync = paymentOptionsFragment.checkoutViewModel?.getPhoneNumber()
-                    (loginSection as? AdapterViewSections.LoginSection)?.phoneNumber = loginSync
+                if (!timer.isNullOrEmpty()) {
+                    val phoneNumber = paymentOptionsFragment.checkoutViewModel?.getPhoneNumber()
+                    (loginSection as? AdapterViewSections.LoginSection)?.phoneNumber = phoneNumber
                     val indexOfSection = paymentOptionsFragment.adapter.findIndexOfSection(loginSection)
                     if (indexOfSection != -1) {
                         AnalyticsUtils.logEventNameForKibana(
                             paymentOptionsFragment.requireContext(),
                             "${paymentOptionsFragment.logTag} updateSection LoginSection logout",
-                            "phone=$loginSync index=$indexOfSection"
+                            "phone=$phoneNumber index=$indexOfSection"
                         )
                         paymentOptionsFragment.adapter.updateSection(indexOfSection, loginSection)
                         paymentOptionsFragment.adapter.notifyItemChanged(indexOfSection, "NO_ANIM")

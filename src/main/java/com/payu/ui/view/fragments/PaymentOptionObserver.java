@@ -98,7 +98,7 @@ public final class PaymentOptionObserver implements Observer {
                 NetBankingFragment.showUpiCollectView(this.fragment, (Boolean) obj);
                 return;
             case 19:
-                NetBankingFragment.setShowTezOmniView2(this.fragment, (Boolean) obj);
+                NetBankingFragment.setShowTezOmniView(this.fragment, (Boolean) obj);
                 return;
             case 20:
                 NetBankingFragment.setSkuOfferList(this.fragment, (ArrayList) obj);
@@ -107,10 +107,10 @@ public final class PaymentOptionObserver implements Observer {
                 NetBankingFragment.updateTopBanksVisibility(this.fragment, (Boolean) obj);
                 return;
             case 22:
-                NetBankingFragment.setAllBanksText2(this.fragment, (String) obj);
+                NetBankingFragment.setAllBanksText(this.fragment, (String) obj);
                 return;
             case 23:
-                NetBankingFragment.setAllBanksIcon2(this.fragment, (Integer) obj);
+                NetBankingFragment.setAllBanksIcon(this.fragment, (Integer) obj);
                 return;
             case 24:
                 NetBankingFragment.addSummarySection(this.fragment, (String) obj);
@@ -119,7 +119,7 @@ public final class PaymentOptionObserver implements Observer {
                 NetBankingFragment.onRemoveOffersRequested(this.fragment, (Boolean) obj);
                 return;
             case 26:
-                NetBankingFragment.setHideSearchView2(this.fragment, (Boolean) obj);
+                NetBankingFragment.setHideSearchView(this.fragment, (Boolean) obj);
                 return;
             case 27:
                 NetBankingFragment.toggleSearchSection(this.fragment, (Boolean) obj);
