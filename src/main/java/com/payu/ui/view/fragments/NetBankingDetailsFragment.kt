@@ -59,7 +59,7 @@ internal class NetBankingDetailsFragment :
     private var mViewModel: NetBankingDetailsViewModel? = null
     private var checkoutViewModel: CheckoutViewModel? = null
     private var verificationMode: EditText? = null
-    private var viewClothesProtectionAccountNumber: View? = null
+    private var rlAccountNumber: View? = null
     private var bottom: RoundedCornerBottomSheet? = null
     private var btnPay: Button? = null
     private var tvConsentText: TextView? = null
@@ -74,8 +74,8 @@ internal class NetBankingDetailsFragment :
     private var tvOfferDisc: TextView? = null
     private var llVerificationMode: Group? = null
     private var siSummaryTitle: TextView? = null
-    private var mIfscCondition: View? = null
-    private var tvSiMandateText: ConstraintLayout? = null
+    private var rlIfsc: View? = null
+    private var siSummaryTitleLayout: ConstraintLayout? = null
     private var mSelectedAccountTypeName: String? = null
     private var mSelectedAccountTypeRadioButtonId: Int? = null
     private var prefilled = false
@@ -113,19 +113,19 @@ internal class NetBankingDetailsFragment :
         pbfetchIfsc = view?.findViewById(R.id.pbfetchIfsc)
         mAccountType = view?.findViewById(R.id.et_account_type)
         mBankImage = view?.findViewById(R.id.iv_bank_image)
-        viewClothesProtectionAccountNumber = view?.findViewById(R.id.rlAccountNumber)
+        rlAccountNumber = view?.findViewById(R.id.rlAccountNumber)
         btnPay = view?.findViewById(R.id.btnPay)
         tvConsentText = view?.findViewById(R.id.tv_consent_text)
         tvAccountNumberError = view?.findViewById(R.id.tvAccountNumberMinLengthError)
         rlAccountHolderName = view?.findViewById(R.id.rlAccountHolderName)
-        mIfscCondition = view?.findViewById(R.id.rlIfsc)
+        rlIfsc = view?.findViewById(R.id.rlIfsc)
         rlAccountType = view?.findViewById(R.id.rlAccountType)
         tvAccountNumberLabel = view?.findViewById(R.id.tvAccountNumberLabel)
         rlVerificationMode = view?.findViewById(R.id.rlVerificationMode)
         llVerificationMode = view?.findViewById(R.id.llVerificationMode)
         verificationMode = view?.findViewById(R.id.et_verification_mode)
         siSummaryTitle = view?.findViewById(R.id.tv_si_summary_title)
-        tvSiMandateText = view?.findViewById(R.id.tv_si_summary_title_layout)
+        siSummaryTitleLayout = view?.findViewById(R.id.tv_si_summary_title_layout)
 
         tvOfferTitle = view?.findViewById(R.id.tvOfferTitle)
         tvOfferDetails = view?.findViewById(R.id.tvOfferDetails)
@@ -293,7 +293,7 @@ internal class NetBankingDetailsFragment :
             if (it.isEmpty()) {
                 return
             }
-            tvSiMandateText?.visibility = View.VISIBLE
+            siSummaryTitleLayout?.visibility = View.VISIBLE
             siSummaryTitle?.text = text
         }
     }
@@ -420,7 +420,7 @@ internal class NetBankingDetailsFragment :
         }
 
         // A null message hides the error line. Any text is shown in the error color, whereas bank
-        // details at 286 use the primary color.
+        // details use the primary color.
         mViewModel?.ifscErrorMessage?.observe(
             viewLifecycleOwner
         ) { message ->
@@ -482,7 +482,7 @@ internal class NetBankingDetailsFragment :
                 is String -> {
                     ViewUtils.updateStrokeColor(
                         requireActivity(),
-                        viewClothesProtectionAccountNumber,
+                        rlAccountNumber,
                         SdkUiInitializer.getApiLayer()?.config?.primaryColor,
                         R.color.one_payu_colorPrimary
                     )
@@ -491,7 +491,7 @@ internal class NetBankingDetailsFragment :
                 else -> {
                     ViewUtils.updateStrokeColor(
                         requireContext(),
-                        viewClothesProtectionAccountNumber,
+                        rlAccountNumber,
                         value as Int
                     )
                 }
@@ -555,7 +555,7 @@ internal class NetBankingDetailsFragment :
                     is String -> {
                         ViewUtils.updateStrokeColor(
                             requireActivity(),
-                            mIfscCondition,
+                            rlIfsc,
                             SdkUiInitializer.getApiLayer()?.config?.primaryColor,
                             R.color.one_payu_colorPrimary
                         )
@@ -564,7 +564,7 @@ internal class NetBankingDetailsFragment :
                     else -> {
                         ViewUtils.updateStrokeColor(
                             requireContext(),
-                            mIfscCondition,
+                            rlIfsc,
                             colorChange as Int
                         )
                     }
@@ -624,14 +624,14 @@ internal class NetBankingDetailsFragment :
 
                     // With a single distinct key, the entry shown is the one under offerMap's
                     // first key.
-                    val instantDiscount =
-                        InternalConfig.selectedOfferInfo?.let { sku ->
-                            sku.offerMap?.get(sku.offerMap?.keys?.first())
+                    val offer =
+                        InternalConfig.selectedOfferInfo?.let { offerInfo ->
+                            offerInfo.offerMap?.get(offerInfo.offerMap?.keys?.first())
                         }
 
-                    tvOfferTitle?.text = instantDiscount?.title
+                    tvOfferTitle?.text = offer?.title
                     tvOfferDisc?.visibility = View.VISIBLE
-                    tvOfferDisc?.text = instantDiscount?.description
+                    tvOfferDisc?.text = offer?.description
                 } else {
                     changeOfferOption?.visibility = View.GONE
                 }
@@ -916,7 +916,7 @@ internal class NetBankingDetailsFragment :
     override fun getInflatedView(view: View, bottomSheet: RoundedCornerBottomSheet) {
         val tag = bottomSheet.getTag()
 
-        fun Boolean.asInt() = if (this) View.VISIBLE else View.GONE
+        fun Boolean.asVisibility() = if (this) View.VISIBLE else View.GONE
 
         // One sheet field serves both sheets, and the tag decides which content is wired. Any tag
         // other than the verification-mode tag is treated as the account-type sheet.
@@ -931,13 +931,13 @@ internal class NetBankingDetailsFragment :
             // Each row is shown only if its mode is in the view model's verificationModes. A null
             // list hides all three rows.
             view.findViewById<RelativeLayout>(R.id.rl_net_banking).visibility = (mViewModel?.verificationModes?.contains(PayUBeneficiaryVerificationMode.NET_BANKING)
-                ?: false).asInt()
+                ?: false).asVisibility()
 
             view.findViewById<RelativeLayout>(R.id.rl_debit_card).visibility = (mViewModel?.verificationModes?.contains(PayUBeneficiaryVerificationMode.DEBIT_CARD)
-                ?: false).asInt()
+                ?: false).asVisibility()
 
             view.findViewById<RelativeLayout>(R.id.rl_aadhaar).visibility = (mViewModel?.verificationModes?.contains(PayUBeneficiaryVerificationMode.AADHAAR)
-                ?: false).asInt()
+                ?: false).asVisibility()
 
             // The else branch checks Aadhaar for AADHAAR and for any mode other than net banking
             // or debit card. When no mode is selected, no button is pre-checked.
