@@ -108,7 +108,7 @@ class PaymentModeTileClick(private val fragment: PaymentOptionsFragment) :
                     PaymentType.UPI -> {
                         // UPI modes must carry a UPIOption first in optionDetail. A null or empty
                         // list, or another option type, makes the cast below throw.
-                        val upiImage = mode.optionDetail?.get(0)
+                        val firstOption = mode.optionDetail?.get(0)
                         val drawable = fragment.context?.resources?.let { resources ->
                             ResourcesCompat.getDrawable(
                                 resources,
@@ -135,7 +135,7 @@ class PaymentModeTileClick(private val fragment: PaymentOptionsFragment) :
                                     onUpiProceedClicked(fragment, upiOption, position, clickedView)
                                 }
                                 headerDrawable = drawable
-                                selectedOption = upiImage
+                                selectedOption = firstOption
                                 hostFragment = fragment
                             }
                             builder.setCancelable(true)

@@ -122,13 +122,13 @@ class PaymentOptionsFragment : Fragment(), View.OnClickListener, BottomSheetVali
                 paymentOptionsFragment.changeOfferLayout?.visibility = View.VISIBLE
 
                 // distinct offers currently applied
-                val skuDetailMap: HashSet<String> = hashSetOf()
+                val offerKeys: HashSet<String> = hashSetOf()
                 val selectedOfferInfo = InternalConfig.INSTANCE.getSelectedOfferInfo()
                 val offerMap = selectedOfferInfo?.getOfferMap()
                 offerMap?.values?.forEach { offerData ->
-                    offerData.offerKey?.let { skuDetailMap.add(it) }
+                    offerData.offerKey?.let { offerKeys.add(it) }
                 }
-                val size = skuDetailMap.size
+                val size = offerKeys.size
                 when {
                     size > 1 -> {
                         paymentOptionsFragment.offerTitleText?.text = paymentOptionsFragment.requireContext()
@@ -427,11 +427,11 @@ class PaymentOptionsFragment : Fragment(), View.OnClickListener, BottomSheetVali
         }
         // Scoped to the activity, so this fragment shares the instance with others in the same
         // activity. Throws when not attached.
-        val viewModelObj = activity?.let { ViewModelProvider(it).get(CheckoutViewModel::class.java) }
+        val checkoutViewModel = activity?.let { ViewModelProvider(it).get(CheckoutViewModel::class.java) }
             ?: throw Exception("Invalid Activity")
-        viewModel = viewModelObj
+        viewModel = checkoutViewModel
         // name of the screen currently shown
-        viewModelObj.currentScreen.value = "L1 Checkout Screen"
+        checkoutViewModel.currentScreen.value = "L1 Checkout Screen"
         // Observers are bound to viewLifecycleOwner. They are removed with the view and registered
         // again each time onViewCreated runs.
         observeViewModel()
@@ -679,9 +679,9 @@ class PaymentOptionsFragment : Fragment(), View.OnClickListener, BottomSheetVali
                     lastSavedOptionIndex = recommendedList.size - 1
                 }
                 // An empty list still gets an adapter, even though the layout is hidden above.
-                val offerGenerator = if (viewModel != null) RecommendedOptionAdapter(recommendedList) else null
-                recommendedOptionsRecycler?.adapter = offerGenerator
-                offerGenerator?.setOnItemClickListener(PaymentModeTileClick(this))
+                val recommendedAdapter = if (viewModel != null) RecommendedOptionAdapter(recommendedList) else null
+                recommendedOptionsRecycler?.adapter = recommendedAdapter
+                recommendedAdapter?.setOnItemClickListener(PaymentModeTileClick(this))
             }
         }
 
