@@ -300,7 +300,7 @@ class WalletDetailsSheet : BottomSheetDialogFragment() {
             val bottomSheet =
                 bottomSheetDialog.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
             bottomSheet?.let {
-                BottomSheetBehavior.from(it).setState(3)
+                BottomSheetBehavior.from(it).setState(BottomSheetBehavior.STATE_EXPANDED)
             }
             // The window resizes for the keyboard, so the top-up input and button are not covered.
             bottomSheetDialog.window?.setSoftInputMode(
