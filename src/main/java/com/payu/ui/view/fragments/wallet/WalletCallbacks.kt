@@ -28,7 +28,7 @@ internal class HeaderIconListener(private val sheet: MPinSetupBottomSheetFragmen
 }
 
 /** Enables Proceed once the MPIN field holds a full MPIN, and clears a shown error on each edit. */
-class AmountTextWatcher(private val fragment: WalletMPinFragment) : TextWatcher {
+class MPinTextWatcher(private val fragment: WalletMPinFragment) : TextWatcher {
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
 

@@ -123,9 +123,9 @@ class WalletMPinFragment :
             const val ACTION_SETUP_SHEET = 1
         }
 
-        override fun onShow(d: DialogInterface?) {
+        override fun onShow(dialogInterface: DialogInterface?) {
             when (actionType) {
-                ACTION_SETUP_SHEET -> setupBottomSheet(dialog, d)
+                ACTION_SETUP_SHEET -> setupBottomSheet(dialog, dialogInterface)
             }
         }
     }
@@ -312,7 +312,7 @@ class WalletMPinFragment :
         secondaryButton?.setOnClickListener(
             ActionClickListener(this, enterMPinData, ActionClickListener.ACTION_BACK)
         )
-        mPinEditText?.addTextChangedListener(AmountTextWatcher(this))
+        mPinEditText?.addTextChangedListener(MPinTextWatcher(this))
 
         // The third argument is the default drawable for the payment type. The loaded image goes
         // to ImageLoadCallback with this fragment.
