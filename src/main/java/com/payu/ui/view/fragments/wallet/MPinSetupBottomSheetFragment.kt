@@ -292,9 +292,9 @@ internal class MPinSetupBottomSheetFragment : BottomSheetDialogFragment(), View.
         val mpinText = enterMpinField?.text?.toString() ?: "null"
         val remPinText = reEnterMpinField?.text?.toString() ?: "null"
 
-        val isMpinValid2 = mpinText.length == setMPinData?.mPinLength
-        val isReMpinValid2 = remPinText.length == setMPinData?.mPinLength
-        val mpinMatches2 = mpinText == remPinText
+        val isMpinComplete = mpinText.length == setMPinData?.mPinLength
+        val isReMpinComplete = remPinText.length == setMPinData?.mPinLength
+        val mpinTextsMatch = mpinText == remPinText
 
         // Reset on every pass, so a server MPIN error from showSetMpinError also disappears on the
         // next edit.
@@ -305,7 +305,7 @@ internal class MPinSetupBottomSheetFragment : BottomSheetDialogFragment(), View.
             // Single entry — validate MPIN only
             if (mpinText.isEmpty()) return
 
-            if (!isMpinValid2) {
+            if (!isMpinComplete) {
                 // Falls back to 4 only when setMPinData is null. With mPinLength 6, typing "123"
                 // shows the length message.
                 if (mpinText.length < (setMPinData?.mPinLength ?: 4)) {
@@ -323,14 +323,14 @@ internal class MPinSetupBottomSheetFragment : BottomSheetDialogFragment(), View.
         }
 
         // A complete matching pair leaves both error labels hidden.
-        if (isMpinValid2 && isReMpinValid2 && mpinMatches2) return
+        if (isMpinComplete && isReMpinComplete && mpinTextsMatch) return
 
         // No MPIN error appears until both fields have text.
         if (mpinText.isEmpty()) return
         if (remPinText.isEmpty()) return
 
         if (mpinText.isNotEmpty() && remPinText.isNotEmpty()) {
-            if (mpinMatches2 && mpinText.length >= (setMPinData?.mPinLength ?: 4)) return
+            if (mpinTextsMatch && mpinText.length >= (setMPinData?.mPinLength ?: 4)) return
 
             // A short first entry is reported on the MPIN field and takes priority over a
             // mismatch.
@@ -363,7 +363,7 @@ internal class MPinSetupBottomSheetFragment : BottomSheetDialogFragment(), View.
          * Bound to isResendTimerRunning, so the argument means the timer is running. False enables
          * resend, true disables it.
          */
-        override fun onChanged(enableResend: Boolean) = onResendEnabledChanged(enableResend)
+        override fun onChanged(isTimerRunning: Boolean) = onResendEnabledChanged(isTimerRunning)
     }
 
     private inner class IsLoadingListener : Observer<Boolean> {
@@ -430,8 +430,8 @@ internal class MPinSetupBottomSheetFragment : BottomSheetDialogFragment(), View.
         reActionText?.text = getString(R.string.resend_otp_in_sec, time)
     }
 
-    private fun onResendEnabledChanged(enableResend: Boolean) {
-        if (!enableResend) {
+    private fun onResendEnabledChanged(isTimerRunning: Boolean) {
+        if (!isTimerRunning) {
             ViewUtils.enableView(reActionText)
             reActionText?.text = requireContext().getString(R.string.payu_resend_otp)
         } else {
