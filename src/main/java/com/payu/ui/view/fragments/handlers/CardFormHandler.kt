@@ -16,7 +16,7 @@ import com.payu.ui.viewmodel.EmiCardViewModel
 /**
  * Handles the EMI tenure UI state: enabling, colouring and error display of the tenure fields.
  */
-class CardFormHandler(val fragment: FragmentActivity) : View.OnFocusChangeListener,
+class CardFormHandler(val activity: FragmentActivity) : View.OnFocusChangeListener,
     View.OnClickListener {
 
     // --- Views ---
@@ -55,18 +55,18 @@ class CardFormHandler(val fragment: FragmentActivity) : View.OnFocusChangeListen
     }
 
     /** Enables / disables tenure fields during initial load. */
-    fun setFieldsEnabledOnLoad(enabled: Boolean) {
+    fun setFieldsEnabledOnLoad(loading: Boolean) {
         // The flag means "loading": true disables these views and dims them through updateFields,
         // and false enables them.
-        hintText?.isEnabled = !enabled
-        installmentLabel?.isEnabled = !enabled
-        inputContainer?.isEnabled = !enabled
-        updateFields(enabled)
+        hintText?.isEnabled = !loading
+        installmentLabel?.isEnabled = !loading
+        inputContainer?.isEnabled = !loading
+        updateFields(loading)
     }
 
     /** Enables / disables tenure fields. */
-    fun setFieldsEnabled(enabled: Boolean) {
-        setFieldsEnabledOnLoad(enabled)
+    fun setFieldsEnabled(loading: Boolean) {
+        setFieldsEnabledOnLoad(loading)
     }
 
     /**
@@ -95,10 +95,10 @@ class CardFormHandler(val fragment: FragmentActivity) : View.OnFocusChangeListen
         errorText?.text = text
     }
 
-    fun updateFields(updated: Boolean) {
+    fun updateFields(loading: Boolean) {
         val tenureField = iconView
 
-        if (updated) {
+        if (loading) {
             // While loading, fields drop to half opacity and the tenure error is hidden.
             tenureField?.alpha = 0.5f
             inputContainer?.alpha = 0.5f
@@ -113,12 +113,12 @@ class CardFormHandler(val fragment: FragmentActivity) : View.OnFocusChangeListen
             // getString and getColor are called on the activity, so they are skipped once it is
             // finishing or destroyed. The grey colour applies only while the hint still contains
             // the "select installment" prompt.
-            if (!fragment.isFinishing && !fragment.isDestroyed &&
-                hintText?.text?.contains(fragment.getString(R.string.payu_select_installment)) == true
+            if (!activity.isFinishing && !activity.isDestroyed &&
+                hintText?.text?.contains(activity.getString(R.string.payu_select_installment)) == true
             ) {
                 hintText?.setTextColor(
                     ContextCompat.getColor(
-                        fragment,
+                        activity,
                         R.color.payu_color_8f9dbd
                     )
                 )
