@@ -15,16 +15,16 @@ object NetworkManager {
     fun registerReceiver(context: Context) {
         if (receiver != null) return
         val appContext = context.applicationContext
-        val r = object : BroadcastReceiver() {
-            override fun onReceive(c: Context, intent: Intent) {
-                if (ViewUtils.isInternetAvailable(c)) {
+        val networkReceiver = object : BroadcastReceiver() {
+            override fun onReceive(receiverContext: Context, intent: Intent) {
+                if (ViewUtils.isInternetAvailable(receiverContext)) {
                     ViewUtils.dismissSnackBar()
                     appContext.unregisterReceiver(this)
                     receiver = null
                 }
             }
         }
-        receiver = r
-        appContext.registerReceiver(r, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
+        receiver = networkReceiver
+        appContext.registerReceiver(networkReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
     }
 }

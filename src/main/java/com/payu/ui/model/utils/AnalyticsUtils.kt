@@ -51,7 +51,7 @@ object AnalyticsUtils {
     }
 
     fun logData(context: Context, event: String, data: HashMap<String, Any>) {
-        AnalyticsSink.log(event, JSONObject(data as Map<*, *>))
+        AnalyticsSink.log(event, JSONObject(data))
     }
 
     fun logKibanaInfoEvent(context: Context, event: String, data: JSONObject) {

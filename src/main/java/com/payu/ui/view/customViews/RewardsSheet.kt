@@ -39,33 +39,33 @@ class RewardsSheetFragment : BottomSheetDialogFragment() {
         inflater.inflate(R.layout.payu_rewards_sheet, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val b = builder ?: return dismissAllowingStateLoss()
-        val close = { b.dismissListener?.invoke() ?: dismiss() }
-        view.findViewById<TextView>(R.id.tvSheetTitle).text = b.title
+        val sheetBuilder = builder ?: return dismissAllowingStateLoss()
+        val close = { sheetBuilder.dismissListener?.invoke() ?: dismiss() }
+        view.findViewById<TextView>(R.id.tvSheetTitle).text = sheetBuilder.title
         view.findViewById<TextView>(R.id.tvSheetSubtitle).apply {
-            text = b.subtitle ?: b.subText
+            text = sheetBuilder.subtitle ?: sheetBuilder.subText
             visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
         }
-        (b.imageDrawable ?: b.headerDrawable)?.let { view.findViewById<ImageView>(R.id.ivSheetImage).setImageDrawable(it) }
+        (sheetBuilder.imageDrawable ?: sheetBuilder.headerDrawable)?.let { view.findViewById<ImageView>(R.id.ivSheetImage).setImageDrawable(it) }
 
         val proceed = view.findViewById<Button>(R.id.btnProceed)
-        proceed.visibility = if (b.tileListener != null) View.VISIBLE else View.GONE
-        proceed.isEnabled = b.isEnabled && (b.submitListener == null || b.switchState.value == true)
+        proceed.visibility = if (sheetBuilder.tileListener != null) View.VISIBLE else View.GONE
+        proceed.isEnabled = sheetBuilder.isEnabled && (sheetBuilder.submitListener == null || sheetBuilder.switchState.value == true)
         proceed.setOnClickListener {
-            b.tileListener?.onClick(it)
+            sheetBuilder.tileListener?.onClick(it)
             close()
         }
         val input = view.findViewById<EditText>(R.id.etPhoneAndUPI)
         val result = view.findViewById<TextView>(R.id.tvVerifyResult)
-        view.findViewById<View>(R.id.llInput).visibility = if (b.submitListener != null) View.VISIBLE else View.GONE
-        input.hint = b.inputHint
-        input.setText(b.inputValue ?: b.inputText)
+        view.findViewById<View>(R.id.llInput).visibility = if (sheetBuilder.submitListener != null) View.VISIBLE else View.GONE
+        input.hint = sheetBuilder.inputHint
+        input.setText(sheetBuilder.inputValue ?: sheetBuilder.inputText)
         view.findViewById<Button>(R.id.btnVerify).setOnClickListener {
-            b.submitListener?.onClick(view, object : VerificationResultListener {
+            sheetBuilder.submitListener?.onClick(view, object : VerificationResultListener {
                 override fun onResult(verification: VerificationResult) {
                     view.post {
                         result.text = if (verification.isEligible) verification.successMessage else verification.errorMessage
-                        b.switchState.value = verification.isEligible
+                        sheetBuilder.switchState.value = verification.isEligible
                         proceed.isEnabled = verification.isEligible
                     }
                 }
@@ -73,18 +73,18 @@ class RewardsSheetFragment : BottomSheetDialogFragment() {
         }
 
         view.findViewById<Button>(R.id.btnPositive).apply {
-            visibility = if (b.showPositiveButton) View.VISIBLE else View.GONE
-            text = b.positiveCtaText
+            visibility = if (sheetBuilder.showPositiveButton) View.VISIBLE else View.GONE
+            text = sheetBuilder.positiveCtaText
             setOnClickListener {
-                b.positiveButtonClickListener?.invoke(true)
+                sheetBuilder.positiveButtonClickListener?.invoke(true)
                 close()
             }
         }
         view.findViewById<Button>(R.id.btnNegative).apply {
-            visibility = if (b.showNegativeButton) View.VISIBLE else View.GONE
-            text = b.negativeCtaText
+            visibility = if (sheetBuilder.showNegativeButton) View.VISIBLE else View.GONE
+            text = sheetBuilder.negativeCtaText
             setOnClickListener {
-                b.negativeButtonClickListener?.onClick(it)
+                sheetBuilder.negativeButtonClickListener?.onClick(it)
                 close()
             }
         }
