@@ -362,8 +362,7 @@ class PaymentOptionViewModel(application: Application, params: Map<String?, Any?
             PaymentType.UPI -> {
                 // An invalid VPA is rejected locally and logged as a failed verify, with no API
                 // call.
-                val isValid = Utils.isValidVPA(trimmedInput)
-                if (!isValid) {
+                if (!Utils.isValidVPA(trimmedInput)) {
                     showError(application.getString(R.string.payu_invalid_vpa))
                     AnalyticsUtils.logVerifyVpa(application, "Verify VPA", false)
                 } else {
@@ -581,8 +580,7 @@ class PaymentOptionViewModel(application: Application, params: Map<String?, Any?
     }
 
     fun loadSiParams() {
-        val params = Utils.getSIParams()
-        hasSiParams.value = (params != null)
+        hasSiParams.value = (Utils.getSIParams() != null)
     }
 
     /**

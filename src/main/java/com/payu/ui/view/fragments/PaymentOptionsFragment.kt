@@ -549,8 +549,7 @@ class PaymentOptionsFragment : Fragment(), View.OnClickListener, BottomSheetVali
             savedOptionsGvResultLayout?.visibility = View.GONE
             unlockResultText?.visibility = View.GONE
             gvUnlockInfoIcon?.visibility = View.GONE
-            val eventData = HashMap<String, Any>()
-            AnalyticsUtils.logData(requireContext(), "GV Logout Clicked", eventData)
+            AnalyticsUtils.logData(requireContext(), "GV Logout Clicked", HashMap())
         }
 
         viewModel?.offerSelected?.observe(viewLifecycleOwner) { hideRemoveOfferLayout ->
@@ -787,8 +786,7 @@ class PaymentOptionsFragment : Fragment(), View.OnClickListener, BottomSheetVali
             if (event.getContentIfNotHandled() == true) {
                 offerResultListener?.onValidateOfferResponse(true)
                 bottomSheetResultListener?.onValidateResultListener(true)
-                val offerAppliedDialog = OfferAppliedDialog(requireContext())
-                offerAppliedDialog.showOfferApplied(viewModel?.selectedPaymentOption)
+                OfferAppliedDialog(requireContext()).showOfferApplied(viewModel?.selectedPaymentOption)
             }
         }
 

@@ -113,8 +113,7 @@ class SavedOptionsFragment : Fragment(), RoundedCornerBottomSheet.OnBottomSheetL
 
         // The adapter holds the filtered list, so positions reported back in onDeleteClicked index
         // into it, not into savedCards.
-        val adapter = SavedOptionsListAdapter(cardOptions, this)
-        recyclerView?.adapter = adapter
+        recyclerView?.adapter = SavedOptionsListAdapter(cardOptions, this)
     }
 
     override fun onDeleteClicked(position: Int, option: PaymentOption) {
@@ -204,9 +203,8 @@ class SavedOptionsFragment : Fragment(), RoundedCornerBottomSheet.OnBottomSheetL
                 selectedOption?.apply {
                     // The phone number comes from the second element of the stored user token, or
                     // "" if it has none.
-                    val phoneNo: String =
+                    this.phoneNumber =
                         Utils.getGlobalVaultStoredUserToken(requireActivity().applicationContext).second?:""
-                    this.phoneNumber = phoneNo
                     // The view model is passed as the callback target, so delete results arrive
                     // through its LiveData.
                     viewModel?.let { viewModel ->
