@@ -162,12 +162,12 @@ public final class p implements Runnable {
                         return;
                     }
                     androidx.work.impl.p workManager = androidx.work.impl.p.a(worker.getApplicationContext());
-                    androidx.work.impl.model.p workSpec = workManager.c_2.s().h(worker.getId().toString());
+                    androidx.work.impl.model.p workSpec = workManager.database.s().h(worker.getId().toString());
                     if (workSpec == null) {
                         worker.d.i(new androidx.work.l());
                         return;
                     }
-                    v0 constraintTracker = new v0(workManager.j_2, worker);
+                    v0 constraintTracker = new v0(workManager.controllers, worker);
                     constraintTracker.k((Iterable) Collections.singletonList(workSpec));
                     if (constraintTracker.c(worker.getId().toString())) {
                         logger.a(androidx.work.impl.workers.a.a, "Constraints met for delegate ".concat(className));

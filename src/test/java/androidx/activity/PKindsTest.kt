@@ -114,7 +114,7 @@ class PKindsTest {
             val worker = ConstraintTrackingWorker(context, parameters(input, factory)).also { workers += it }
             if (registered) db.a.execSQL("INSERT INTO workspec (id, state) VALUES (?, 0)", arrayOf(worker.id.toString()))
             // Each work has its own controller; those of earlier work stay in the list.
-            workManager.j_2 = workManager.j_2 + androidx.work.impl.constraints.controllers.b(listOf(worker.id.toString()), null).apply { d = constraint }
+            workManager.controllers = workManager.controllers + androidx.work.impl.constraints.controllers.b(listOf(worker.id.toString()), null).apply { d = constraint }
             worker.startWork()
             return if (worker.d.isDone) worker.d.get() else "pending"
         }
@@ -127,7 +127,7 @@ class PKindsTest {
         assertEquals(failure, run(mapOf(key to "Delegate", "throw" to "yes")))
         assertEquals(listOf("pending", "pending"), List(2) { run(mapOf(key to "Delegate"), constraint = true) })
         // The first one's constraint turns unmet while both delegates run: only that one retries.
-        f(6, workManager.j_2.takeLast(2).take(1), androidx.work.impl.constraints.trackers.e(false)).run()
+        f(6, workManager.controllers.takeLast(2).take(1), androidx.work.impl.constraints.trackers.e(false)).run()
         started.i("delegated")
         assertEquals(listOf(retry, "delegated"), workers.takeLast(2).map { it.d.get() })
         assertEquals("delegated", run(mapOf(key to "Delegate"), constraint = true))

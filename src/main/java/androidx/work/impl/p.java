@@ -4,17 +4,17 @@ import java.util.List;
 
 /** WorkManagerImpl: configuration, database, schedulers and processor. */
 public class p {
-    public Object b_2;
-    public WorkDatabase c_2;
+    public Object configuration;
+    public WorkDatabase database;
     public List e;
     public g f;
     /** The constraint controllers that constraints trackers consult. */
-    public List j_2 = new java.util.ArrayList();
+    public List controllers = new java.util.ArrayList();
     private static volatile p instance;
 
     public p(Object configuration, WorkDatabase database, List schedulers, g processor) {
-        this.b_2 = configuration;
-        this.c_2 = database;
+        this.configuration = configuration;
+        this.database = database;
         this.e = schedulers;
         this.f = processor;
         instance = this;

@@ -26,7 +26,7 @@ public final class b extends c {
         switch (this.c_2) {
             case 0: {
                 androidx.work.impl.p workManager = this.d;
-                WorkDatabase workDatabase = workManager.c_2;
+                WorkDatabase workDatabase = workManager.database;
                 workDatabase.c();
                 try {
                     c.a(workManager, ((UUID) this.e).toString());
@@ -37,12 +37,12 @@ public final class b extends c {
                 }
                 // Runs only after the transaction block finishes without an exception; the default
                 // kind does the same, so the freed slots go to other pending work.
-                androidx.work.impl.j.a(workManager.b_2, workManager.c_2, workManager.e);
+                androidx.work.impl.j.a(workManager.configuration, workManager.database, workManager.e);
                 return;
             }
             default: {
                 androidx.work.impl.p workManager2 = this.d;
-                WorkDatabase workDatabase2 = workManager2.c_2;
+                WorkDatabase workDatabase2 = workManager2.database;
                 workDatabase2.c();
                 try {
                     ArrayList ids = workDatabase2.s().g((String) this.e);
@@ -54,7 +54,7 @@ public final class b extends c {
                 } finally {
                     workDatabase2.j();
                 }
-                androidx.work.impl.j.a(workManager2.b_2, workManager2.c_2, workManager2.e);
+                androidx.work.impl.j.a(workManager2.configuration, workManager2.database, workManager2.e);
                 return;
             }
         }

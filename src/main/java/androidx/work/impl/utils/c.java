@@ -20,7 +20,7 @@ public abstract class c implements Runnable {
      */
     public static void a(androidx.work.impl.p workManager, String id) {
         boolean foundInFirstMap;
-        WorkDatabase workDatabase = workManager.c_2;
+        WorkDatabase workDatabase = workManager.database;
         androidx.work.impl.model.q workSpecs = workDatabase.s();
         androidx.work.impl.model.c dependencies = workDatabase.f();
         // Mark the work and all its dependents as cancelled unless already finished.
