@@ -7,7 +7,7 @@ import java.util.Set;
 
 /** Processor: the work it runs, by id, in the foreground (f) or not (g). */
 public class g {
-    public static final String m_2 = "Processor";
+    public static final String TAG = "Processor";
     public final Object l = new Object();
     public final Set<String> j = new HashSet<>();
     public final Map<String, r> f = new HashMap<>();
@@ -18,11 +18,11 @@ public class g {
 
     public static boolean c(String id, r wrapper) {
         if (wrapper == null) {
-            androidx.work.q.d().a(m_2, "WorkerWrapper could not be found for " + id);
+            androidx.work.q.d().a(TAG, "WorkerWrapper could not be found for " + id);
             return false;
         }
         wrapper.a();
-        androidx.work.q.d().a(m_2, "WorkerWrapper interrupted for " + id);
+        androidx.work.q.d().a(TAG, "WorkerWrapper interrupted for " + id);
         return true;
     }
 

@@ -41,7 +41,7 @@ public abstract class c implements Runnable {
         // Adding id to j and removing it from f or g happen under one lock, so other code holding
         // processor.l sees these updates together.
         synchronized (processor.l) {
-            androidx.work.q.d().a(androidx.work.impl.g.m_2, "Processor cancelling " + id);
+            androidx.work.q.d().a(androidx.work.impl.g.TAG, "Processor cancelling " + id);
             processor.j.add(id);
             wrapper = (androidx.work.impl.r) processor.f.remove(id);
             foundInFirstMap = wrapper != null;
