@@ -89,7 +89,7 @@ public final class f implements Runnable {
                 Future future = (com.google.common.util.concurrent.ListenableFuture) c;
                 // Cancels the given future only when the runner's state holds a futures.a
                 // instance; in every other state this branch does nothing.
-                if (workRunner.q_2.a_3 instanceof androidx.work.impl.utils.futures.a) {
+                if (workRunner.future.state instanceof androidx.work.impl.utils.futures.a) {
                     future.cancel(true);
                     return;
                 }
@@ -111,7 +111,7 @@ public final class f implements Runnable {
                 androidx.work.impl.utils.futures.j settableFuture = (androidx.work.impl.utils.futures.j) c;
                 // A futures.a state cancels the result future. Any other state hands it the
                 // foreground info future.
-                if (!(foregroundTask.a.a_3 instanceof androidx.work.impl.utils.futures.a)) {
+                if (!(foregroundTask.a.state instanceof androidx.work.impl.utils.futures.a)) {
                     settableFuture.k(foregroundTask.d.getForegroundInfoAsync());
                     return;
                 } else {

@@ -147,7 +147,7 @@ public final class p implements Runnable {
                 // Starts the delegated worker once its constraints are met, else asks for a retry or fails.
                 ConstraintTrackingWorker worker = (ConstraintTrackingWorker) b;
                 // A future already in the futures.a state is left untouched.
-                if (worker.d.a_3 instanceof androidx.work.impl.utils.futures.a) {
+                if (worker.d.state instanceof androidx.work.impl.utils.futures.a) {
                     return;
                 }
                 String className = worker.getInputData().b("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");

@@ -93,7 +93,7 @@ class FKindsTest {
         val inner = j()
         f(5, wrapper, inner).run()
         assertFalse(inner.isCancelled)
-        wrapper.q_2.cancel(true)
+        wrapper.future.cancel(true)
         f(5, wrapper, inner).run()
         assertTrue(inner.isCancelled)
 

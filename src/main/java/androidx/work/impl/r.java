@@ -6,7 +6,7 @@ import java.util.concurrent.Future;
 public class r {
     private final Future<?> b;
     /** The result future of the work. */
-    public final androidx.work.impl.utils.futures.j q_2 = new androidx.work.impl.utils.futures.j();
+    public final androidx.work.impl.utils.futures.j future = new androidx.work.impl.utils.futures.j();
 
     public r(Future<?> work) {
         this.b = work;

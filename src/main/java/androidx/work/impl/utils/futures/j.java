@@ -8,12 +8,12 @@ import java.util.concurrent.Executor;
 /** SettableFuture. */
 public class j extends CompletableFuture<Object> implements com.google.common.util.concurrent.ListenableFuture<Object> {
     /** The state: the value once set, a {@link a} once cancelled, else null. */
-    public volatile Object a_3;
+    public volatile Object state;
 
     public boolean i(Object value) {
         boolean set = complete(value);
         if (set) {
-            a_3 = value;
+            state = value;
         }
         return set;
     }
@@ -26,7 +26,7 @@ public class j extends CompletableFuture<Object> implements com.google.common.ut
     public boolean cancel(boolean mayInterruptIfRunning) {
         boolean cancelled = super.cancel(mayInterruptIfRunning);
         if (cancelled) {
-            a_3 = new a(mayInterruptIfRunning);
+            state = new a(mayInterruptIfRunning);
         }
         return cancelled;
     }
