@@ -156,7 +156,7 @@ public final class p implements Runnable {
                 // with androidx.work.l. Unmet constraints complete with androidx.work.m, which
                 // asks for a retry.
                 if (className != null && className.length() != 0) {
-                    if ((worker.e = worker.getWorkerFactory().a(worker.getApplicationContext(), className, worker.a_3)) == null) {
+                    if ((worker.e = worker.getWorkerFactory().a(worker.getApplicationContext(), className, worker.workerParameters)) == null) {
                         logger.a(androidx.work.impl.workers.a.a, "No worker to delegate to.");
                         worker.d.i(new androidx.work.l());
                         return;

@@ -1,7 +1,7 @@
 package androidx.work.impl;
 
-/** Holds the datatransport event stores that the critical sections run against. */
+/** Holds the datatransport event stores that the critical sections run against: the client metrics' (i) and the events'. */
 public class q {
     public Object i;
-    public Object c_2;
+    public Object eventStore;
 }

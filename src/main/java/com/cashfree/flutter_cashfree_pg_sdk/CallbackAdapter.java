@@ -280,7 +280,7 @@ public final class CallbackAdapter
             case 2: {
                 final q owner = (q) this.first;
                 final Iterable eventIds = (Iterable) this.second;
-                final f store = (f) owner.c_2;
+                final f store = (f) owner.eventStore;
                 // When the id collection is empty, no statement is compiled or executed.
                 if (eventIds.iterator().hasNext()) {
                     final StringBuilder sb = new StringBuilder("DELETE FROM events WHERE _id in ");

@@ -118,7 +118,7 @@ class CallbackAdapterTest {
         assertEquals(listOf(emptyMap(), mapOf("k" to "v"), emptyMap()), batch.map { it.c.metadata })
         assertEquals(Priority.VERY_LOW, batch[2].b.c)
 
-        val owner = q().apply { c_2 = store; i = store }
+        val owner = q().apply { eventStore = store; i = store }
         CallbackAdapter(2, owner, listOf(1L, 3L)).c()
         CallbackAdapter(2, owner, emptyList<Long>()).c()
         CallbackAdapter(0, owner, hashMapOf("src" to 4)).c()

@@ -2,6 +2,6 @@ package androidx.work.impl.model;
 
 /** EmojiEditTextHelper's state: the EditText and its text watcher. */
 public class l {
-    public Object a_3;
+    public Object editText;
     public Object b;
 }

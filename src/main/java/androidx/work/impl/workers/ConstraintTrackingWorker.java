@@ -7,7 +7,7 @@ import androidx.work.WorkerParameters;
 
 /** Runs the worker named in its input once that work's constraints are met. */
 public class ConstraintTrackingWorker extends ListenableWorker {
-    public final WorkerParameters a_3;
+    public final WorkerParameters workerParameters;
     public final Object b = new Object();
     /** Set when the constraints changed while the delegate was starting. */
     public volatile boolean c;
@@ -16,7 +16,7 @@ public class ConstraintTrackingWorker extends ListenableWorker {
 
     public ConstraintTrackingWorker(Context context, WorkerParameters parameters) {
         super(context, parameters);
-        this.a_3 = parameters;
+        this.workerParameters = parameters;
     }
 
     @Override

@@ -672,7 +672,7 @@ public class c implements p1, n, d0, com.google.android.datatransport.runtime.da
         this.a_3 = 6;
         Preconditions.checkNotNull(editText, "editText cannot be null");
         androidx.work.impl.model.l helper = new androidx.work.impl.model.l();
-        helper.a_3 = editText;
+        helper.editText = editText;
         androidx.emoji2.viewsintegration.h watcher = new androidx.emoji2.viewsintegration.h(editText);
         helper.b = watcher;
         editText.addTextChangedListener(watcher);

@@ -156,7 +156,7 @@ class PlatformInfoTest {
         val editText = EditText(context)
         val emoji = c(editText).b_2 as androidx.work.impl.model.l
         editText.setText("hi")
-        assertTrue(emoji.a_3 === editText && (emoji.b as androidx.emoji2.viewsintegration.h).b > 0)
+        assertTrue(emoji.editText === editText && (emoji.b as androidx.emoji2.viewsintegration.h).b > 0)
         assertTrue(androidx.emoji2.viewsintegration.a.b != null && androidx.emoji2.viewsintegration.a.c != null)
 
         val future = com.google.firebase.concurrent.g()
