@@ -84,7 +84,7 @@ class FKindsTest {
 
     @Test
     fun workManagerKindsReachTheirTargets() {
-        val processor = androidx.work.impl.g().apply { k = Runnable { got += "stop service" } }
+        val processor = androidx.work.impl.g().apply { stopForeground = Runnable { got += "stop service" } }
         processor.f["w1"] = androidx.work.impl.r(FutureTask {})
         f(4, processor, androidx.work.impl.model.j("w1", 0)).run()
         assertTrue(processor.f.isEmpty())

@@ -112,7 +112,7 @@ class PKindsTest {
         val workers = mutableListOf<ConstraintTrackingWorker>()
         fun run(input: Map<String, String>, registered: Boolean = true, constraint: Boolean? = null): Any? {
             val worker = ConstraintTrackingWorker(context, parameters(input, factory)).also { workers += it }
-            if (registered) db.a.execSQL("INSERT INTO workspec (id, state) VALUES (?, 0)", arrayOf(worker.id.toString()))
+            if (registered) db.database.execSQL("INSERT INTO workspec (id, state) VALUES (?, 0)", arrayOf(worker.id.toString()))
             // Each work has its own controller; those of earlier work stay in the list.
             workManager.controllers = workManager.controllers + androidx.work.impl.constraints.controllers.b(listOf(worker.id.toString()), null).apply { d = constraint }
             worker.startWork()

@@ -6,34 +6,34 @@ import android.database.sqlite.SQLiteDatabase;
 
 /** WorkManager's database on plain SQLite: transactions, the two DAOs and bound queries. */
 public abstract class WorkDatabase {
-    public final SQLiteDatabase a;
-    private final androidx.work.impl.model.q d;
-    private final androidx.work.impl.model.c e;
+    public final SQLiteDatabase database;
+    private final androidx.work.impl.model.q workSpecDao;
+    private final androidx.work.impl.model.c dependencyDao;
 
     protected WorkDatabase(SQLiteDatabase database) {
-        this.a = database;
-        this.d = new androidx.work.impl.model.q(database);
-        this.e = new androidx.work.impl.model.c(database);
+        this.database = database;
+        this.workSpecDao = new androidx.work.impl.model.q(database);
+        this.dependencyDao = new androidx.work.impl.model.c(database);
     }
 
     public void c() {
-        a.beginTransaction();
+        database.beginTransaction();
     }
 
     public void n() {
-        a.setTransactionSuccessful();
+        database.setTransactionSuccessful();
     }
 
     public void j() {
-        a.endTransaction();
+        database.endTransaction();
     }
 
     public androidx.work.impl.model.q s() {
-        return d;
+        return workSpecDao;
     }
 
     public androidx.work.impl.model.c f() {
-        return e;
+        return dependencyDao;
     }
 
     /** Transactions here are never suspending ones, so there is nothing to assert. */
@@ -41,7 +41,7 @@ public abstract class WorkDatabase {
     }
 
     public Cursor l(androidx.room.n query) {
-        return a.rawQueryWithFactory((db, driver, table, program) -> {
+        return database.rawQueryWithFactory((db, driver, table, program) -> {
             query.a(program);
             return new SQLiteCursor(driver, table, program);
         }, query.a, null, null);

@@ -14,7 +14,7 @@ public class g {
     public final Map<String, r> g = new HashMap<>();
     public final Map<String, Object> h = new HashMap<>();
     /** Stops the foreground service once no foreground work is left. */
-    public Runnable k;
+    public Runnable stopForeground;
 
     public static boolean c(String id, r wrapper) {
         if (wrapper == null) {
@@ -37,8 +37,8 @@ public class g {
 
     public void i() {
         synchronized (l) {
-            if (f.isEmpty() && k != null) {
-                k.run();
+            if (f.isEmpty() && stopForeground != null) {
+                stopForeground.run();
             }
         }
     }

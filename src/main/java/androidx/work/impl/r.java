@@ -4,15 +4,15 @@ import java.util.concurrent.Future;
 
 /** WorkerWrapper: the running work, interrupted by a(). */
 public class r {
-    private final Future<?> b;
+    private final Future<?> work;
     /** The result future of the work. */
     public final androidx.work.impl.utils.futures.j future = new androidx.work.impl.utils.futures.j();
 
     public r(Future<?> work) {
-        this.b = work;
+        this.work = work;
     }
 
     public void a() {
-        b.cancel(true);
+        work.cancel(true);
     }
 }

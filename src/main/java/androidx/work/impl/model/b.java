@@ -4,11 +4,11 @@ import androidx.work.impl.WorkDatabase_Impl;
 
 /** A Room-generated statement holder of the WorkTag DAO (kind names which). */
 public class b {
-    public final WorkDatabase_Impl a;
-    public final int b;
+    public final WorkDatabase_Impl database;
+    public final int kind;
 
     public b(WorkDatabase_Impl database, int kind) {
-        this.a = database;
-        this.b = kind;
+        this.database = database;
+        this.kind = kind;
     }
 }

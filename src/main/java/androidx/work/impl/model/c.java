@@ -8,16 +8,16 @@ import java.util.Collection;
 
 /** DependencyDao. */
 public class c {
-    private final SQLiteDatabase a;
+    private final SQLiteDatabase database;
 
     public c(SQLiteDatabase database) {
-        this.a = database;
+        this.database = database;
     }
 
     /** Ids of the work that depends on id. */
     public Collection h(String id) {
         ArrayList<String> dependents = new ArrayList<>();
-        try (Cursor cursor = a.rawQuery("SELECT work_spec_id FROM dependency WHERE prerequisite_id=?", new String[] {id})) {
+        try (Cursor cursor = database.rawQuery("SELECT work_spec_id FROM dependency WHERE prerequisite_id=?", new String[] {id})) {
             while (cursor.moveToNext()) {
                 dependents.add(cursor.getString(0));
             }

@@ -6,11 +6,11 @@ import java.nio.ByteBuffer;
 
 /** An emoji metadata repository: the emoji typeface and its metadata. */
 public final class i {
-    public final Typeface a;
-    public final ByteBuffer b;
+    public final Typeface typeface;
+    public final ByteBuffer metadata;
 
     public i(Typeface typeface, ByteBuffer metadata) {
-        this.a = typeface;
-        this.b = metadata;
+        this.typeface = typeface;
+        this.metadata = metadata;
     }
 }

@@ -10,10 +10,10 @@ import java.util.ArrayList;
 
 /** WorkSpecDao: states are stored as their ordinal. */
 public class q {
-    private final SQLiteDatabase a;
+    private final SQLiteDatabase database;
 
     public q(SQLiteDatabase database) {
-        this.a = database;
+        this.database = database;
     }
 
     private static ArrayList<String> ids(Cursor cursor) {
@@ -30,18 +30,18 @@ public class q {
 
     /** Ids of unfinished work with this unique name or tag. */
     public ArrayList g(String key) {
-        return ids(a.rawQuery("SELECT id FROM workspec WHERE state NOT IN (?, ?, ?) AND id IN "
+        return ids(database.rawQuery("SELECT id FROM workspec WHERE state NOT IN (?, ?, ?) AND id IN "
                 + "(SELECT work_spec_id FROM workname WHERE name=? UNION SELECT work_spec_id FROM worktag WHERE tag=?)",
                 new String[] {ord(z.SUCCEEDED), ord(z.FAILED), ord(z.CANCELLED), key, key}));
     }
 
     /** Ids of enqueued work. */
     public ArrayList<String> e() {
-        return ids(a.rawQuery("SELECT id FROM workspec WHERE state=?", new String[] {ord(z.ENQUEUED)}));
+        return ids(database.rawQuery("SELECT id FROM workspec WHERE state=?", new String[] {ord(z.ENQUEUED)}));
     }
 
     public z f(String id) {
-        try (Cursor cursor = a.rawQuery("SELECT state FROM workspec WHERE id=?", new String[] {id})) {
+        try (Cursor cursor = database.rawQuery("SELECT state FROM workspec WHERE id=?", new String[] {id})) {
             return cursor.moveToFirst() ? z.values()[cursor.getInt(0)] : null;
         }
     }
@@ -49,7 +49,7 @@ public class q {
     public int m(z state, String id) {
         ContentValues values = new ContentValues();
         values.put("state", state.ordinal());
-        return a.update("workspec", values, "id=?", new String[] {id});
+        return database.update("workspec", values, "id=?", new String[] {id});
     }
 
     private static String ord(z state) {
@@ -58,7 +58,7 @@ public class q {
 
     /** The work spec of that id, or null. */
     public p h(String id) {
-        try (Cursor cursor = a.rawQuery("SELECT id FROM workspec WHERE id=?", new String[] {id})) {
+        try (Cursor cursor = database.rawQuery("SELECT id FROM workspec WHERE id=?", new String[] {id})) {
             return cursor.moveToFirst() ? new p(cursor.getString(0), 0) : null;
         }
     }

@@ -46,11 +46,11 @@ class STest {
     @Test
     fun tagsOfAWorkSpecAreTheDistinctTagsOfThatIdOnly() {
         val db = WorkDatabase_Impl(context, null)
-        db.a.execSQL("INSERT INTO worktag VALUES ('x', 'a'), ('y', 'a'), ('z', 'b')")
+        db.database.execSQL("INSERT INTO worktag VALUES ('x', 'a'), ('y', 'a'), ('z', 'b')")
         val dao = s(db)
         assertEquals(listOf("x", "y"), (dao.d("a") as List<String>).sorted())
         assertTrue(dao.d(null).isEmpty())
-        db.a.close()
+        db.database.close()
     }
 
     @Test

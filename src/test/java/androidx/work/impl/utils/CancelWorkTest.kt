@@ -37,13 +37,13 @@ class CancelWorkTest {
     }), processor)
 
     private fun spec(id: String, state: z, tag: String? = null, name: String? = null) {
-        db.a.execSQL("INSERT INTO workspec VALUES (?, ?)", arrayOf(id, state.ordinal))
-        tag?.let { db.a.execSQL("INSERT INTO worktag VALUES (?, ?)", arrayOf(it, id)) }
-        name?.let { db.a.execSQL("INSERT INTO workname VALUES (?, ?)", arrayOf(it, id)) }
+        db.database.execSQL("INSERT INTO workspec VALUES (?, ?)", arrayOf(id, state.ordinal))
+        tag?.let { db.database.execSQL("INSERT INTO worktag VALUES (?, ?)", arrayOf(it, id)) }
+        name?.let { db.database.execSQL("INSERT INTO workname VALUES (?, ?)", arrayOf(it, id)) }
     }
 
     @After
-    fun close() = db.a.close()
+    fun close() = db.database.close()
 
     private fun state(id: String) = db.s().f(id)
 
@@ -59,11 +59,11 @@ class CancelWorkTest {
         val id = root.toString()
         spec(id, z.RUNNING); spec("child", z.ENQUEUED); spec("done", z.SUCCEEDED)
         spec("grandchild", z.BLOCKED); spec("other", z.ENQUEUED)
-        db.a.execSQL("INSERT INTO dependency VALUES ('child', ?), ('done', ?), ('grandchild', 'child')", arrayOf(id, id))
+        db.database.execSQL("INSERT INTO dependency VALUES ('child', ?), ('done', ?), ('grandchild', 'child')", arrayOf(id, id))
         val work = FutureTask { }
         processor.f[id] = r(work)
         var foregroundStopped = false
-        processor.k = Runnable { foregroundStopped = true }
+        processor.stopForeground = Runnable { foregroundStopped = true }
 
         val op = operation(b(workManager, root, 0))
 
@@ -93,7 +93,7 @@ class CancelWorkTest {
 
     @Test
     fun aFailingCancelFailsTheOperationWithItsCause() {
-        db.a.close()
+        db.database.close()
         val op = operation(b(workManager, UUID.randomUUID(), 0))
         val failure = (op.b_2 as MutableLiveData<*>).value as t
         val thrown = runCatching { (op.c as androidx.work.impl.utils.futures.j).get() }.exceptionOrNull()
