@@ -2,12 +2,12 @@ package androidx.room;
 
 // Stand-in for Room's RoomSQLiteQuery: SQL text plus its bound arguments.
 public final class n {
-    public final String a;
-    public final Object[] b;
+    public final String sql;
+    public final Object[] arguments;
 
     private n(int argCount, String sql) {
-        this.a = sql;
-        this.b = new Object[argCount];
+        this.sql = sql;
+        this.arguments = new Object[argCount];
     }
 
     public static n f(int argCount, String sql) {
@@ -15,25 +15,25 @@ public final class n {
     }
 
     public void y(int index) {
-        b[index - 1] = null;
+        arguments[index - 1] = null;
     }
 
     public void g(int index, String value) {
-        b[index - 1] = value;
+        arguments[index - 1] = value;
     }
 
     /** Binds every argument to a compiled program (1-based, NULL for null). */
-    public void a(android.database.sqlite.SQLiteProgram program) {
-        for (int i = 0; i < b.length; i++) {
-            if (b[i] == null) {
+    public void bindTo(android.database.sqlite.SQLiteProgram program) {
+        for (int i = 0; i < arguments.length; i++) {
+            if (arguments[i] == null) {
                 program.bindNull(i + 1);
             } else {
-                program.bindString(i + 1, (String) b[i]);
+                program.bindString(i + 1, (String) arguments[i]);
             }
         }
     }
 
     public void o() {
-        java.util.Arrays.fill(b, null);
+        java.util.Arrays.fill(arguments, null);
     }
 }

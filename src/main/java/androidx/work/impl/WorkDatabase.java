@@ -42,8 +42,8 @@ public abstract class WorkDatabase {
 
     public Cursor l(androidx.room.n query) {
         return database.rawQueryWithFactory((db, driver, table, program) -> {
-            query.a(program);
+            query.bindTo(program);
             return new SQLiteCursor(driver, table, program);
-        }, query.a, null, null);
+        }, query.sql, null, null);
     }
 }
