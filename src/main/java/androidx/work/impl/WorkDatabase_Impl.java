@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-/** The WorkManager database file (name null: in memory) with the tables the cancel and tag jobs use. */
+/** The WorkManager database file (name null: in memory) with the tables that cancelling and tag lookups use. */
 public final class WorkDatabase_Impl extends WorkDatabase {
     public WorkDatabase_Impl(Context context, String name) {
         super(new SQLiteOpenHelper(context, name, null, 1) {
