@@ -82,8 +82,7 @@ public final class s implements w, com.google.android.datatransport.runtime.dagg
     @Override
     public Object a() {
         Context context = ((com.google.android.gms.common.j) this.b_2).a;
-        Object obj = this.c;
-        com.google.android.play.integrity.internal.o service = (com.google.android.play.integrity.internal.o) ((com.google.android.play.integrity.internal.g) obj).a();
+        com.google.android.play.integrity.internal.o service = (com.google.android.play.integrity.internal.o) ((com.google.android.play.integrity.internal.g) this.c).a();
         com.google.android.play.core.integrity.d config = new com.google.android.play.core.integrity.d(4);
         return new com.google.android.play.core.integrity.g(context, service, config);
     }
@@ -101,7 +100,6 @@ public final class s implements w, com.google.android.datatransport.runtime.dagg
         // binder, request, then key. Transaction code 4 selects the remote method.
         Parcel parcel = Parcel.obtain();
         parcel.writeInterfaceToken(service.g);
-        int ignored = com.google.android.gms.internal.auth_api.f.a_3;
         parcel.writeStrongBinder(callback);
         // Marks the request as present ahead of its fields, as a parcelable argument requires.
         parcel.writeInt(1);
@@ -117,10 +115,10 @@ public final class s implements w, com.google.android.datatransport.runtime.dagg
         if (!task.g()) {
             return task;
         }
-        Bundle bundle2 = (Bundle) task.e();
+        Bundle result = (Bundle) task.e();
         // Only a result carrying "google.messenger" sends the original bundle again through
         // client.a. A null result or any other bundle returns the first task unchanged.
-        if (bundle2 != null && bundle2.containsKey("google.messenger")) {
+        if (result != null && result.containsKey("google.messenger")) {
             return client.a(bundle).k(com.google.android.gms.cloudmessaging.h.c, com.google.android.gms.cloudmessaging.d.d);
         }
         return task;
@@ -129,8 +127,7 @@ public final class s implements w, com.google.android.datatransport.runtime.dagg
     @Override
     public io.opentelemetry.api.logs.f build() {
         com.google.firebase.messaging.r provider = (com.google.firebase.messaging.r) this.b_2;
-        String str = (String) this.c;
-        return (io.opentelemetry.sdk.logs.m) provider.a(io.opentelemetry.api.common.b.d, str);
+        return (io.opentelemetry.sdk.logs.m) provider.a(io.opentelemetry.api.common.b.d, (String) this.c);
     }
 
     /**
@@ -153,12 +150,12 @@ public final class s implements w, com.google.android.datatransport.runtime.dagg
         database.b();
         Cursor cursor = database.l(query);
         try {
-            ArrayList arrayList = new ArrayList(cursor.getCount());
+            ArrayList tags = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 // A NULL tag column comes back as a null element in the list.
-                arrayList.add(cursor.isNull(0) ? null : cursor.getString(0));
+                tags.add(cursor.isNull(0) ? null : cursor.getString(0));
             }
-            return arrayList;
+            return tags;
         } finally {
             // Runs on both return and exception, so the cursor is always closed.
             cursor.close();
@@ -173,8 +170,7 @@ public final class s implements w, com.google.android.datatransport.runtime.dagg
     public void f(com.google.android.gms.dynamite.g state) {
         androidx.work.impl.utils.futures.j future = (androidx.work.impl.utils.futures.j) this.c;
         ((MutableLiveData) this.b_2).postValue(state);
-        boolean isSuccess = state instanceof v;
-        if (isSuccess) {
+        if (state instanceof v) {
             future.i((v) state);
         } else if (state instanceof androidx.work.t) {
             future.j(((androidx.work.t) state).k);
@@ -197,7 +193,6 @@ public final class s implements w, com.google.android.datatransport.runtime.dagg
 
     public s(io.opentelemetry.contrib.disk.buffering.storage.impl.b storage, Duration duration) {
         this.a_3 = 8;
-        Duration exporterDefault = io.opentelemetry.contrib.disk.buffering.exporters.a.b_2;
         this.b_2 = storage;
         this.c = duration;
     }
@@ -213,8 +208,7 @@ public final class s implements w, com.google.android.datatransport.runtime.dagg
     @Override
     public Object get() {
         Context context = (Context) ((u) this.b_2).b;
-        Object obj = this.c;
-        return new com.google.android.datatransport.runtime.backends.e(context, (v0) ((com.google.android.gms.auth.api.signin.internal.i) obj).get());
+        return new com.google.android.datatransport.runtime.backends.e(context, (v0) ((com.google.android.gms.auth.api.signin.internal.i) this.c).get());
     }
 
     @Override
@@ -222,7 +216,7 @@ public final class s implements w, com.google.android.datatransport.runtime.dagg
         switch (this.a_3) {
             case 1:
                 String str = "[ ";
-                if (((androidx.constraintlayout.core.h) this.b_2) != null) {
+                if (this.b_2 != null) {
                     // Reads the first nine entries of h, so that array must hold at least nine.
                     for (int i = 0; i < 9; i++) {
                         str = str + ((androidx.constraintlayout.core.h) this.b_2).h[i] + " ";
