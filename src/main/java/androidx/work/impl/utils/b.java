@@ -10,20 +10,20 @@ import java.util.UUID;
  * whose matching ids are all cancelled in the same transaction.
  */
 public final class b extends c {
-    public final int c_2;
+    public final int kind;
     public final androidx.work.impl.p d;
     public final Object e;
 
     public b(androidx.work.impl.p workManager, Object target, int kind) {
         super();
-        this.c_2 = kind;
+        this.kind = kind;
         this.d = workManager;
         this.e = target;
     }
 
     @Override
     public final void b() {
-        switch (this.c_2) {
+        switch (this.kind) {
             case 0: {
                 androidx.work.impl.p workManager = this.d;
                 WorkDatabase workDatabase = workManager.database;
@@ -41,20 +41,20 @@ public final class b extends c {
                 return;
             }
             default: {
-                androidx.work.impl.p workManager2 = this.d;
-                WorkDatabase workDatabase2 = workManager2.database;
-                workDatabase2.c();
+                androidx.work.impl.p workManager = this.d;
+                WorkDatabase workDatabase = workManager.database;
+                workDatabase.c();
                 try {
-                    ArrayList ids = workDatabase2.s().g((String) this.e);
+                    ArrayList ids = workDatabase.s().g((String) this.e);
                     int size = ids.size();
                     for (int i = 0; i < size; i++) {
-                        c.a(workManager2, (String) ids.get(i));
+                        c.a(workManager, (String) ids.get(i));
                     }
-                    workDatabase2.n();
+                    workDatabase.n();
                 } finally {
-                    workDatabase2.j();
+                    workDatabase.j();
                 }
-                androidx.work.impl.j.a(workManager2.configuration, workManager2.database, workManager2.e);
+                androidx.work.impl.j.a(workManager.configuration, workManager.database, workManager.e);
                 return;
             }
         }
