@@ -24,17 +24,17 @@ public abstract class c implements Runnable {
         androidx.work.impl.model.q workSpecs = workDatabase.s();
         androidx.work.impl.model.c dependencies = workDatabase.f();
         // Mark the work and all its dependents as cancelled unless already finished.
-        LinkedList linkedList = new LinkedList<>();
-        linkedList.add(id);
-        while (!linkedList.isEmpty()) {
-            String currentId = (String) linkedList.remove();
+        LinkedList pending = new LinkedList<>();
+        pending.add(id);
+        while (!pending.isEmpty()) {
+            String currentId = (String) pending.remove();
             z state = workSpecs.f(currentId);
             if (state != z.SUCCEEDED && state != z.FAILED) {
                 workSpecs.m(z.CANCELLED, currentId);
             }
             // Dependents are queued even when the current work had already finished. There is no
             // visited set, so a work reached through several parents is handled once per path.
-            linkedList.addAll(dependencies.h(currentId));
+            pending.addAll(dependencies.h(currentId));
         }
         androidx.work.impl.g processor = workManager.f;
         androidx.work.impl.r wrapper;
@@ -43,10 +43,10 @@ public abstract class c implements Runnable {
         synchronized (processor.l) {
             androidx.work.q.d().a(androidx.work.impl.g.TAG, "Processor cancelling " + id);
             processor.j.add(id);
-            wrapper = (androidx.work.impl.r) processor.f.remove(id);
+            wrapper = processor.f.remove(id);
             foundInFirstMap = wrapper != null;
             if (wrapper == null) {
-                wrapper = (androidx.work.impl.r) processor.g.remove(id);
+                wrapper = processor.g.remove(id);
             }
             if (wrapper != null) {
                 processor.h.remove(id);
