@@ -19,9 +19,7 @@ public final class b implements Executor {
      */
     public b() {
         this.a = 3;
-        d handler = new d(Looper.getMainLooper());
-        Looper.getMainLooper();
-        this.b = handler;
+        this.b = new d(Looper.getMainLooper());
     }
 
     @Override
