@@ -503,33 +503,33 @@ public class c implements p1, n, d0, com.google.android.datatransport.runtime.da
             else {
                 Class<?> cls = value.getClass();
                 if (cls == Boolean.class) {
-                    ((HashMap) b_2).put(key, (Boolean) value);
+                    ((HashMap) b_2).put(key, value);
                 } else if (cls == Byte.class) {
-                    ((HashMap) b_2).put(key, (Byte) value);
+                    ((HashMap) b_2).put(key, value);
                 } else if (cls == Integer.class) {
-                    ((HashMap) b_2).put(key, (Integer) value);
+                    ((HashMap) b_2).put(key, value);
                 } else if (cls == Long.class) {
-                    ((HashMap) b_2).put(key, (Long) value);
+                    ((HashMap) b_2).put(key, value);
                 } else if (cls == Float.class) {
-                    ((HashMap) b_2).put(key, (Float) value);
+                    ((HashMap) b_2).put(key, value);
                 } else if (cls == Double.class) {
-                    ((HashMap) b_2).put(key, (Double) value);
+                    ((HashMap) b_2).put(key, value);
                 } else if (cls == String.class) {
-                    ((HashMap) b_2).put(key, (String) value);
+                    ((HashMap) b_2).put(key, value);
                 } else if (cls == Boolean[].class) {
-                    ((HashMap) b_2).put(key, (Boolean[]) value);
+                    ((HashMap) b_2).put(key, value);
                 } else if (cls == Byte[].class) {
-                    ((HashMap) b_2).put(key, (Byte[]) value);
+                    ((HashMap) b_2).put(key, value);
                 } else if (cls == Integer[].class) {
-                    ((HashMap) b_2).put(key, (Integer[]) value);
+                    ((HashMap) b_2).put(key, value);
                 } else if (cls == Long[].class) {
-                    ((HashMap) b_2).put(key, (Long[]) value);
+                    ((HashMap) b_2).put(key, value);
                 } else if (cls == Float[].class) {
-                    ((HashMap) b_2).put(key, (Float[]) value);
+                    ((HashMap) b_2).put(key, value);
                 } else if (cls == Double[].class) {
-                    ((HashMap) b_2).put(key, (Double[]) value);
+                    ((HashMap) b_2).put(key, value);
                 } else if (cls == String[].class) {
-                    ((HashMap) b_2).put(key, (String[]) value);
+                    ((HashMap) b_2).put(key, value);
                 } else if (cls == boolean[].class) {
                     // Primitive arrays are stored in boxed form, so readers only ever see wrapper
                     // arrays. For example, int[]{1,2} becomes Integer[]{1,2}.
