@@ -7,7 +7,7 @@ public class m {
     public final o e;
     public final u f;
     public String c = "";
-    public String d_2 = "";
+    public String d = "";
 
     public m(String name, n type, o valueType, u state) {
         this.a = name;
@@ -24,6 +24,6 @@ public class m {
     }
 
     public String e(String builderName) {
-        return builderName + "{descriptor=" + a + "/" + b + "/" + e + ", description=" + c + ", unit=" + d_2 + "}";
+        return builderName + "{descriptor=" + a + "/" + b + "/" + e + ", description=" + c + ", unit=" + d + "}";
     }
 }

@@ -9,6 +9,6 @@ public class r implements io.opentelemetry.api.metrics.l {
     public r(m builder) {
         this.a = builder.a;
         this.b = builder.c;
-        this.c = builder.d_2;
+        this.c = builder.d;
     }
 }

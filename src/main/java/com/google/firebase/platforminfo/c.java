@@ -104,8 +104,8 @@ public class c implements p1, n, d0, com.google.android.datatransport.runtime.da
     public Object b_2;
 
     @Override
-    public m a(String str) {
-        ((io.opentelemetry.sdk.metrics.m) b_2).c = str;
+    public m a(String description) {
+        ((io.opentelemetry.sdk.metrics.m) b_2).c = description;
         return this;
     }
 
@@ -184,8 +184,8 @@ public class c implements p1, n, d0, com.google.android.datatransport.runtime.da
     }
 
     @Override
-    public m e(String str) {
-        ((io.opentelemetry.sdk.metrics.m) b_2).d_2 = str;
+    public m e(String unit) {
+        ((io.opentelemetry.sdk.metrics.m) b_2).d = unit;
         return this;
     }
 
@@ -384,7 +384,7 @@ public class c implements p1, n, d0, com.google.android.datatransport.runtime.da
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object result) {
         ((CountDownLatch) b_2).countDown();
     }
 
