@@ -69,9 +69,9 @@ abstract class c {
 
     @JvmStatic
     fun d(d: jmjou.d) {
-      val degubMode = jmjou.d.a("com.phonepe.android.sdk.isUAT") as Boolean?
+      val isUat = jmjou.d.a("com.phonepe.android.sdk.isUAT") as Boolean?
       // Either mode ends in a ClassCastException.
-      if (degubMode != null && degubMode) {
+      if (isUat != null && isUat) {
         d.c(e::class.java)
         throw ClassCastException()
       }
