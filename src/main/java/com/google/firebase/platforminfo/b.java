@@ -50,9 +50,8 @@ public final class b {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(this.a);
         stringBuilder.append(' ');
-        c objectHolder2 = this.b;
-        synchronized (((HashSet) objectHolder2.b_2)) {
-            unmodifiableSet = Collections.unmodifiableSet((HashSet) objectHolder2.b_2);
+        synchronized (((HashSet) objectHolder.b_2)) {
+            unmodifiableSet = Collections.unmodifiableSet((HashSet) objectHolder.b_2);
         }
         stringBuilder.append(b(unmodifiableSet));
         return stringBuilder.toString();
