@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.Window;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.app.s0;
 import androidx.appcompat.view.menu.d0;
 import androidx.appcompat.view.menu.k0;
@@ -416,11 +417,11 @@ public class c implements p1, n, d0, com.google.android.datatransport.runtime.da
                 // When showing, the panel-closed callback fires. Otherwise the menu is opened only
                 // if onPreparePanel returns true.
                 if (showing) {
-                    callback.onPanelClosed(108, menu);
+                    callback.onPanelClosed(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, menu);
                     return;
                 } else {
-                    if (callback.onPreparePanel(0, null, menu)) {
-                        callback.onMenuOpened(108, menu);
+                    if (callback.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)) {
+                        callback.onMenuOpened(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, menu);
                         return;
                     }
                     return;
