@@ -2,5 +2,5 @@
 package com.google.firebase.messaging;
 
 public class i {
-    public final Object b_2 = new androidx.collection.f<String, Object>();
+    public final Object b = new androidx.collection.f<String, Object>();
 }

@@ -260,7 +260,7 @@ public final class CallbackAdapter
         // The key is removed while holding the lock on `requests`, so other threads synchronizing
         // on it see a consistent map. The task passes through unchanged as the result.
         synchronized (requests) {
-            ((androidx.collection.f) requests.b_2).remove(key);
+            ((androidx.collection.f) requests.b).remove(key);
             return task;
         }
     }

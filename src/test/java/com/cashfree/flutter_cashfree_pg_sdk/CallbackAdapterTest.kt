@@ -70,7 +70,7 @@ class CallbackAdapterTest {
         assertTrue(shadowOf(service).isStoppedBySelf)
 
         val requests = Requests()
-        @Suppress("UNCHECKED_CAST") val inFlight = requests.b_2 as MutableMap<String, Any>
+        @Suppress("UNCHECKED_CAST") val inFlight = requests.b as MutableMap<String, Any>
         inFlight["token"] = task
         assertSame(task, CallbackAdapter(0, requests, "token").b(task))
         assertTrue(inFlight.isEmpty())
