@@ -163,7 +163,7 @@ public class c implements p1, n, d0, com.google.android.datatransport.runtime.da
 
     @Override
     public io.opentelemetry.api.metrics.l build() {
-        return k_3();
+        return k();
     }
 
     @Override
@@ -269,7 +269,7 @@ public class c implements p1, n, d0, com.google.android.datatransport.runtime.da
         }
     }
 
-    public r k_3() {
+    public r k() {
         return (r) ((io.opentelemetry.sdk.metrics.m) b_2).b(new com.payu.nfc.iso7816emv.g(14));
     }
 
@@ -645,7 +645,7 @@ public class c implements p1, n, d0, com.google.android.datatransport.runtime.da
                             }
                         }
                         if (port != -1) {
-                            attributesBuilder.c(i.e_2, (long) port);
+                            attributesBuilder.c(i.e, (long) port);
                         }
                         serverAttributes = attributesBuilder.a();
                     } catch (URISyntaxException invalidUri) {
