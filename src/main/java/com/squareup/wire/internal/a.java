@@ -8,19 +8,19 @@ import java.util.RandomAccess;
 
 /** An unmodifiable copy of a list. */
 final class a extends AbstractList<Object> implements RandomAccess, Serializable {
-    private final ArrayList<Object> b;
+    private final ArrayList<Object> items;
 
     a(List<?> list) {
-        this.b = new ArrayList<>(list);
+        this.items = new ArrayList<>(list);
     }
 
     @Override
     public Object get(int index) {
-        return b.get(index);
+        return items.get(index);
     }
 
     @Override
     public int size() {
-        return b.size();
+        return items.size();
     }
 }

@@ -8,17 +8,17 @@ import java.util.RandomAccess;
 
 /** A list that reads an immutable list until the first change, then a copy of it (b). */
 public class d extends AbstractList<Object> implements RandomAccess, Serializable {
-    private final List<Object> a;
+    private final List<Object> immutable;
     public List<Object> b;
 
     public d(List<Object> immutableList) {
-        this.a = immutableList;
+        this.immutable = immutableList;
         this.b = immutableList;
     }
 
     private List<Object> copy() {
-        if (b == a) {
-            b = new ArrayList<>(a);
+        if (b == immutable) {
+            b = new ArrayList<>(immutable);
         }
         return b;
     }
