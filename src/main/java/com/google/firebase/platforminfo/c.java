@@ -369,12 +369,12 @@ public class c implements p1, n, d0, com.google.android.datatransport.runtime.da
         } catch (MissingFormatArgumentException e) {
             String strippedKey = x(key);
             String arrays = Arrays.toString(formatArgs);
-            StringBuilder stringBuilder2 = new StringBuilder("Missing format argument for ");
-            stringBuilder2.append(strippedKey);
-            stringBuilder2.append(": ");
-            stringBuilder2.append(arrays);
-            stringBuilder2.append(" Default value will be used.");
-            Log.w("NotificationParams", stringBuilder2.toString(), e);
+            StringBuilder stringBuilder = new StringBuilder("Missing format argument for ");
+            stringBuilder.append(strippedKey);
+            stringBuilder.append(": ");
+            stringBuilder.append(arrays);
+            stringBuilder.append(" Default value will be used.");
+            Log.w("NotificationParams", stringBuilder.toString(), e);
             return null;
         }
     }
