@@ -218,7 +218,7 @@ public final class f implements Runnable {
                 com.google.firebase.platforminfo.c platformHolder = (com.google.firebase.platforminfo.c) c;
                 try {
                     Object call = callable.call();
-                    com.google.firebase.concurrent.g delegate = (com.google.firebase.concurrent.g) platformHolder.b_2;
+                    com.google.firebase.concurrent.g delegate = (com.google.firebase.concurrent.g) platformHolder.b;
                     // The compare-and-set below treats null as "not yet completed", so a null
                     // result is stored as h.g_2.
                     Object value = call == null ? androidx.concurrent.futures.h.g_2 : call;

@@ -20,20 +20,20 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 /**
- * One class serving several unrelated roles. a_3 records which constructor built the object, and
- * b_2 and c hold that role's two objects, so only the methods matching that role may be called.
+ * One class serving several unrelated roles. a records which constructor built the object, and
+ * b and c hold that role's two objects, so only the methods matching that role may be called.
  */
 public final class s implements w, com.google.android.datatransport.runtime.dagger.internal.b,
         com.google.android.gms.tasks.a, com.google.android.gms.common.api.internal.j,
         com.google.android.play.integrity.internal.h, io.opentelemetry.api.logs.g {
 
-    public final int a_3;
-    public Object b_2;
+    public final int a;
+    public Object b;
     public final Object c;
 
     public s(int kind, Object target, Object value) {
-        this.a_3 = kind;
-        this.b_2 = target;
+        this.a = kind;
+        this.b = target;
         this.c = value;
     }
 
@@ -42,15 +42,15 @@ public final class s implements w, com.google.android.datatransport.runtime.dagg
      * initial state before anyone can observe it. Every other kind gets two empty SparseIntArrays.
      */
     public s(int kind) {
-        this.a_3 = kind;
+        this.a = kind;
         switch (kind) {
             case 3:
-                this.b_2 = new MutableLiveData<>();
+                this.b = new MutableLiveData<>();
                 this.c = new androidx.work.impl.utils.futures.j();
                 f(w.T3);
                 return;
             default:
-                this.b_2 = new SparseIntArray();
+                this.b = new SparseIntArray();
                 this.c = new SparseIntArray();
                 return;
         }
@@ -81,7 +81,7 @@ public final class s implements w, com.google.android.datatransport.runtime.dagg
 
     @Override
     public Object a() {
-        Context context = ((com.google.android.gms.common.j) this.b_2).a;
+        Context context = ((com.google.android.gms.common.j) this.b).a;
         com.google.android.play.integrity.internal.o service = (com.google.android.play.integrity.internal.o) ((com.google.android.play.integrity.internal.g) this.c).a();
         com.google.android.play.core.integrity.d config = new com.google.android.play.core.integrity.d(4);
         return new com.google.android.play.core.integrity.g(context, service, config);
@@ -89,7 +89,7 @@ public final class s implements w, com.google.android.datatransport.runtime.dagg
 
     @Override
     public void accept(Object client, Object completion) {
-        com.google.android.gms.internal.auth_api.b options = (com.google.android.gms.internal.auth_api.b) this.b_2;
+        com.google.android.gms.internal.auth_api.b options = (com.google.android.gms.internal.auth_api.b) this.b;
         com.google.android.gms.auth.api.identity.a request = (com.google.android.gms.auth.api.identity.a) this.c;
         com.google.android.gms.common.internal.f baseClient = (com.google.android.gms.internal.auth_api.c) client;
         com.google.android.gms.tasks.i completionSource = (com.google.android.gms.tasks.i) completion;
@@ -110,7 +110,7 @@ public final class s implements w, com.google.android.datatransport.runtime.dagg
 
     @Override
     public Object b(Task task) {
-        com.google.android.gms.cloudmessaging.b client = (com.google.android.gms.cloudmessaging.b) this.b_2;
+        com.google.android.gms.cloudmessaging.b client = (com.google.android.gms.cloudmessaging.b) this.b;
         Bundle bundle = (Bundle) this.c;
         if (!task.g()) {
             return task;
@@ -126,7 +126,7 @@ public final class s implements w, com.google.android.datatransport.runtime.dagg
 
     @Override
     public io.opentelemetry.api.logs.f build() {
-        com.google.firebase.messaging.r provider = (com.google.firebase.messaging.r) this.b_2;
+        com.google.firebase.messaging.r provider = (com.google.firebase.messaging.r) this.b;
         return (io.opentelemetry.sdk.logs.m) provider.a(io.opentelemetry.api.common.b.d, (String) this.c);
     }
 
@@ -134,11 +134,11 @@ public final class s implements w, com.google.android.datatransport.runtime.dagg
      * Clears only the first table; c keeps its entries.
      */
     public void e() {
-        ((SparseIntArray) this.b_2).clear();
+        ((SparseIntArray) this.b).clear();
     }
 
     public ArrayList d(String workSpecId) {
-        WorkDatabase database = (WorkDatabase_Impl) this.b_2;
+        WorkDatabase database = (WorkDatabase_Impl) this.b;
         androidx.room.n query = androidx.room.n.f(1, "SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?");
         // Binding NULL makes "work_spec_id = ?" never true in SQL, so a null id yields an empty
         // list rather than an error.
@@ -169,7 +169,7 @@ public final class s implements w, com.google.android.datatransport.runtime.dagg
      */
     public void f(com.google.android.gms.dynamite.g state) {
         androidx.work.impl.utils.futures.j future = (androidx.work.impl.utils.futures.j) this.c;
-        ((MutableLiveData) this.b_2).postValue(state);
+        ((MutableLiveData) this.b).postValue(state);
         if (state instanceof v) {
             future.i((v) state);
         } else if (state instanceof androidx.work.t) {
@@ -179,50 +179,50 @@ public final class s implements w, com.google.android.datatransport.runtime.dagg
 
     public s(com.google.android.gms.common.j contextHolder, com.google.android.play.integrity.internal.g serviceProvider,
             com.google.android.play.core.integrity.d config) {
-        this.a_3 = 7;
-        this.b_2 = contextHolder;
+        this.a = 7;
+        this.b = contextHolder;
         this.c = serviceProvider;
     }
 
     public s(WorkDatabase_Impl database) {
-        this.a_3 = 0;
-        this.b_2 = database;
+        this.a = 0;
+        this.b = database;
         this.c = new b(database, 6);
         new h(database, 16);
     }
 
     public s(io.opentelemetry.contrib.disk.buffering.storage.impl.b storage, Duration duration) {
-        this.a_3 = 8;
-        this.b_2 = storage;
+        this.a = 8;
+        this.b = storage;
         this.c = duration;
     }
 
     /**
-     * b_2 stays null until it is assigned later; until then toString prints "[ ] null".
+     * b stays null until it is assigned later; until then toString prints "[ ] null".
      */
     public s(androidx.constraintlayout.core.f row) {
-        this.a_3 = 1;
+        this.a = 1;
         this.c = row;
     }
 
     @Override
     public Object get() {
-        Context context = (Context) ((u) this.b_2).b;
+        Context context = (Context) ((u) this.b).b;
         return new com.google.android.datatransport.runtime.backends.e(context, (v0) ((com.google.android.gms.auth.api.signin.internal.i) this.c).get());
     }
 
     @Override
     public String toString() {
-        switch (this.a_3) {
+        switch (this.a) {
             case 1:
                 String str = "[ ";
-                if (this.b_2 != null) {
+                if (this.b != null) {
                     // Reads the first nine entries of h, so that array must hold at least nine.
                     for (int i = 0; i < 9; i++) {
-                        str = str + ((androidx.constraintlayout.core.h) this.b_2).h[i] + " ";
+                        str = str + ((androidx.constraintlayout.core.h) this.b).h[i] + " ";
                     }
                 }
-                return str + "] " + ((androidx.constraintlayout.core.h) this.b_2);
+                return str + "] " + ((androidx.constraintlayout.core.h) this.b);
             default:
                 return super.toString();
         }

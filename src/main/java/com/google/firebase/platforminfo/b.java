@@ -40,8 +40,8 @@ public final class b {
     public final String a() {
         Set unmodifiableSet;
         c objectHolder = this.b;
-        synchronized (((HashSet) objectHolder.b_2)) {
-            unmodifiableSet = Collections.unmodifiableSet((HashSet) objectHolder.b_2);
+        synchronized (((HashSet) objectHolder.b)) {
+            unmodifiableSet = Collections.unmodifiableSet((HashSet) objectHolder.b);
         }
         // With an empty holder set, the fixed string is returned alone, with no trailing space.
         if (unmodifiableSet.isEmpty()) {
@@ -50,8 +50,8 @@ public final class b {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(this.a);
         stringBuilder.append(' ');
-        synchronized (((HashSet) objectHolder.b_2)) {
-            unmodifiableSet = Collections.unmodifiableSet((HashSet) objectHolder.b_2);
+        synchronized (((HashSet) objectHolder.b)) {
+            unmodifiableSet = Collections.unmodifiableSet((HashSet) objectHolder.b);
         }
         stringBuilder.append(b(unmodifiableSet));
         return stringBuilder.toString();

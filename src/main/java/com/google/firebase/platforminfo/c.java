@@ -61,8 +61,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * One class serves many unrelated callbacks. a_3 records which constructor or variant built the
- * instance, and b_2 holds the object that variant works on. Each method casts b_2 to its own
+ * One class serves many unrelated callbacks. a records which constructor or variant built the
+ * instance, and b holds the object that variant works on. Each method casts b to its own
  * expected type, so calling it on an instance built for another variant fails with a
  * ClassCastException.
  */
@@ -96,24 +96,24 @@ public class c implements p1, n, d0, com.google.android.datatransport.runtime.da
     }
 
     // Selects which of the merged behaviours this instance implements.
-    public final int a_3;
+    public final int a;
     /**
      * Its type depends on the constructor: HashMap (variant 8), weak-keyed set (11), latch with
      * count 1 (13), null (16), HashSet (other c(int) variants), Bundle copy (18), metrics builder
      * (20).
      */
-    public Object b_2;
+    public Object b;
 
     @Override
     public m a(String description) {
-        ((io.opentelemetry.sdk.metrics.m) b_2).c = description;
+        ((io.opentelemetry.sdk.metrics.m) b).c = description;
         return this;
     }
 
     @Override
     public p b() {
         try {
-            s planner = (s) b_2;
+            s planner = (s) b;
             IOException firstFailure = null;
             // Keeps trying plans until planner.k.p() reports true.
             while (!planner.k.p()) {
@@ -168,7 +168,7 @@ public class c implements p1, n, d0, com.google.android.datatransport.runtime.da
 
     @Override
     public w c() {
-        return (s) b_2;
+        return (s) b;
     }
 
     @Override
@@ -178,7 +178,7 @@ public class c implements p1, n, d0, com.google.android.datatransport.runtime.da
         if (menu instanceof k0) {
             ((k0) menu).z.k().c(false);
         }
-        d0 callback = ((androidx.appcompat.widget.k) b_2).e;
+        d0 callback = ((androidx.appcompat.widget.k) b).e;
         if (callback != null) {
             callback.d(menu, allClosing);
         }
@@ -186,13 +186,13 @@ public class c implements p1, n, d0, com.google.android.datatransport.runtime.da
 
     @Override
     public m e(String unit) {
-        ((io.opentelemetry.sdk.metrics.m) b_2).d = unit;
+        ((io.opentelemetry.sdk.metrics.m) b).d = unit;
         return this;
     }
 
     @Override
     public void f(Typeface typeface) {
-        com.google.android.material.internal.b helper = (com.google.android.material.internal.b) b_2;
+        com.google.android.material.internal.b helper = (com.google.android.material.internal.b) b;
         if (helper.p(typeface)) {
             helper.j(false);
         }
@@ -201,7 +201,7 @@ public class c implements p1, n, d0, com.google.android.datatransport.runtime.da
     @Override
     public boolean g(androidx.appcompat.view.menu.p menu, MenuItem menuItem) {
         // Every variant returns false here.
-        switch (a_3) {
+        switch (a) {
             case 2:
                 return false;
             default:
@@ -211,7 +211,7 @@ public class c implements p1, n, d0, com.google.android.datatransport.runtime.da
 
     @Override
     public Object get() {
-        String packageName = ((Context) ((javax.inject.a) b_2).get()).getPackageName();
+        String packageName = ((Context) ((javax.inject.a) b).get()).getPackageName();
         // A null package name is passed to g.e; null is returned only if g.e returns normally.
         if (packageName != null) {
             return packageName;
@@ -222,12 +222,12 @@ public class c implements p1, n, d0, com.google.android.datatransport.runtime.da
 
     @Override
     public void h() {
-        ((CountDownLatch) b_2).countDown();
+        ((CountDownLatch) b).countDown();
     }
 
     @Override
     public void i(int cause) {
-        com.google.android.gms.common.api.internal.m client = (com.google.android.gms.common.api.internal.m) b_2;
+        com.google.android.gms.common.api.internal.m client = (com.google.android.gms.common.api.internal.m) b;
         Lock lock = client.q;
         lock.lock();
         try {
@@ -250,7 +250,7 @@ public class c implements p1, n, d0, com.google.android.datatransport.runtime.da
 
     @Override
     public void j(Bundle bundle) {
-        com.google.android.gms.common.api.internal.m client = (com.google.android.gms.common.api.internal.m) b_2;
+        com.google.android.gms.common.api.internal.m client = (com.google.android.gms.common.api.internal.m) b;
         Lock lock = client.q;
         lock.lock();
         try {
@@ -270,7 +270,7 @@ public class c implements p1, n, d0, com.google.android.datatransport.runtime.da
     }
 
     public r k() {
-        return (r) ((io.opentelemetry.sdk.metrics.m) b_2).b(new com.payu.nfc.iso7816emv.g(14));
+        return (r) ((io.opentelemetry.sdk.metrics.m) b).b(new com.payu.nfc.iso7816emv.g(14));
     }
 
     public boolean l(String key) {
@@ -381,17 +381,17 @@ public class c implements p1, n, d0, com.google.android.datatransport.runtime.da
 
     @Override
     public void onFailure(Exception exception) {
-        ((CountDownLatch) b_2).countDown();
+        ((CountDownLatch) b).countDown();
     }
 
     @Override
     public void onSuccess(Object result) {
-        ((CountDownLatch) b_2).countDown();
+        ((CountDownLatch) b).countDown();
     }
 
     @Override
     public boolean p(androidx.appcompat.view.menu.p menu) {
-        androidx.appcompat.widget.k presenter = (androidx.appcompat.widget.k) b_2;
+        androidx.appcompat.widget.k presenter = (androidx.appcompat.widget.k) b;
         boolean handled = false;
         // The presenter's own menu c is never forwarded and always returns false.
         if (menu != presenter.c) {
@@ -409,9 +409,9 @@ public class c implements p1, n, d0, com.google.android.datatransport.runtime.da
 
     @Override
     public void q(androidx.appcompat.view.menu.p menu) {
-        switch (a_3) {
+        switch (a) {
             case 2:
-                s0 actionBar = (s0) b_2;
+                s0 actionBar = (s0) b;
                 boolean showing = actionBar.a.a_3.isOverflowMenuShowing();
                 Window.Callback callback = actionBar.b;
                 // When showing, the panel-closed callback fires. Otherwise the menu is opened only
@@ -427,7 +427,7 @@ public class c implements p1, n, d0, com.google.android.datatransport.runtime.da
                     return;
                 }
             default:
-                Toolbar toolbar = (Toolbar) this.b_2;
+                Toolbar toolbar = (Toolbar) this.b;
                 // onPrepareMenu is skipped while the overflow menu shows. The real Toolbar (appcompat
                 // 1.3.1) has no menu host: its activity prepares the menu; and it hands the menu to
                 // its own menu callback itself, so there is no forward here.
@@ -440,7 +440,7 @@ public class c implements p1, n, d0, com.google.android.datatransport.runtime.da
 
     @Override
     public void r(com.google.android.gms.common.a result) {
-        com.google.android.gms.common.api.internal.m client = (com.google.android.gms.common.api.internal.m) b_2;
+        com.google.android.gms.common.api.internal.m client = (com.google.android.gms.common.api.internal.m) b;
         Lock lock = client.q;
         lock.lock();
         try {
@@ -453,7 +453,7 @@ public class c implements p1, n, d0, com.google.android.datatransport.runtime.da
     }
 
     public String s(String key) {
-        Bundle bundle = (Bundle) b_2;
+        Bundle bundle = (Bundle) b;
         // A "gcm.n." key that is missing falls back to its "gcm.notification." form, but only if
         // that form exists. Otherwise the original key is read, and getString gives null.
         if (!bundle.containsKey(key) && key.startsWith("gcm.n.")) {
@@ -472,18 +472,18 @@ public class c implements p1, n, d0, com.google.android.datatransport.runtime.da
 
     @Override
     public String toString() {
-        // Only variant 20 has a metrics builder in b_2; all others use Object's toString.
-        if (a_3 != 20) {
+        // Only variant 20 has a metrics builder in b; all others use Object's toString.
+        if (a != 20) {
             return super.toString();
         }
-        return ((io.opentelemetry.sdk.metrics.m) b_2).e(getClass().getSimpleName());
+        return ((io.opentelemetry.sdk.metrics.m) b).e(getClass().getSimpleName());
     }
 
     public Bundle u() {
         // Removal is done on the copy while iterating the original's key set, so iteration is
         // never disturbed. The copy keeps only "from" and keys starting with "google.c.a.".
-        Bundle bundle = new Bundle((Bundle) b_2);
-        for (String key : ((Bundle) b_2).keySet()) {
+        Bundle bundle = new Bundle((Bundle) b);
+        for (String key : ((Bundle) b).keySet()) {
             if (!key.startsWith("google.c.a.")) {
                 if (!key.equals("from")) {
                     bundle.remove(key);
@@ -499,38 +499,38 @@ public class c implements p1, n, d0, com.google.android.datatransport.runtime.da
             Object value = entry.getValue();
             // A null value is kept as a null entry, not skipped.
             if (value == null) {
-                ((HashMap) b_2).put(key, null);
+                ((HashMap) b).put(key, null);
             }
             else {
                 Class<?> cls = value.getClass();
                 if (cls == Boolean.class) {
-                    ((HashMap) b_2).put(key, value);
+                    ((HashMap) b).put(key, value);
                 } else if (cls == Byte.class) {
-                    ((HashMap) b_2).put(key, value);
+                    ((HashMap) b).put(key, value);
                 } else if (cls == Integer.class) {
-                    ((HashMap) b_2).put(key, value);
+                    ((HashMap) b).put(key, value);
                 } else if (cls == Long.class) {
-                    ((HashMap) b_2).put(key, value);
+                    ((HashMap) b).put(key, value);
                 } else if (cls == Float.class) {
-                    ((HashMap) b_2).put(key, value);
+                    ((HashMap) b).put(key, value);
                 } else if (cls == Double.class) {
-                    ((HashMap) b_2).put(key, value);
+                    ((HashMap) b).put(key, value);
                 } else if (cls == String.class) {
-                    ((HashMap) b_2).put(key, value);
+                    ((HashMap) b).put(key, value);
                 } else if (cls == Boolean[].class) {
-                    ((HashMap) b_2).put(key, value);
+                    ((HashMap) b).put(key, value);
                 } else if (cls == Byte[].class) {
-                    ((HashMap) b_2).put(key, value);
+                    ((HashMap) b).put(key, value);
                 } else if (cls == Integer[].class) {
-                    ((HashMap) b_2).put(key, value);
+                    ((HashMap) b).put(key, value);
                 } else if (cls == Long[].class) {
-                    ((HashMap) b_2).put(key, value);
+                    ((HashMap) b).put(key, value);
                 } else if (cls == Float[].class) {
-                    ((HashMap) b_2).put(key, value);
+                    ((HashMap) b).put(key, value);
                 } else if (cls == Double[].class) {
-                    ((HashMap) b_2).put(key, value);
+                    ((HashMap) b).put(key, value);
                 } else if (cls == String[].class) {
-                    ((HashMap) b_2).put(key, value);
+                    ((HashMap) b).put(key, value);
                 } else if (cls == boolean[].class) {
                     // Primitive arrays are stored in boxed form, so readers only ever see wrapper
                     // arrays. For example, int[]{1,2} becomes Integer[]{1,2}.
@@ -539,42 +539,42 @@ public class c implements p1, n, d0, com.google.android.datatransport.runtime.da
                     for (int i = 0; i < flags.length; i++) {
                         boxedFlags[i] = flags[i];
                     }
-                    ((HashMap) b_2).put(key, boxedFlags);
+                    ((HashMap) b).put(key, boxedFlags);
                 } else if (cls == byte[].class) {
                     byte[] bytes = (byte[]) value;
                     Byte[] boxedBytes = new Byte[bytes.length];
                     for (int i = 0; i < bytes.length; i++) {
                         boxedBytes[i] = Byte.valueOf(bytes[i]);
                     }
-                    ((HashMap) b_2).put(key, boxedBytes);
+                    ((HashMap) b).put(key, boxedBytes);
                 } else if (cls == int[].class) {
                     int[] ints = (int[]) value;
                     Integer[] boxedInts = new Integer[ints.length];
                     for (int i = 0; i < ints.length; i++) {
                         boxedInts[i] = Integer.valueOf(ints[i]);
                     }
-                    ((HashMap) b_2).put(key, boxedInts);
+                    ((HashMap) b).put(key, boxedInts);
                 } else if (cls == long[].class) {
                     long[] longs = (long[]) value;
                     Long[] boxedLongs = new Long[longs.length];
                     for (int i = 0; i < longs.length; i++) {
                         boxedLongs[i] = Long.valueOf(longs[i]);
                     }
-                    ((HashMap) b_2).put(key, boxedLongs);
+                    ((HashMap) b).put(key, boxedLongs);
                 } else if (cls == float[].class) {
                     float[] floats = (float[]) value;
                     Float[] boxedFloats = new Float[floats.length];
                     for (int i = 0; i < floats.length; i++) {
                         boxedFloats[i] = Float.valueOf(floats[i]);
                     }
-                    ((HashMap) b_2).put(key, boxedFloats);
+                    ((HashMap) b).put(key, boxedFloats);
                 } else if (cls == double[].class) {
                     double[] doubles = (double[]) value;
                     Double[] boxedDoubles = new Double[doubles.length];
                     for (int i = 0; i < doubles.length; i++) {
                         boxedDoubles[i] = Double.valueOf(doubles[i]);
                     }
-                    ((HashMap) b_2).put(key, boxedDoubles);
+                    ((HashMap) b).put(key, boxedDoubles);
                 } else {
                     // The first unsupported type stops the copy. Entries already copied stay, and
                     // because HashMap order is unspecified, which entries were copied is
@@ -587,7 +587,7 @@ public class c implements p1, n, d0, com.google.android.datatransport.runtime.da
     }
 
     public void w(Exception exception) {
-        com.google.firebase.concurrent.g future = (com.google.firebase.concurrent.g) b_2;
+        com.google.firebase.concurrent.g future = (com.google.firebase.concurrent.g) b;
         androidx.concurrent.futures.c failure = new androidx.concurrent.futures.c(exception);
         // Completes the future only if it had no result yet. A future that is already complete is
         // left alone, and d() runs only for the call that won.
@@ -597,14 +597,14 @@ public class c implements p1, n, d0, com.google.android.datatransport.runtime.da
     }
 
     public c(io.opentelemetry.sdk.common.c mode, Supplier supplier, l component, String endpoint) {
-        this.a_3 = 19;
+        this.a = 19;
         k exporterType = component.c;
         j signal = exporterType.signal();
         switch (mode.ordinal()) {
             case 0:
                 // Mode 0 keeps h.a unless the exporter type is one of the listed OTLP or Zipkin
                 // exporters.
-                this.b_2 = io.opentelemetry.exporter.internal.metrics.h.a;
+                this.b = io.opentelemetry.exporter.internal.metrics.h.a;
                 switch (exporterType) {
                     case OTLP_GRPC_SPAN_EXPORTER:
                     case OTLP_HTTP_SPAN_EXPORTER:
@@ -617,13 +617,13 @@ public class c implements p1, n, d0, com.google.android.datatransport.runtime.da
                     case OTLP_GRPC_METRIC_EXPORTER:
                     case OTLP_HTTP_METRIC_EXPORTER:
                     case OTLP_HTTP_JSON_METRIC_EXPORTER:
-                        this.b_2 = new io.opentelemetry.exporter.internal.metrics.f(supplier, exporterType);
+                        this.b = new io.opentelemetry.exporter.internal.metrics.f(supplier, exporterType);
                         return;
                     default:
                         return;
                 }
             case 1:
-                this.b_2 = io.opentelemetry.exporter.internal.metrics.h.a;
+                this.b = io.opentelemetry.exporter.internal.metrics.h.a;
                 // Profile signals keep h.a. All other signals derive server attributes from the
                 // endpoint.
                 if (signal != j.PROFILE) {
@@ -653,7 +653,7 @@ public class c implements p1, n, d0, com.google.android.datatransport.runtime.da
                         // construction.
                         serverAttributes = io.opentelemetry.api.common.b.d;
                     }
-                    this.b_2 = new io.opentelemetry.exporter.internal.metrics.j(supplier, signal, component, serverAttributes);
+                    this.b = new io.opentelemetry.exporter.internal.metrics.j(supplier, signal, component, serverAttributes);
                     return;
                 }
                 return;
@@ -665,12 +665,12 @@ public class c implements p1, n, d0, com.google.android.datatransport.runtime.da
     }
 
     public c(Object delegate, int variant) {
-        this.a_3 = variant;
-        this.b_2 = delegate;
+        this.a = variant;
+        this.b = delegate;
     }
 
     public c(EditText editText) {
-        this.a_3 = 6;
+        this.a = 6;
         Preconditions.checkNotNull(editText, "editText cannot be null");
         androidx.work.impl.model.l helper = new androidx.work.impl.model.l();
         helper.editText = editText;
@@ -694,42 +694,42 @@ public class c implements p1, n, d0, com.google.android.datatransport.runtime.da
             }
         }
         editText.setEditableFactory(androidx.emoji2.viewsintegration.a.b);
-        this.b_2 = helper;
+        this.b = helper;
     }
 
     public c(boolean initialValue) {
-        this.a_3 = 5;
-        this.b_2 = new AtomicBoolean(initialValue);
+        this.a = 5;
+        this.b = new AtomicBoolean(initialValue);
     }
 
     public c(Bundle bundle) {
-        this.a_3 = 18;
+        this.a = 18;
         // Copies the bundle, so later changes to the caller's bundle are not seen.
-        this.b_2 = new Bundle(bundle);
+        this.b = new Bundle(bundle);
     }
 
     public c(io.opentelemetry.sdk.metrics.u meterSharedState, String name) {
-        this.a_3 = 20;
-        this.b_2 = new io.opentelemetry.sdk.metrics.m(name, io.opentelemetry.sdk.metrics.n.COUNTER, o.LONG, meterSharedState);
+        this.a = 20;
+        this.b = new io.opentelemetry.sdk.metrics.m(name, io.opentelemetry.sdk.metrics.n.COUNTER, o.LONG, meterSharedState);
     }
 
     public c(int variant) {
-        this.a_3 = variant;
-        switch (a_3) {
+        this.a = variant;
+        switch (a) {
             case 8:
-                this.b_2 = new HashMap();
+                this.b = new HashMap();
                 return;
             case 11:
-                this.b_2 = Collections.newSetFromMap(new WeakHashMap());
+                this.b = Collections.newSetFromMap(new WeakHashMap());
                 return;
             case 13:
-                this.b_2 = new CountDownLatch(1);
+                this.b = new CountDownLatch(1);
                 return;
             case 16:
-                // Variant 16 leaves b_2 null.
+                // Variant 16 leaves b null.
                 return;
             default:
-                this.b_2 = new HashSet();
+                this.b = new HashSet();
                 return;
         }
     }

@@ -29,7 +29,7 @@ class STest {
     fun operationPostsEveryStateAndCompletesItsFutureOnSuccessOrFailure() {
         val seen = mutableListOf<Any?>()
         val op = s(3)
-        (op.b_2 as MutableLiveData<*>).observeForever { seen += it }
+        (op.b as MutableLiveData<*>).observeForever { seen += it }
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse((op.c as Future).isDone)
         op.f(w.S3)
@@ -57,9 +57,9 @@ class STest {
     fun spanGroupIndexCachesAndSwitchTables() {
         assertEquals(listOf(2, 0, 4), listOf(s.c(5, 2), s.c(0, 3), s.c(3, 0)))
         val caches = s(0)
-        (caches.b_2 as SparseIntArray).put(1, 1); (caches.c as SparseIntArray).put(2, 2)
+        (caches.b as SparseIntArray).put(1, 1); (caches.c as SparseIntArray).put(2, 2)
         caches.e()
-        assertEquals(listOf(0, 1), listOf((caches.b_2 as SparseIntArray).size(), (caches.c as SparseIntArray).size()))
+        assertEquals(listOf(0, 1), listOf((caches.b as SparseIntArray).size(), (caches.c as SparseIntArray).size()))
         assertEquals(6, t.`$SwitchMap$androidx$work$z`[z.CANCELLED.ordinal])
         assertEquals(2, t.`$SwitchMap$androidx$work$a`[androidx.work.a.LINEAR.ordinal])
         assertEquals(5, t.`$SwitchMap$androidx$work$r`[androidx.work.r.METERED.ordinal])
@@ -107,7 +107,7 @@ class STest {
 
         val row = s(androidx.constraintlayout.core.f())
         assertEquals("[ ] null", row.toString())
-        row.b_2 = androidx.constraintlayout.core.h("v1").apply { h[0] = 1f }
+        row.b = androidx.constraintlayout.core.h("v1").apply { h[0] = 1f }
         assertEquals("[ 1.0 0.0 0.0 0.0 0.0 0.0 0.0 0.0 0.0 ] v1", row.toString())
     }
 }

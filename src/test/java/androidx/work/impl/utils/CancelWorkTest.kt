@@ -73,7 +73,7 @@ class CancelWorkTest {
         assertEquals(listOf(id), stopped)
         assertEquals(listOf(listOf("other")), scheduled)
         assertSame(w.S3, (op.c as androidx.work.impl.utils.futures.j).get(1, TimeUnit.SECONDS))
-        assertSame(w.S3, (op.b_2 as MutableLiveData<*>).value)
+        assertSame(w.S3, (op.b as MutableLiveData<*>).value)
     }
 
     @Test
@@ -95,7 +95,7 @@ class CancelWorkTest {
     fun aFailingCancelFailsTheOperationWithItsCause() {
         db.database.close()
         val op = operation(b(workManager, UUID.randomUUID(), 0))
-        val failure = (op.b_2 as MutableLiveData<*>).value as t
+        val failure = (op.b as MutableLiveData<*>).value as t
         val thrown = runCatching { (op.c as androidx.work.impl.utils.futures.j).get() }.exceptionOrNull()
         assertTrue(thrown is ExecutionException && thrown.cause === failure.k && failure.k is IllegalStateException)
     }

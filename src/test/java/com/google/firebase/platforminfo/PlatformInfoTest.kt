@@ -37,7 +37,7 @@ class PlatformInfoTest {
         val publisher = b(linkedSetOf(LibraryVersion("n1", "v1"), LibraryVersion("n2", "v2")), registrar)
         assertEquals("n1/v1 n2/v2", publisher.a())
         @Suppress("UNCHECKED_CAST")
-        (registrar.b_2 as HashSet<LibraryVersion>) += LibraryVersion("kotlin", "2.2")
+        (registrar.b as HashSet<LibraryVersion>) += LibraryVersion("kotlin", "2.2")
         assertEquals("n1/v1 n2/v2 kotlin/2.2", publisher.a())
         assertEquals("", b.b(emptySet()))
     }
@@ -69,7 +69,7 @@ class PlatformInfoTest {
         assertEquals(context.resources.getString(android.R.string.ok), params.o(context.resources, "android", "gcm.n.body"))
         assertNull(params.o(context.resources, "android", "gcm.n.gone"))
         assertEquals(setOf("from", "google.c.a.e"), params.u().keySet())
-        assertTrue(c.t(params.b_2 as Bundle) && !c.t(Bundle()))
+        assertTrue(c.t(params.b as Bundle) && !c.t(Bundle()))
         assertEquals(listOf("title", "gcm.notification.title"), listOf(c.x("gcm.n.title"), c.x("gcm.notification.title")))
     }
 
@@ -77,7 +77,7 @@ class PlatformInfoTest {
     fun dataPutAllBoxesPrimitiveArraysAndRefusesOtherTypes() {
         val data = c(8)
         data.v(hashMapOf("i" to intArrayOf(1, 2), "z" to booleanArrayOf(true), "s" to "x", "n" to null))
-        val values = data.b_2 as Map<*, *>
+        val values = data.b as Map<*, *>
         assertArrayEquals(arrayOf(1, 2), values["i"] as Array<*>)
         assertArrayEquals(arrayOf(true), values["z"] as Array<*>)
         assertTrue(values["s"] == "x" && values.containsKey("n"))
@@ -89,7 +89,7 @@ class PlatformInfoTest {
     fun otherVariantsReachTheirTargets() {
         val latch = c(13)
         latch.onSuccess(null)
-        assertEquals(0L, (latch.b_2 as CountDownLatch).count)
+        assertEquals(0L, (latch.b as CountDownLatch).count)
 
         val suspended = mutableListOf<Int>()
         val client = com.google.android.gms.common.api.internal.m { suspended += it }
@@ -138,11 +138,11 @@ class PlatformInfoTest {
         val id = io.opentelemetry.sdk.internal.l(Exporter.OTLP_HTTP_LOG_EXPORTER)
         val legacy = io.opentelemetry.sdk.common.c.LEGACY
         val latest = io.opentelemetry.sdk.common.c.LATEST
-        assertTrue(c(legacy, metrics, id, "").b_2 is io.opentelemetry.exporter.internal.metrics.f)
+        assertTrue(c(legacy, metrics, id, "").b is io.opentelemetry.exporter.internal.metrics.f)
         val profiles = io.opentelemetry.sdk.internal.l(Exporter.OTLP_GRPC_PROFILES_EXPORTER)
-        assertSame(io.opentelemetry.exporter.internal.metrics.h.a, c(legacy, metrics, profiles, "").b_2)
-        assertSame(io.opentelemetry.exporter.internal.metrics.h.a, c(latest, metrics, profiles, "").b_2)
-        fun attrs(endpoint: String) = (c(latest, metrics, id, endpoint).b_2 as io.opentelemetry.exporter.internal.metrics.j).e
+        assertSame(io.opentelemetry.exporter.internal.metrics.h.a, c(legacy, metrics, profiles, "").b)
+        assertSame(io.opentelemetry.exporter.internal.metrics.h.a, c(latest, metrics, profiles, "").b)
+        fun attrs(endpoint: String) = (c(latest, metrics, id, endpoint).b as io.opentelemetry.exporter.internal.metrics.j).e
         assertEquals(listOf("server.address", "h", "server.port", 4318L), attrs("https://h:4318/v1").a)
         assertEquals(listOf("server.address", "h", "server.port", 80L), attrs("http://h/v1").a)
         assertSame(io.opentelemetry.api.common.b.d, attrs("::bad"))
@@ -154,7 +154,7 @@ class PlatformInfoTest {
         assertEquals("c{descriptor=requests/COUNTER/LONG, description=desc, unit=1}", builder.toString())
 
         val editText = EditText(context)
-        val emoji = c(editText).b_2 as androidx.work.impl.model.l
+        val emoji = c(editText).b as androidx.work.impl.model.l
         editText.setText("hi")
         assertTrue(emoji.editText === editText && (emoji.b as androidx.emoji2.viewsintegration.h).b > 0)
         assertTrue(androidx.emoji2.viewsintegration.a.b != null && androidx.emoji2.viewsintegration.a.c != null)
