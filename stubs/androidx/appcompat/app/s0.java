@@ -6,10 +6,10 @@ public class s0 {
     public final android.view.Window.Callback b;
 
     public static final class Decor {
-        public final androidx.appcompat.widget.Toolbar a_3;
+        public final androidx.appcompat.widget.Toolbar a;
 
         public Decor(androidx.appcompat.widget.Toolbar toolbar) {
-            this.a_3 = toolbar;
+            this.a = toolbar;
         }
     }
 

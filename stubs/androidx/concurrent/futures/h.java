@@ -4,7 +4,7 @@ package androidx.concurrent.futures;
 public abstract class h {
     public static final Helper f = new Helper();
     /** Stored in place of a null value. */
-    public static final Object g_2 = new Object();
+    public static final Object g = new Object();
     public volatile Object a;
 
     public static final class Helper {

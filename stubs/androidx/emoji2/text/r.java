@@ -10,7 +10,7 @@ import androidx.core.provider.FontsContractCompat;
 public class r {
     public final Context a;
     public final q c;
-    public final Object d_2 = new Object();
+    public final Object d = new Object();
     public _COROUTINE.a h;
     private final FontRequest request;
 
@@ -40,7 +40,7 @@ public class r {
 
     /** Drops the callback once loading ended. */
     public void b() {
-        synchronized (d_2) {
+        synchronized (d) {
             h = null;
         }
     }

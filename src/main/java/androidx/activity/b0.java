@@ -84,7 +84,7 @@ public final class b0 implements InputConnectionCompat.OnCommitContentListener, 
      */
     public final com.google.android.datatransport.cct.b b(v0 request) throws IOException {
         com.google.android.datatransport.cct.c backend = (com.google.android.datatransport.cct.c) this.b;
-        URL url = (URL) request.b_2;
+        URL url = (URL) request.b;
         String logTag = "CctTransportBackend";
         String tag = androidx.work.impl.model.f.n("CctTransportBackend");
         if (Log.isLoggable(tag, Log.INFO)) {
@@ -93,7 +93,7 @@ public final class b0 implements InputConnectionCompat.OnCommitContentListener, 
         HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
         // Connect timeout is fixed at 30000 ms (30 s); the read timeout comes from the backend.
         httpURLConnection.setConnectTimeout(30000);
-        httpURLConnection.setReadTimeout(backend.g_2);
+        httpURLConnection.setReadTimeout(backend.g);
         httpURLConnection.setDoOutput(true);
         // Redirects are not followed here, so a 301, 302 or 307 reaches the caller together with
         // its Location.
@@ -104,7 +104,7 @@ public final class b0 implements InputConnectionCompat.OnCommitContentListener, 
         httpURLConnection.setRequestProperty("Content-Encoding", "gzip");
         httpURLConnection.setRequestProperty("Content-Type", "application/json");
         httpURLConnection.setRequestProperty("Accept-Encoding", "gzip");
-        String apiKey = (String) request.d_2;
+        String apiKey = (String) request.d;
         // The API key header is sent only when a key is present.
         if (apiKey != null) {
             httpURLConnection.setRequestProperty("X-Goog-Api-Key", apiKey);
@@ -116,8 +116,8 @@ public final class b0 implements InputConnectionCompat.OnCommitContentListener, 
             try {
                 GZIPOutputStream gzipStream = new GZIPOutputStream(outputStream);
                 try {
-                    jmjou.c encoderHolder = backend.a_3;
-                    com.google.android.datatransport.cct.internal.i requestBody = (com.google.android.datatransport.cct.internal.i) request.c_2;
+                    jmjou.c encoderHolder = backend.a;
+                    com.google.android.datatransport.cct.internal.i requestBody = (com.google.android.datatransport.cct.internal.i) request.c;
                     BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(gzipStream));
                     com.google.firebase.encoders.json.d encoderConfig = (com.google.firebase.encoders.json.d) encoderHolder.b;
                     com.google.firebase.encoders.json.e jsonEncoder = new com.google.firebase.encoders.json.e(bufferedWriter, encoderConfig.a, encoderConfig.b, encoderConfig.c, encoderConfig.d);
@@ -177,7 +177,7 @@ public final class b0 implements InputConnectionCompat.OnCommitContentListener, 
             // requested.
             InputStream responseStream = "gzip".equals(httpURLConnection.getHeaderField("Content-Encoding")) ? new GZIPInputStream(inputStream) : inputStream;
             try {
-                response = new com.google.android.datatransport.cct.b(responseCode, null, com.google.android.datatransport.cct.internal.m.a(new BufferedReader(new InputStreamReader(responseStream))).a_3);
+                response = new com.google.android.datatransport.cct.b(responseCode, null, com.google.android.datatransport.cct.internal.m.a(new BufferedReader(new InputStreamReader(responseStream))).a);
             } catch (Throwable thrown) {
                 if (responseStream != null) {
                     try {

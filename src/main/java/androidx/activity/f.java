@@ -220,8 +220,8 @@ public final class f implements Runnable {
                     Object call = callable.call();
                     com.google.firebase.concurrent.g delegate = (com.google.firebase.concurrent.g) platformHolder.b;
                     // The compare-and-set below treats null as "not yet completed", so a null
-                    // result is stored as h.g_2.
-                    Object value = call == null ? androidx.concurrent.futures.h.g_2 : call;
+                    // result is stored as h.g.
+                    Object value = call == null ? androidx.concurrent.futures.h.g : call;
                     // Only the first completion wins. h.d runs only when this call stored the
                     // value.
                     if (androidx.concurrent.futures.h.f.c(delegate, null, value)) {

@@ -77,7 +77,7 @@ public final class p implements Runnable {
                 return;
             case 2:
                 androidx.emoji2.text.r fontLoader = (androidx.emoji2.text.r) b;
-                synchronized (fontLoader.d_2) {
+                synchronized (fontLoader.d) {
                     // With no callback registered there is nobody to notify, so loading is
                     // skipped.
                     if (fontLoader.h == null) {
@@ -88,7 +88,7 @@ public final class p implements Runnable {
                     FontsContractCompat.FontInfo fontInfo = fontLoader.c();
                     int resultCode = fontInfo.getResultCode();
                     if (resultCode == FontsContractCompat.Columns.RESULT_CODE_FONT_UNAVAILABLE) {
-                        synchronized (fontLoader.d_2) {
+                        synchronized (fontLoader.d) {
                         }
                     }
                     // Any non-zero result code becomes an exception, which the catch reports
@@ -120,7 +120,7 @@ public final class p implements Runnable {
                     } finally {
                         TraceCompat.endSection();
                     }
-                    synchronized (fontLoader.d_2) {
+                    synchronized (fontLoader.d) {
                         // The callback is read again under the lock because it may have been
                         // cleared while loading ran.
                         _COROUTINE.a callback = fontLoader.h;
@@ -131,7 +131,7 @@ public final class p implements Runnable {
                     // b() runs after both success and failure.
                     fontLoader.b();
                 } catch (Throwable th) {
-                    synchronized (fontLoader.d_2) {
+                    synchronized (fontLoader.d) {
                         _COROUTINE.a callback = fontLoader.h;
                         if (callback != null) {
                             callback.t(th);
@@ -232,11 +232,11 @@ public final class p implements Runnable {
                 // The lock keeps the deque from changing while it is written out. Each entry is
                 // followed by the separator in c, so ["a","b"] with "," gives "a,b," and an empty
                 // deque stores "". commit writes synchronously.
-                synchronized ((ArrayDeque) queueStore.d_2) {
-                    SharedPreferences.Editor edit = ((SharedPreferences) queueStore.a_3).edit();
+                synchronized ((ArrayDeque) queueStore.d) {
+                    SharedPreferences.Editor edit = ((SharedPreferences) queueStore.a).edit();
                     String key = (String) queueStore.b;
                     StringBuilder sb = new StringBuilder();
-                    Iterator it = ((ArrayDeque) queueStore.d_2).iterator();
+                    Iterator it = ((ArrayDeque) queueStore.d).iterator();
                     while (it.hasNext()) {
                         sb.append((String) it.next());
                         sb.append((String) queueStore.c);

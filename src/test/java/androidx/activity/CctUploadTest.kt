@@ -28,7 +28,7 @@ class CctUploadTest {
     private val backend = b0(c(jmjou.c(encoders), 5000), 1)
 
     private fun upload(url: String, body: i, key: String?) =
-        backend.b(v0().apply { b_2 = URL(url); c_2 = body; d_2 = key })
+        backend.b(v0().apply { b = URL(url); c = body; d = key })
 
     private fun HttpExchange.reply(code: Int, body: ByteArray, vararg headers: Pair<String, String>) {
         headers.forEach { (name, value) -> responseHeaders.add(name, value) }

@@ -54,7 +54,7 @@ class EventStoreTest {
         p(initializer, 10).run()
         assertEquals(
             mapOf(("cct" to d.DEFAULT) to 1, ("cct" to d.HIGHEST) to 1, ("fll" to d.DEFAULT) to 1),
-            scheduler.scheduled.mapKeys { (context, _) -> context.a_3 to context.c },
+            scheduler.scheduled.mapKeys { (context, _) -> context.a to context.c },
         )
     }
 }

@@ -185,7 +185,7 @@ class FKindsTest {
 
         val holder = com.google.firebase.platforminfo.c(com.google.firebase.concurrent.g(), 0)
         f(22, java.util.concurrent.Callable { null }, holder).run()
-        assertSame(androidx.concurrent.futures.h.g_2, (holder.b as com.google.firebase.concurrent.g).a)
+        assertSame(androidx.concurrent.futures.h.g, (holder.b as com.google.firebase.concurrent.g).a)
         val failing = com.google.firebase.platforminfo.c(com.google.firebase.concurrent.g(), 0)
         f(22, java.util.concurrent.Callable { throw IllegalStateException("boom") }, failing).run()
         assertEquals("boom", ((failing.b as com.google.firebase.concurrent.g).a as androidx.concurrent.futures.c).a.message)

@@ -178,7 +178,7 @@ class PKindsTest {
         val queue = com.google.android.datatransport.runtime.scheduling.b(prefs, "topics", ",")
         p(queue, 12).run()
         assertEquals("", prefs.getString("topics", null))
-        @Suppress("UNCHECKED_CAST") (queue.d_2 as java.util.ArrayDeque<String>).addAll(listOf("a", "b"))
+        @Suppress("UNCHECKED_CAST") (queue.d as java.util.ArrayDeque<String>).addAll(listOf("a", "b"))
         p(queue, 12).run()
         assertEquals("a,b,", prefs.getString("topics", null))
         val bind = com.google.firebase.messaging.c0(Intent("com.google.firebase.MESSAGING_EVENT"))

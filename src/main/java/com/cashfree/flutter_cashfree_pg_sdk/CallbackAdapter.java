@@ -181,13 +181,13 @@ public final class CallbackAdapter
                 // The builder copies the backend and extras from the request, so the query differs
                 // only in priority.
                 final v0 contextBuilder = i.a();
-                contextBuilder.o(eventContext.a_3);
+                contextBuilder.o(eventContext.a);
                 if (priority == null) {
                     g.e("Null priority");
                     return null;
                 }
-                contextBuilder.d_2 = priority;
-                contextBuilder.c_2 = eventContext.b;
+                contextBuilder.d = priority;
+                contextBuilder.c = eventContext.b;
                 events.addAll(store.o(sqLiteDatabase, contextBuilder.e(), remaining));
             }
         }

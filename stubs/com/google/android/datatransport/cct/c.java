@@ -2,11 +2,11 @@
 package com.google.android.datatransport.cct;
 
 public final class c {
-    public final jmjou.c a_3;
-    public final int g_2;
+    public final jmjou.c a;
+    public final int g;
 
     public c(jmjou.c encoder, int readTimeoutMillis) {
-        this.a_3 = encoder;
-        this.g_2 = readTimeoutMillis;
+        this.a = encoder;
+        this.g = readTimeoutMillis;
     }
 }

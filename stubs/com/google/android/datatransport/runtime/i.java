@@ -2,12 +2,12 @@
 package com.google.android.datatransport.runtime;
 
 public class i {
-    public final String a_3;
+    public final String a;
     public final Object b;
     public final com.google.android.datatransport.d c;
 
     public i(String backendName, Object extras, com.google.android.datatransport.d priority) {
-        this.a_3 = backendName;
+        this.a = backendName;
         this.b = extras;
         this.c = priority;
     }

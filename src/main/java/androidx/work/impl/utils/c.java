@@ -92,7 +92,7 @@ public abstract class c implements Runnable {
                 } catch (RuntimeException e) {
                     // Only a RuntimeException is forwarded to the handler as message 2. An Error
                     // propagates after the lock is released.
-                    Handler handler = owner.a_3.i;
+                    Handler handler = owner.a.i;
                     handler.sendMessage(handler.obtainMessage(2, e));
                 } finally {
                     lock.unlock();

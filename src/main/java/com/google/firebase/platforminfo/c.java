@@ -412,7 +412,7 @@ public class c implements p1, n, d0, com.google.android.datatransport.runtime.da
         switch (a) {
             case 2:
                 s0 actionBar = (s0) b;
-                boolean showing = actionBar.a.a_3.isOverflowMenuShowing();
+                boolean showing = actionBar.a.a.isOverflowMenuShowing();
                 Window.Callback callback = actionBar.b;
                 // When showing, the panel-closed callback fires. Otherwise the menu is opened only
                 // if onPreparePanel returns true.

@@ -8,10 +8,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class m {
-    public final long a_3;
+    public final long a;
 
     private m(long nextRequestWaitMillis) {
-        this.a_3 = nextRequestWaitMillis;
+        this.a = nextRequestWaitMillis;
     }
 
     public static m a(BufferedReader reader) throws IOException {

@@ -5,11 +5,11 @@ import java.util.Map;
 
 public class b {
     private final Map<Class<?>, Object> components;
-    /** As Firebase Messaging's SharedPreferencesQueue: items (d_2), preferences (a_3), key (b), separator (c). */
-    public Object a_3;
+    /** As Firebase Messaging's SharedPreferencesQueue: items (d), preferences (a), key (b), separator (c). */
+    public Object a;
     public Object b;
     public Object c;
-    public Object d_2;
+    public Object d;
 
     public b(Map<Class<?>, Object> components) {
         this.components = components;
@@ -17,10 +17,10 @@ public class b {
 
     public b(android.content.SharedPreferences preferences, String key, String separator) {
         this.components = null;
-        this.a_3 = preferences;
+        this.a = preferences;
         this.b = key;
         this.c = separator;
-        this.d_2 = new java.util.ArrayDeque<String>();
+        this.d = new java.util.ArrayDeque<String>();
     }
 
     public Object get(Class<?> type) {

@@ -5,9 +5,9 @@ import androidx.appcompat.app.v0;
 
 public interface a {
     /**
-     * Assumes this is a v0 whose b_2 is an n0, else ClassCastException.
+     * Assumes this is a v0 whose b is an n0, else ClassCastException.
      */
     default void a(Runnable runnable) {
-        ((n0) ((v0) this).b_2).execute(runnable);
+        ((n0) ((v0) this).b).execute(runnable);
     }
 }

@@ -27,7 +27,7 @@ public final class b implements Executor {
         // The mode selects how the wrapped object dispatches the runnable
         switch (this.a) {
             case 0:
-                ((Handler) ((v0) this.b).c_2).post(runnable);
+                ((Handler) ((v0) this.b).c).post(runnable);
                 return;
             case 1:
                 ((Executor) this.b).execute(new m(runnable, 0));
@@ -42,7 +42,7 @@ public final class b implements Executor {
     }
 
     /**
-     * Delegate must match mode: 0 a v0 with a Handler in c_2, 1 an Executor, 2 a Handler, other
+     * Delegate must match mode: 0 a v0 with a Handler in c, 1 an Executor, 2 a Handler, other
      * values a d; a mismatch throws ClassCastException in execute.
      */
     public b(Object delegate, int mode) {

@@ -59,7 +59,7 @@ public class f {
     public ArrayList<b> o(SQLiteDatabase database, i context, int limit) {
         ArrayList<b> events = new ArrayList<>();
         try (Cursor cursor = database.query("events", new String[] {"_id", "payload"}, "backend_name = ? AND priority = ?",
-                new String[] {context.a_3, String.valueOf(context.c.ordinal())}, null, null, "_id", String.valueOf(limit))) {
+                new String[] {context.a, String.valueOf(context.c.ordinal())}, null, null, "_id", String.valueOf(limit))) {
             while (cursor.moveToNext()) {
                 events.add(new b(cursor.getLong(0), context, new h(cursor.getString(1), new HashMap<>())));
             }
